@@ -1,0 +1,22 @@
+package com.welvetec.yueqiu.activity;
+
+import com.welvetec.yueqiu.view.wheel.NumberPicker;
+import com.welvetec.yueqiu.view.wheel.OnValueChangeListener;
+
+class EndMinuteWheelListener implements OnValueChangeListener {
+    final TimeSelectActivity activity;
+
+    EndMinuteWheelListener(TimeSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+        TimeSelectActivity timeSelectActivity = this.activity;
+        String[] minuteArr = picker.getDisplayedValues();
+        // Displayed values are indexed by newVal minus 8, so a picker value of 8 maps to the first
+        // entry.
+        timeSelectActivity.minute = minuteArr[newVal - 8];
+        this.activity.startText.setText(this.activity.hour + this.activity.minute);
+    }
+}

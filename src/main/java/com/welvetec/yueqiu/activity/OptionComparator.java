@@ -1,0 +1,26 @@
+package com.welvetec.yueqiu.activity;
+
+import com.welvetec.yueqiu.view.ItemView;
+
+import java.util.Comparator;
+
+/**
+ * A raw Comparator: any object passed in is cast to ItemView, and items are ordered by calling
+ * compareTo on their values.
+ */
+class OptionComparator implements Comparator {
+    final OptionsActivity activity;
+
+    OptionComparator(OptionsActivity activity) {
+        this.activity = activity;
+    }
+
+    public int compareValues(ItemView lhs, ItemView rhs) {
+        return lhs.getValue().compareTo(rhs.getValue());
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareValues((ItemView) lhs, (ItemView) rhs);
+    }
+}

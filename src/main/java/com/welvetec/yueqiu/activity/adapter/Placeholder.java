@@ -1,0 +1,7 @@
+package com.welvetec.yueqiu.activity.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

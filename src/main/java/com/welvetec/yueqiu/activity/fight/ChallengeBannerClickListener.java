@@ -1,0 +1,23 @@
+package com.welvetec.yueqiu.activity.fight;
+
+import android.view.View;
+
+class ChallengeBannerClickListener implements View.OnClickListener {
+        
+	final FightHomeFragment fragment;
+	
+
+	ChallengeBannerClickListener(FightHomeFragment fragment) {
+		this.fragment = fragment;
+	}
+
+
+	/**
+	 * The tag, set in bindBanners, is an index into fragment.banners.
+	 */
+	@Override
+	public void onClick(View v) {
+	    int index = (Integer) v.getTag();
+	    fragment.openBanner(fragment.banners[index]);
+	}
+}

@@ -1,0 +1,23 @@
+package com.welvetec.yueqiu.activity.gallery;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Returns the current selection with RESULT_OK (-1) to ImageDirActivity, which passes it on.
+ */
+class FinishClickListener implements View.OnClickListener {
+    final ImagesActivity activity;
+
+    FinishClickListener(ImagesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        intent.putExtra("PHOTO_LIST", this.activity.selectedPhotos);
+        this.activity.setResult(-1, intent);
+        this.activity.finish();
+    }
+}

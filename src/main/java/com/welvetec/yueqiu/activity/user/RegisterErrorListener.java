@@ -1,0 +1,24 @@
+package com.welvetec.yueqiu.activity.user;
+
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.welvetec.yueqiu.R;
+import com.welvetec.yueqiu.network.ErrorLogger;
+
+class RegisterErrorListener extends ErrorLogger { // 注册失败回调
+
+    final RegisterActivity activity;
+
+    RegisterErrorListener(RegisterActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        super.onErrorResponse(error);
+        Toast.makeText(activity, R.string.register_fail, Toast.LENGTH_SHORT).show();
+    }
+
+}

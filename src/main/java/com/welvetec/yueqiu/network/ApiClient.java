@@ -1,0 +1,35 @@
+package com.welvetec.yueqiu.network;
+
+import android.util.Log;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+public class ApiClient {
+
+    private static ApiClient instance;
+
+    private ApiClient() {
+    }
+
+    public static synchronized ApiClient getInstance() {
+        if (null == instance)
+            instance = new ApiClient();
+
+        return instance;
+    }
+
+    public Request sendRequest(String requestBody, Response.Listener<byte[]> listener, Response.ErrorListener errorListener) {
+        if (null == listener)
+            throw new IllegalArgumentException("Listener must not be null.");
+
+        if (null == errorListener)
+            throw new IllegalArgumentException("Error listener must not be null.");
+
+        // 请求体可能含密码，只记录长度
+        Log.d("yq_network", "Request Body length : " + (null == requestBody ? 0 : requestBody.length()));
+        JsonByteRequest request = new JsonByteRequest(Request.Method.POST, "http://api.example/mobileProtocol", requestBody, listener, errorListener);
+        return NetworkManager.getQueue().add(request);
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.welvetec.yueqiu.util;
+
+import android.Manifest.permission;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.welvetec.yueqiu.MyApplication;
+
+public class PhoneDialer {
+    /**
+     * Returns false without opening anything when phone is empty or the check below does not
+     * return 0. ACTION_DIAL only fills the number into the dialer.
+     */
+    public static boolean dialPhone(final String phone) {
+        if (TextUtils.isEmpty(phone)) {
+            return false;
+        }
+
+        boolean mPermission = android.support.v4.app.a_2.a(MyApplication.getInstance(), permission.CALL_PHONE) == 0;
+        if (!mPermission) {
+            return false;
+        } else {
+            Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+            // 设置系统拨号的标志位
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            // Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is
+            // required.
+            MyApplication.getInstance().startActivity(mIntent);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.welvetec.yueqiu.view;
+
+/**
+ * Single-shot callback carrying one boolean result.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

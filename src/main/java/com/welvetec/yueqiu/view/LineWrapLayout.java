@@ -1,0 +1,125 @@
+package com.welvetec.yueqiu.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welvetec.yueqiu.R;
+
+public class LineWrapLayout extends ViewGroup {
+
+    private int horizontalSpacing = 1;
+    private int verticalSpacing = 1;
+
+    public LineWrapLayout(Context context) {
+        this(context, null);
+    }
+
+    public LineWrapLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LineWrapLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineWrapLayout, defStyleAttr, 0);
+        // Attributes are read by index 0 and 1 of the styleable; each defaults to 15 pixels.
+        horizontalSpacing = a.getDimensionPixelSize(0, 15);
+        verticalSpacing = a.getDimensionPixelSize(1, 15);
+        a.recycle();
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        // LayoutParams here is ViewGroup.LayoutParams, so any params are accepted.
+        return p instanceof LayoutParams;
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // Record the number of the children.
+        int count = getChildCount();
+        // Record this layout maximum width.
+        int maxWidth = r - l;
+        // Record the usage width.
+        int currentWidth = getPaddingLeft();
+        int yPos = getPaddingTop();
+
+        View child;
+        for (int i = 0; i < count; i++) {
+            // Record the child need to be laid out.
+            child = getChildAt(i);
+
+            // Check the visibility of child.
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            int childWidth = child.getMeasuredWidth();
+            int childHeight = child.getMeasuredHeight();
+            // Children are placed at their size from onMeasure; the next position is reached by
+            // adding horizontalSpacing.
+            if (currentWidth + childWidth > maxWidth) {
+
+                // Not enough room left in this line, wrap to the next one.
+                currentWidth = getPaddingLeft();
+                // The new row starts below by the wrapping child's height plus spacing; height 40
+                // with spacing 15 moves yPos down 55.
+                yPos += (verticalSpacing + childHeight);
+            }
+            // Lay out the child need to be laid out.
+            child.layout(currentWidth, yPos, currentWidth +
+                    childWidth, yPos + childHeight);
+
+            // Update the usage width.
+            currentWidth += childWidth + horizontalSpacing;
+        }
+    }
+
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The width is always the size from the spec, whatever its mode.
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+
+        // Get the left padding.
+        int startX = getPaddingLeft();
+        int currentWidth = startX;
+        int currentHeight = 0;
+        int childCount = getChildCount();
+        View child;
+        for (int i = 0; i < childCount; i++) {
+            child = getChildAt(i);
+            // Check the child need to be laid out has it's visibility. If the child`s visibility is GONE. That is
+            // indicate we do not need to layout it. Just continue is ok.
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+
+            // Measure the child.
+            child.measure(0, 0);
+            int childWidth = child.getMeasuredWidth();
+            // The first row's height comes from the child at index 0; later rows add the height of
+            // the child that wraps.
+            if (i == 0) {
+                currentHeight += child.getMeasuredHeight();
+            }
+            // Example: width 300, used 250, child 40, spacing 15 gives 305, so the child wraps and
+            // the used width restarts at left padding plus 55.
+            if (currentWidth + childWidth + horizontalSpacing > widthSize) {
+                // The wrapped child starts the new line.
+                currentWidth = startX + childWidth + horizontalSpacing;
+                currentHeight += (verticalSpacing + child.getMeasuredHeight());
+            } else {
+                currentWidth += childWidth + horizontalSpacing;
+            }
+        }
+        setMeasuredDimension(widthSize, currentHeight);
+    }
+}

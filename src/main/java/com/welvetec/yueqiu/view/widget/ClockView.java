@@ -1,0 +1,65 @@
+package com.welvetec.yueqiu.view.widget;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welvetec.yueqiu.R;
+
+import java.util.Date;
+
+/**
+ * Counts down to a target time as zero-padded hours, minutes and seconds.
+ */
+public class ClockView extends LinearLayout {
+    public ClockView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ClockView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public ClockView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    protected void bindViews() {
+        hourView = (TextView) findViewById(R.id.clock_hour);
+        minuteView = (TextView) findViewById(R.id.clock_minute);
+        secondView = (TextView) findViewById(R.id.clock_second);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The child TextViews exist only after inflation.
+        bindViews();
+    }
+
+    protected TextView hourView;
+    protected TextView minuteView;
+    protected TextView secondView;
+
+    public void setTime(Date timeSecond) {
+        // Seconds left, rounded down. A past target leaves the text as it was. Hours are not
+        // capped at 24: 90061 s shows 25, 01, 01.
+        long countSecond = (timeSecond.getTime() - System.currentTimeMillis()) / 1000;
+        if (countSecond < 0) return;
+        
+        int hours = (int) (countSecond / 3600);
+
+        String hourText = hours < 10 ? "0" + hours : "" + hours;
+        hourView.setText(hourText);
+        int minutes = (int) ((countSecond - hours * 3600) / 60);
+        String minuteText = minutes < 10 ? "0" + minutes : "" + minutes;
+        minuteView.setText(minuteText);
+        int seconds = (int) (countSecond - hours * 3600 - minutes * 60);
+        String secondText = seconds < 10 ? "0" + seconds : "" + seconds;
+        secondView.setText(secondText);
+    }
+}
