@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment{
 	 */
 	protected <T> Request<T> sendRequest(ApiRequest request, Class<T> tClass)
 	{
-		ViewResponseListener<T> listener =new ViewResponseListener<T>(this);
+		ViewResponseListener listener =new ViewResponseListener(this);
 		// The host activity must be a BaseActivity, or this cast throws.
 		return ((BaseActivity)getActivity()).requestJsonWithCallback(request, tClass, listener);
 	}

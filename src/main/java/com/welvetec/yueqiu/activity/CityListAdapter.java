@@ -18,13 +18,13 @@ class CityListAdapter extends BaseAdapter {
     }
 
     /**
-     * The trailing icon depends on the activity's attachLoadingView result: a next arrow when
+     * The trailing icon depends on the activity's isTopLevel result: a next arrow when
      * true, a checkbox selector otherwise.
      */
     private View createItemView(int position) {
         ItemView itemView = (ItemView) View.inflate(this.activity, R.layout.item_layout, null);
         int i;
-        if (this.activity.attachLoadingView()) {
+        if (this.activity.isTopLevel()) {
             i = R.drawable.ic_next_white_selector;
         } else {
             i = R.drawable.checkbox_selector;

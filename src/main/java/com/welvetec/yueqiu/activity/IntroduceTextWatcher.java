@@ -24,7 +24,7 @@ class IntroduceTextWatcher extends SimpleTextWatcher {
         } else {
             enable = false;
         }
-        introduceInputActivity.setSubmitEnabled(enable);
+        introduceInputActivity.setActionBarEnabled(enable);
         this.activity.updateCount(editable.length());
     }
 }

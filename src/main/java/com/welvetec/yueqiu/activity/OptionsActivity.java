@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.activity.base.BaseActivity;
-import com.welvetec.yueqiu.util.ItemViewHelper;
+import com.welvetec.yueqiu.util.ActivityNavigator;
 import com.welvetec.yueqiu.view.ActionBarView;
 import com.welvetec.yueqiu.view.ItemView;
 
@@ -84,9 +84,9 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 			String value = Integer.toString(k);
 			// The last item's divider gets no margin.
 			margin = k == length - 1 ? 0 : dividerMargin;
-			ItemView item = ItemViewHelper.addItemView(container, this, R.drawable.checkbox_selector);
+			ItemView item = ActivityNavigator.addItemView(container, this, R.drawable.checkbox_selector);
 			item.setTitleAndValue(titles[k], subTitle, "", value);
-			ItemViewHelper.addDivider(container, margin);
+			ActivityNavigator.addDivider(container, margin);
 
 			if (!multiSelect) {
 				if (value.equals(defaultValue)) {

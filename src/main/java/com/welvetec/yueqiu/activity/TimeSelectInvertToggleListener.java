@@ -10,7 +10,7 @@ class TimeSelectInvertToggleListener implements BooleanCallback {
     }
 
     @Override
-    public void onToggle(boolean checked) {
+    public void onResult(boolean checked) {
         // Inverted counterpart: a checked toggle clears the selected flag and an unchecked one
         // sets it.
         this.activity.updateToggle(!checked, false);

@@ -10,7 +10,7 @@ class TimeSelectToggleListener implements BooleanCallback {
     }
 
     @Override
-    public void onToggle(boolean checked) {
+    public void onResult(boolean checked) {
         // Copies the toggle state straight into the activity's selected flag after updating the
         // toggles.
         this.activity.updateToggle(checked, false);

@@ -21,6 +21,13 @@ public class TeamInfoPageList extends BaseResponse {
         }
     }
 
+    /**
+     * A null page, missing data or an empty list all count as empty.
+     */
+    public static boolean isEmpty(TeamInfoPageList page) {
+        return page == null || page.data == null || isEmpty(page.data.list);
+    }
+
     public static class TeamInfoPageListData implements Serializable {
 
         public String pageNumber;

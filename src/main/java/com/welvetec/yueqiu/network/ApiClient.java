@@ -28,7 +28,9 @@ public class ApiClient {
 
         // 请求体可能含密码，只记录长度
         Log.d("yq_network", "Request Body length : " + (null == requestBody ? 0 : requestBody.length()));
-        JsonByteRequest request = new JsonByteRequest(Request.Method.POST, "http://api.example/mobileProtocol", requestBody, listener, errorListener);
+        // 接口地址可由系统属性 yueqiu.api.url 指定
+        String url = System.getProperty("yueqiu.api.url", "http://api.example/mobileProtocol");
+        JsonByteRequest request = new JsonByteRequest(Request.Method.POST, url, requestBody, listener, errorListener);
         return NetworkManager.getQueue().add(request);
     }
 

@@ -2,6 +2,7 @@ package com.welvetec.yueqiu.util;
 
 import android.Manifest.permission;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -9,15 +10,15 @@ import com.welvetec.yueqiu.MyApplication;
 
 public class PhoneDialer {
     /**
-     * Returns false without opening anything when phone is empty or the check below does not
-     * return 0. ACTION_DIAL only fills the number into the dialer.
+     * Returns false without opening anything when phone is empty or CALL_PHONE is not
+     * granted. ACTION_DIAL only fills the number into the dialer.
      */
     public static boolean dialPhone(final String phone) {
         if (TextUtils.isEmpty(phone)) {
             return false;
         }
 
-        boolean mPermission = android.support.v4.app.a_2.a(MyApplication.getInstance(), permission.CALL_PHONE) == 0;
+        boolean mPermission = MyApplication.getInstance().checkCallingOrSelfPermission(permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
         if (!mPermission) {
             return false;
         } else {

@@ -13,7 +13,7 @@ class AvatarBitmapCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmap(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         owner.showAvatar(bitmap);
     }
 }

@@ -22,7 +22,7 @@ class FlingAnimator implements Runnable {
     FlingAnimator(TouchImageView touchImage, int velocityX, int velocityY) {
         this.touchImage = touchImage;
         touchImage.setState(TouchState.FLING);
-        scroller = new FlingScroller(touchImage, touchImage.context);
+        scroller = new FlingScroller(touchImage.context);
         touchImage.matrix.getValues(touchImage.matrixValues);
         // Indices 2 and 5 of Matrix values are the X and Y translation.
         int vX = (int) touchImage.matrixValues[2];

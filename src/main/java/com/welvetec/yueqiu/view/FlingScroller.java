@@ -12,18 +12,14 @@ import android.widget.Scroller;
  * 再通过 getCurrX/getCurrY 取得坐标。
  */
 @TargetApi(Build.VERSION_CODES.GINGERBREAD)
-class FlingScroller {
-    final TouchImageView touchImage;
-
+public class FlingScroller {
 
     Scroller scroller;
     OverScroller overScroller;
     boolean isPreGingerbread;
 
 
-    public FlingScroller(TouchImageView touchImage,Context context) {
-        this.touchImage = touchImage;
-
+    public FlingScroller(Context context) {
         // Both fields exist, but only the one matching isPreGingerbread is ever created; every
         // method branches on that flag before touching them.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {

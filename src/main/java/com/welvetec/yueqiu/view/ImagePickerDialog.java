@@ -106,7 +106,7 @@ public class ImagePickerDialog extends AlertDialog implements View.OnClickListen
                         }
                     }
                     if (resultListener != null) {
-                        resultListener.onBitmapReceived(photo);
+                        resultListener.onBitmapLoaded(photo);
                     }
                     break;
             }

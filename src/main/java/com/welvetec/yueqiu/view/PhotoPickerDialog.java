@@ -78,7 +78,7 @@ public class PhotoPickerDialog extends AlertDialog implements View.OnClickListen
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture is written to a file in the storage directory, named by the current
         // timestamp.
-        photoUri = Uri.fromFile(new File(StorageUtils.getStorageDirectory() +
+        photoUri = Uri.fromFile(new File(StorageUtils.getYueqiuDirectory() +
                 File.separator + DateUtils.getCurrentTimestamp()));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         // The host activity must pass its onActivityResult to this dialog's onActivityResult, or

@@ -69,8 +69,7 @@ class JsonResponseListener extends LoggingResponseListener {
 	}
 
 	@Override
-	public void onResponse(Object response) {
-		// The response must be a byte array, or the cast throws ClassCastException.
-		logResponse((byte[]) response);
+	public void onResponse(byte[] response) {
+		logResponse(response);
 	}
 }

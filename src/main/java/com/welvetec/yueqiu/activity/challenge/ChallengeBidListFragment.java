@@ -36,7 +36,7 @@ public class ChallengeBidListFragment extends BaseFragment {
 			int size = ((BidList) result).data.list.size();
 			if (size > 0) {
 				// Append to the existing items when this is not the first page
-				adapter.setData(((BidList) result).data.list, pageNumber > 1);
+				adapter.setBids(((BidList) result).data.list, pageNumber > 1);
 				pageNumber ++;
 				if (size >= 10) {
 					listView.setCanLoadMore(true);

@@ -1,5 +1,7 @@
 package com.welvetec.yueqiu.activity.challenge;
 
+import android.util.Base64;
+
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -10,7 +12,7 @@ public class RsaSigner {
 		String charset = "UTF-8";   
         try {   
         PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(
-                Base642.decode(privateKey)); 
+                Base64.decode(privateKey, Base64.DEFAULT)); 
         KeyFactory keyf = KeyFactory.getInstance("RSA");   
         PrivateKey priKey = keyf.generatePrivate(priPKCS8);   
         java.security.Signature signature = java.security.Signature   
@@ -18,7 +20,7 @@ public class RsaSigner {
         signature.initSign(priKey);   
         signature.update(content.getBytes(charset));   
         byte[] signed = signature.sign();   
-        return Base642.encode(signed);
+        return Base64.encodeToString(signed, Base64.NO_WRAP);
         } catch (Exception e) {   
 			e.printStackTrace();
 		}   

@@ -135,8 +135,8 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public <T> void onRequestSuccess(T result, String msg) {
-		super.onRequestSuccess(result, msg);
+	public <T> void handleResult(T result, String msg) {
+		super.handleResult(result, msg);
 		// The request name comes back as msg and selects which response this is.
 		if (msg.equals("getMyAdminTeamInfo")) {
 			teamInfoList = (TeamInfoList) result;

@@ -60,7 +60,7 @@ public class ContestListActivity extends BaseActivity implements AdapterView.OnI
 			listView.setCanLoadMore(false);
 			int size = ((ContestList) result).data.list.size();
 			if (size > 0) {
-				adapter.setData(((ContestList) result).data.list, pageNumber > 1);
+				adapter.setContests(((ContestList) result).data.list, pageNumber > 1);
 				handler.sendEmptyMessageDelayed(2001, 100);
 				pageNumber++;
 				if (size >= 20) {

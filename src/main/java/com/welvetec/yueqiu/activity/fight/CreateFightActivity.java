@@ -73,7 +73,7 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
         // Without team data, the first tap loads it; setAdminTeamInfo then calls back here to open
         // the picker. While a request is running, taps are ignored.
         if (adminTeamInfo == null) {
-            if (!isLoading()) {
+            if (!isLoadingVisible()) {
                 requestAdminTeams();
             }
         } else if (adminTeamInfo.data.size() > 0) {
@@ -158,7 +158,7 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
      * On failure, hides the spinner and re-enables the publish button that submitFight disabled.
      */
     @Override
-    protected <T> void handleError(VolleyError error, ResultCallback<T> callback) {
+    protected <T> void handleError(VolleyError error, ResultCallback callback) {
         super.handleError(error, callback);
         hideLoading();
         setActionBarEnabled(true);

@@ -13,7 +13,7 @@ class FastMatchToggleListener implements BooleanCallback {
     }
 
     @Override
-    public void onToggle(boolean isOn) {
+    public void onResult(boolean isOn) {
         activity.publicFlag = isOn ? "1" : "0";
     }
 }

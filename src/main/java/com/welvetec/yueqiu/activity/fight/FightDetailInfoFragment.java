@@ -31,7 +31,7 @@ import com.welvetec.yueqiu.view.ConfirmDialog;
 /**
  * Detail tab of a fight. It shows the info rows, a bottom bar (contact, enroll or cancel) and a
  * cancel-status panel. Each action sends a tagged request, and the reply is handled in
- * onRequestSuccess.
+ * handleResult.
  */
 public class FightDetailInfoFragment extends BaseFragment implements
         View.OnClickListener {
@@ -379,8 +379,8 @@ public class FightDetailInfoFragment extends BaseFragment implements
     }
 
     @Override
-    public <T> void onRequestSuccess(T result, String tag) {
-        super.onRequestSuccess(result, tag);
+    public <T> void handleResult(T result, String tag) {
+        super.handleResult(result, tag);
         // Tags are the action names given to ApiRequest.
         if (tag.equals("getMyAdminTeamInfo")) {
             adminTeams = (TeamInfoList) result;

@@ -46,7 +46,7 @@ public class FightDetailPullLayout extends PullToZoomLayout {
         tabsGroup.setVisibility(View.GONE);
     }
 
-    private void showTab(int index) {
+    void showTab(int index) {
         currentTab = index;
         Fragment fragment = fragments.get(index);
         FragmentTransaction trans = activity.getFragmentManager().beginTransaction();

@@ -71,7 +71,7 @@ public class FightEnrollListFragment extends BaseFragment implements
     }
 
     @Override
-    public <T> void onRequestSuccess(T result, String tag) {
+    public <T> void handleResult(T result, String tag) {
         if (tag.equals("fightApprove")) {
             BaseResponse response = (BaseResponse) result;
             if (response.isSuccess()) {

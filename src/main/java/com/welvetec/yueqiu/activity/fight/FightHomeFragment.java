@@ -92,7 +92,7 @@ public class FightHomeFragment extends BaseFragment implements ViewPager.OnPageC
 		listView = (FlexibleListView) view.findViewById(R.id.main_list);
 		headerView = inflater.inflate(R.layout.main_page_header, null);
 		setupHeader(headerView);
-		listView.addHeader(headerView);
+		listView.addHeaderView(headerView);
 		adapter = new FightAdapter(getActivity(), this);
 		listView.setAdapter(adapter);
 		listView.setCanPullDown(true);
@@ -149,8 +149,8 @@ public class FightHomeFragment extends BaseFragment implements ViewPager.OnPageC
 	}
 	
 	@Override
-	public <T> void onResponse(T response, String action) {
-		super.onResponse(response, action);
+	public <T> void handleResult(T response, String action) {
+		super.handleResult(response, action);
 		if (action.equals("bannerList") && response instanceof BannerList) {
 			// Only banners with an empty or "0" type are kept. If none match, the previous banners
 			// array is left as it is and bound again.
@@ -174,7 +174,7 @@ public class FightHomeFragment extends BaseFragment implements ViewPager.OnPageC
 			listView.setCanLoadMore(false);
 			int readCount = ((FightList) response).data.list.size();
 			if (readCount > 0) {
-				adapter.setData(((FightList) response).data.list, pageNumber > 1 ? true : false);
+				adapter.setFights(((FightList) response).data.list, pageNumber > 1 ? true : false);
 				pageNumber++;
 				
 				if (readCount >= 20) {

@@ -50,7 +50,7 @@ public class FightListActivity extends BaseActivity implements View.OnClickListe
      * Stops the load-more footer so the list doesn't stay stuck loading after an error.
      */
     @Override
-    protected <T> void handleError(VolleyError error, ResultCallback<T> callback) {
+    protected <T> void handleError(VolleyError error, ResultCallback callback) {
         super.handleError(error, callback);
         listView.finishLoadMore();
     }
@@ -67,7 +67,7 @@ public class FightListActivity extends BaseActivity implements View.OnClickListe
             if (size > 0) {
                 // The flag is true from page 2 on, so the adapter knows it is receiving a later
                 // page.
-                adapter.addItems(((FightList) result).data.list, pageNumber > 1);
+                adapter.setFights(((FightList) result).data.list, pageNumber > 1);
                 pageNumber++;
                 if (size >= 20) {
                     listView.setCanLoadMore(true);

@@ -60,8 +60,8 @@ public class FightListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public <T> void onResponse(T response, String action) {
-		super.onResponse(response, action);
+	public <T> void handleResult(T response, String action) {
+		super.handleResult(response, action);
 		if (action.equals("getFightListByTeamId") && response instanceof FightList) {
 			listView.finishLoadMore();
 			// Load-more stays off unless a full page arrived; an empty or short page ends paging.
@@ -76,7 +76,7 @@ public class FightListFragment extends BaseFragment implements View.OnClickListe
 						fightList.add(fight);
 					}
 				}
-				adapter.setData(fightList, pageNumber > 1);
+				adapter.setFights(fightList, pageNumber > 1);
 				pageNumber++;
 				
 				if (readCount >= 10) {

@@ -14,6 +14,6 @@ class PullLayoutScrollListener implements PositionListener {
 
     @Override
     public void onPositionChanged(int position) {
-        FightDetailPullLayout.showTab(pullLayout, position);
+        pullLayout.showTab(position);
     }
 }

@@ -96,7 +96,7 @@ public class TeamSearchResultFragment extends TeamListFragment implements View.O
             headerLayout.setVisibility(View.GONE);
         }
 
-        adapter.setData(teams, false);
+        adapter.setTeams(teams, false);
     }
 
     @Override

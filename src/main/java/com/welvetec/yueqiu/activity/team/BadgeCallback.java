@@ -15,7 +15,7 @@ class BadgeCallback implements BitmapCallback {
      * Passes the picked bitmap straight to the fragment, which shows a thumbnail and starts the
      * upload immediately.
      */
-    public void onBitmapReady(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         fragment.uploadBadge(bitmap);
     }
 }

@@ -102,8 +102,8 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
      * the name check; success moves on to step 1.
      */
     @Override
-    protected <T> void onResult(T result, String action) {
-        super.onResult(result, action);
+    protected <T> void onResultReceived(T result, String action) {
+        super.onResultReceived(result, action);
         ResultMap data = (ResultMap) result;
         if (data.isSuccess()) {
             showTeamBuilder();

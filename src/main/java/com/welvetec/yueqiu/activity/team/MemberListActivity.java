@@ -111,7 +111,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public <T> void onResult(T result, String action) {
+    public <T> void onResultReceived(T result, String action) {
         if ("teamMemberList".equals(action)) {
             TeamMember data = (TeamMember) result;
             if (data.isSuccess()) {

@@ -59,7 +59,7 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void kickMembers(List<ItemView> views) {
+    void kickMembers(List<ItemView> views) {
         if (views != null) {
             // comma-separated ids of the members to remove
             StringBuilder builder = new StringBuilder();
@@ -70,8 +70,8 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
             // Drops the trailing comma, so ids 12 and 15 give "12,15". There must be at least one
             // view: with none, lastIndexOf returns -1 and deleteCharAt throws.
             builder.deleteCharAt(builder.lastIndexOf(","));
-            // The action name must match the "teamMemberKickot" check in onResult, or the reload
-            // after kicking never runs.
+            // The action name must match the "teamMemberKickot" check in onResultReceived, or the
+            // reload after kicking never runs.
             ApiRequest apiRequest = new ApiRequest("teamMemberKickot");
             apiRequest.addParam("teamId", teamId);
             apiRequest.addParam("userId", UserSession.getUserId());
@@ -130,7 +130,7 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public <T> void onResult(T result, String action) {
+    public <T> void onResultReceived(T result, String action) {
         // Every result hides the loading state, including the one from a kick.
         hideLoading();
         if ("teamDeleteMemberList".equals(action)) {

@@ -2,8 +2,8 @@ package com.welvetec.yueqiu.activity.team;
 
 import android.os.Bundle;
 
-import com.welvetec.yueqiu.model.TeamMember;
 import com.welvetec.yueqiu.view.ConfirmResultListener;
+import com.welvetec.yueqiu.view.ItemView;
 
 import java.util.List;
 
@@ -15,10 +15,10 @@ class MemberManageCallback implements ConfirmResultListener {
 
     final MemberManageActivity activity;
 
-    final List<TeamMember.Member> members;
+    final List<ItemView> members;
 
     MemberManageCallback(MemberManageActivity activity,
-                         List<TeamMember.Member> members) {
+                         List<ItemView> members) {
         this.activity = activity;
         this.members = members;
     }

@@ -173,7 +173,7 @@ public class SetManagerActivity extends BaseActivity implements View.OnClickList
     protected <T> void handleError(VolleyError volleyError, ResultCallback callback) {
         super.handleError(volleyError, callback);
         // Any network error switches to the retry state; onSecondAction reloads the list.
-        showRetryState();
+        showLoadingAndFocus();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class SetManagerActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public <T> void onResult(T result, String action) {
+    public <T> void onResultReceived(T result, String action) {
         hideLoading();
         if ("teamMemberList".equals(action)) {
             TeamMember data = (TeamMember) result;
@@ -196,7 +196,7 @@ public class SetManagerActivity extends BaseActivity implements View.OnClickList
                 renderManagers();
             } else {
                 Toast.makeText(this, data.msg, Toast.LENGTH_SHORT).show();
-                showRetryState();
+                showLoadingAndFocus();
             }
         } else if ("setTeamMemberRole".equals(action)) {
             BaseResponse data = (BaseResponse) result;

@@ -105,7 +105,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
         requestJson(request, BaseResponse.class);
     }
 
-    public String attachLoadingView() {
+    public String getTeamId() {
         return teamId;
     }
 

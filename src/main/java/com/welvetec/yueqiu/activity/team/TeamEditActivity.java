@@ -67,7 +67,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         if (id.equals("getTeamInfoByTeamId")) {
             TeamHome res = (TeamHome) result;
             if (!res.isSuccess() || res.data == null) {
-                showErrorView();
+                showLoadingAndFocus();
             } else {
                 fragment.showTeamInfo(res.data.teamInfo);
             }

@@ -132,7 +132,7 @@ public class TeamTopicsDetailActivity extends BaseActivity implements View.OnCli
      * 
      * @param commentId 评论id
      */
-    private void deleteComment(String commentId) {
+    void deleteComment(String commentId) {
         // The result comes back in onResultReceived under "deleteTopicComment".
         ApiRequest request = new ApiRequest("deleteTopicComment");
         request.addParam("id", commentId);

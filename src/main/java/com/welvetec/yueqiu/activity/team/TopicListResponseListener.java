@@ -53,7 +53,7 @@ class TopicListResponseListener extends LoggingResponseListener {
     }
 
     @Override
-    public void onResponse(Object response) {
-        logResponse((byte[]) response);
+    public void onResponse(byte[] response) {
+        logResponse(response);
     }
 }

@@ -17,6 +17,6 @@ class TrendImageClickListener implements AdapterView.OnItemClickListener {
      * follows whichever topic was last bound.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImagePreviewLauncher.previewImages(owner.owner.getActivity(), owner.imageAdapter.getImages(), position);
+        ImagePreviewLauncher.launch(owner.owner.getActivity(), owner.imageAdapter.getImages(), position);
     }
 }

@@ -15,7 +15,7 @@ class HeadImageCallback implements BitmapCallback {
 	}
 
 	@Override
-	public void onBitmap(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		this.fragment.uploadHead(bitmap);
 	}
 }

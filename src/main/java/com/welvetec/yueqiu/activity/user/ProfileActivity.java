@@ -1,8 +1,8 @@
 package com.welvetec.yueqiu.activity.user;
 
-import static com.welvetec.yueqiu.util.ViewUtils.addDivider;
-import static com.welvetec.yueqiu.util.ViewUtils.dpToPx;
-import static com.welvetec.yueqiu.util.ViewUtils.setTextById;
+import static com.welvetec.yueqiu.util.ActivityNavigator.addDivider;
+import static com.welvetec.yueqiu.util.ActivityNavigator.dpToPx;
+import static com.welvetec.yueqiu.util.ActivityNavigator.setTextById;
 
 import android.content.Intent;
 import android.content.res.Resources;

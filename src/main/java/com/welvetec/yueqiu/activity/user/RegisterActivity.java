@@ -44,7 +44,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 * This goes through ApiClient with its own listeners, so its results never reach
 	 * onResultReceived.
 	 */
-	private void requestLogin(String phone, String password) {
+	void requestLogin(String phone, String password) {
 		ApiRequest payload = new ApiRequest("userlogin");
 		payload.put("mobile", phone);
 		payload.put("password", password);

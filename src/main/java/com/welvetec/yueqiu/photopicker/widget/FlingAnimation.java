@@ -2,6 +2,8 @@ package com.welvetec.yueqiu.photopicker.widget;
 
 import android.graphics.Matrix;
 
+import com.welvetec.yueqiu.view.FlingScroller;
+
 /**
  * Used to display proper results when fling gesture is used.
  */
@@ -20,7 +22,7 @@ class FlingAnimation implements Runnable {
         owner.setState(ImageState.FLING);
         // Entering FLING keeps single-finger touches handled, so a new touch can cancel this
         // fling.
-        scroller = new FlingScroller(container, container.context);
+        scroller = new FlingScroller(container.context);
 
         // Retrieve the current translation of the image matrix.
         owner.matrix.getValues(owner.matrixValues);

@@ -95,6 +95,10 @@ public class FlexibleListView extends RelativeLayout {
         }
     }
 
+    public void onRefreshComplete() {
+        listView.refreshComplete();
+    }
+
     public boolean isListAtTop() {
         // Also true for an empty list.
         return listView.getFirstVisiblePosition() <= 0;

@@ -1,0 +1,76 @@
+package com.welvetec.yueqiu;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.welvetec.yueqiu.activity.MainActivity;
+import com.welvetec.yueqiu.model.FightList;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: the stub server, then MyApplication and MainActivity under Robolectric (the app's host
+ * here); writes target/screenshots/main.png and prints what the home tab shows.
+ * Run with `mvn -q test-compile exec:java`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+
+    public static void main(String[] args) {
+        if (System.getProperty("robolectric.usePreinstrumentedJars") == null) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        }
+        Result result = JUnitCore.runClasses(Launch.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("Stub server: " + Backend.server().url());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.fight_pager);
+        ListView list = (ListView) ((ViewGroup) main.findViewById(R.id.main_list)).getChildAt(0);
+        // Waits for the banners and their first image.
+        Backend.idleUntil(() -> pager.getChildCount() > 0 && pager.getAdapter().getCount() > 1
+                && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+
+        View decor = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/main.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        System.out.println("Home tab: " + main.getTitle());
+        System.out.println("Banners in the pager: " + pager.getAdapter().getCount());
+        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
+        int fights = adapter.getWrappedAdapter().getCount();
+        System.out.println("Fights listed: " + fights);
+        for (int i = 0; i < fights; i++) {
+            FightList.Fight fight = (FightList.Fight) adapter.getWrappedAdapter().getItem(i);
+            System.out.println("  " + fight.teamName + "  " + fight.gameTime + "  " + fight.gameAddress);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
