@@ -2,7 +2,10 @@ package com.welvetec.yueqiu;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
+import com.welvetec.yueqiu.model.LoginInfo;
 import com.welvetec.yueqiu.server.StubServer;
+import com.welvetec.yueqiu.util.UserSession;
 
 import java.util.function.BooleanSupplier;
 
@@ -44,5 +47,38 @@ public final class Backend {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers the mobile with a nickname through the stub server's own actions (once), logs it in
+     * and makes it the app's current user, as a login on the login screen does.
+     */
+    public static LoginInfo.UserInfo signIn(String mobile, String nickName) {
+        StubServer server = server();
+        JSONObject login = server.handle("userlogin", "", params("mobile", mobile, "password", "secret1"));
+        if (login.getJSONObject("data") == null) {
+            server.handle("sendCode", "", params("mobile", mobile, "type", "2"));
+            server.handle("userReg", "", params("mobile", mobile, "password", "secret1", "verifyCode", server.smsCode(mobile)));
+            login = server.handle("userlogin", "", params("mobile", mobile, "password", "secret1"));
+        }
+        JSONObject data = login.getJSONObject("data");
+        if (!login.getBooleanValue("success")) {
+            server.handle("userModifyInfo", data.getString("token"), params("id", data.getString("id"), "nickName", nickName));
+            data = server.handle("userlogin", "", params("mobile", mobile, "password", "secret1")).getJSONObject("data");
+        }
+        LoginInfo.UserInfo user = data.toJavaObject(LoginInfo.UserInfo.class);
+        UserSession.setCurrentUser(user);
+        return user;
+    }
+
+    /**
+     * Parameters from key, value pairs.
+     */
+    public static JSONObject params(String... pairs) {
+        JSONObject params = new JSONObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            params.put(pairs[i], pairs[i + 1]);
+        }
+        return params;
     }
 }
