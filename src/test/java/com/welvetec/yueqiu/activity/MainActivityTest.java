@@ -1,11 +1,13 @@
 package com.welvetec.yueqiu.activity;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.welvetec.yueqiu.Backend;
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.activity.fight.FightHomeFragment;
 import com.welvetec.yueqiu.activity.user.LoginActivity;
+import com.welvetec.yueqiu.model.LoginInfo;
 import com.welvetec.yueqiu.util.UserSession;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,9 @@ public class MainActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.findViewById(R.id.tab_main).isSelected());
         assertTrue(main.getFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_main)) instanceof FightHomeFragment);
+        // bannerList answers with data: the seeded home banners fill the pager
+        ViewPager pager = (ViewPager) main.findViewById(R.id.fight_pager);
+        Backend.idleUntil(() -> pager.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -41,5 +47,18 @@ public class MainActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(main.findViewById(R.id.tab_main).isSelected());
+    }
+
+    @Test
+    public void anUnknownTokenSendsTheUserToLogin() {
+        LoginInfo.UserInfo user = Backend.signIn("13600000001", "过期用户");
+        user.token = "expired";
+        UserSession.setCurrentUser(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        Backend.idleUntil(() -> !UserSession.isLoggedIn());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(UserSession.isLoggedIn());
     }
 }
