@@ -28,9 +28,8 @@ public class MyApplication extends Application {
         MiPushClient.registerPush(this, "YOUR_MI_PUSH_APP_ID", "YOUR_MI_PUSH_APP_KEY");
         MiPushClient.unsubscribe(getApplicationContext(), "debug", null);
         if (UserSession.isLoggedIn()) {
-            // The account alias is "usr_" plus the user id, e.g. id 42 gives "usr_42", and is set
-            // only when logged in.
-            MiPushClient.setUserAccount(getApplicationContext(), "usr_" + UserSession.getUserId(), null);
+            // The account alias is the user id, as in UserSession, and is set only when logged in.
+            MiPushClient.setUserAccount(getApplicationContext(), UserSession.getUserId(), null);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.welvetec.yueqiu.activity.message.notification;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -66,6 +67,10 @@ public class PushMessage implements Serializable {
             if (!TextUtils.isEmpty(teamId)) {
                 // 进入球队详情
                 Intent intent = new Intent(context, TeamDetailActivity.class);
+                // A non-Activity context, such as the push receiver's, needs FLAG_ACTIVITY_NEW_TASK.
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 intent.putExtra("id", teamId);
                 intent.putExtra("enter", true);
                 context.startActivity(intent);
@@ -78,6 +83,9 @@ public class PushMessage implements Serializable {
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, MainActivity.class);
+                    if (!(context instanceof Activity)) {
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
                     context.startActivity(intent);
                 }
             }
