@@ -132,6 +132,7 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fight_detail);
         setTitle(R.string.fight_detail_title);
+        setActionBarButton(0, R.drawable.btn_more, this);
         applyStatusBarColor(R.color.topbar_bg_blue);
 
         Intent intent = this.getIntent();

@@ -152,13 +152,11 @@ public class FightHomeFragment extends BaseFragment implements ViewPager.OnPageC
 	public <T> void handleResult(T response, String action) {
 		super.handleResult(response, action);
 		if (action.equals("bannerList") && response instanceof BannerList) {
-			// Only banners with an empty or "0" type are kept. If none match, the previous banners
-			// array is left as it is and bound again.
+			// Every banner is kept: bindBanners pages types ""/"0" and shows "1" and "2" above the
+			// contest and challenge entries. If none arrive, the previous banners array is bound again.
 			List<BannerList.Banner> infoList = new ArrayList<BannerList.Banner>();
 			for (BannerList.Banner banner : ((BannerList) response).data) {
-				if (TextUtils.isEmpty(banner.bannerType) || banner.bannerType.equals("0")) {
-					infoList.add(banner);
-				}
+				infoList.add(banner);
 			}
 			if (infoList.size() > 0) {
 				banners = new BannerList.Banner[infoList.size()];
