@@ -165,6 +165,8 @@ public class FightDetailPullLayout extends PullToZoomLayout {
                 }
                 initialized = true;
             } else {
+                // The info fragment's view is rebuilt from its arguments when it is shown again.
+                fragments.get(0).getArguments().putSerializable("fight_detail", detailData);
                 // Once an entry team exists, the tabs are hidden and the view returns to the info
                 // tab.
                 if (detailData.entryTeam != null) {

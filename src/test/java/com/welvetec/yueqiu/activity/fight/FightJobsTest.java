@@ -94,6 +94,8 @@ public class FightJobsTest {
         Intent contest = shadowOf(main).getNextStartedActivity();
         assertEquals(ContestDetailActivity.class.getName(), contest.getComponent().getClassName());
         assertEquals("203", contest.getStringExtra("contest_id"));
+        main.findViewById(R.id.contest_banner).performClick();
+        assertEquals("202", shadowOf(main).getNextStartedActivity().getStringExtra("contest_id"));
     }
 
     @Test
@@ -112,6 +114,31 @@ public class FightJobsTest {
         list.setSelection(list.getCount() - 1);
         Backend.idleUntil(() -> count(list) > 20);
         assertEquals(oldest, fight(list, 20).id);
+    }
+
+    @Test
+    public void aTeamsFightsTabPagesTenAtATime() {
+        LoginInfo.UserInfo owner = Backend.signIn("13710000011", "战绩队长");
+        String teamId = team(owner, "战绩队");
+        String oldest = publish(owner, teamId);
+        for (int i = 0; i < 10; i++) publish(owner, teamId);
+        LoginInfo.UserInfo other = Backend.signIn("13710000012", "旁观队长");
+        publish(other, team(other, "旁观队"));
+        Backend.signIn("13710000011", "战绩队长");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_team).performClick();
+        Backend.idleUntil(() -> main.findViewById(R.id.team_list) != null && count(innerList(main, R.id.team_list)) > 0);
+        clickRow(innerList(main, R.id.team_list), 0);
+        Activity team = next(main, com.welvetec.yueqiu.activity.team.TeamDetailActivity.class);
+        Backend.idleUntil(() -> ((ViewGroup) team.findViewById(R.id.tabs)).findViewWithTag(1) != null);
+        ((ViewGroup) team.findViewById(R.id.tabs)).findViewWithTag(1).performClick();
+        Backend.idleUntil(() -> team.findViewById(R.id.listview) != null && count(innerList(team, R.id.listview)) == 10);
+        ListView list = innerList(team, R.id.listview);
+        list.setSelection(list.getCount() - 1);
+        Backend.idleUntil(() -> count(list) == 11);
+        assertEquals(oldest, fight(list, 10).id);
+        for (int i = 0; i < 11; i++) assertEquals("战绩队", fight(list, i).teamName);
     }
 
     @Test
@@ -193,12 +220,30 @@ public class FightJobsTest {
         ((ListView) mine.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.btn_agree).performClick();
         Backend.idleUntil(() -> "1".equals(mine.attachLoadingView().aaFightApply.status));
         assertEquals("客队乙", text(mine, R.id.participants_teamname));
+        Backend.idleUntil(() -> mine.findViewById(R.id.btn_left) != null);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_left).getVisibility());
         assertEquals(second, detail(fightId, publisher).getJSONObject("entryTeam").getString("id"));
 
         Backend.signIn("13710000006", "约战报名者");
         FightDetailActivity theirs = openFromHome(fightId);
         assertEquals("1", theirs.attachLoadingView().aaFightApply.status);
         assertEquals(theirs.getString(R.string.cancel_fight), text(theirs, R.id.btn_right));
+    }
+
+    @Test
+    public void anEnrolledAdminWithdraws() {
+        LoginInfo.UserInfo publisher = Backend.signIn("13710000013", "撤回发布者");
+        String fightId = publish(publisher, team(publisher, "撤回主队"));
+        LoginInfo.UserInfo rival = Backend.signIn("13710000014", "撤回报名者");
+        assertTrue(server.handle("fightEntry", rival.token, Backend.params("fightApplyId", fightId,
+                "entryTeamId", team(rival, "撤回客队"), "entryUserId", rival.id)).getBooleanValue("success"));
+
+        FightDetailActivity detail = openFromHome(fightId);
+        assertEquals(detail.getString(R.string.cancel_enroll), text(detail, R.id.btn_right));
+        detail.findViewById(R.id.btn_right).performClick();
+        Backend.idleUntil(() -> detail.getString(R.string.enroll_fight).equals(text(detail, R.id.btn_right)));
+        assertEquals(detail.getString(R.string.cancel_enroll_fight_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.handle("fightEntryList", publisher.token, Backend.params("fightApplyId", fightId)).getJSONArray("data").size());
     }
 
     @Test
