@@ -48,9 +48,9 @@ public class NormalEditTextAcitivity extends BaseActivity {
 
 	//确定提交
 	private void submit() {
-		// The edited text is always returned under "text", even when empty or unchanged.
+		// The edited text is always returned under "data", even when empty or unchanged.
 		Intent intent = new Intent();
-		intent.putExtra("text",inputField.getText().toString());
+		intent.putExtra("data",inputField.getText().toString());
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -1,5 +1,6 @@
 package com.welvetec.yueqiu.activity.team;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.Toast;
 
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.activity.BaseFragment;
+import com.welvetec.yueqiu.activity.user.ProfileActivity;
 import com.welvetec.yueqiu.model.TeamApplyMember;
 import com.welvetec.yueqiu.model.TeamApplyMember.ApplyMember;
 import com.welvetec.yueqiu.model.TeamMember;
@@ -141,6 +143,13 @@ public class TeamMemberFragment extends BaseFragment implements
         adapter = new TeamMemberAdapter(this);
 
         listView.setAdapter(adapter);
+        // A member row opens that player's profile; application rows open nothing.
+        listView.setOnItemClickListener((parent, row, position, id) -> {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof TeamMember.Member) {
+                startActivity(new Intent(getActivity(), ProfileActivity.class).putExtra("id", ((TeamMember.Member) item).userId));
+            }
+        });
         // Both requests go out together, and each response fills its own part of the adapter.
         loadMembers();
         loadApplyList();

@@ -40,11 +40,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	private ImagePickerDialog imagePickerDialog;
 	private FindPasswordDialog findPasswordDialog;
 	private LoginInfo.UserInfo userInfo;
-	/**
-	 * Link returned by the last successful image upload, applied to userInfo when a
-	 * "userModifyInfo" request succeeds.
-	 */
-	private String uploadedIco;
 	private BitmapCallback headCallback = new HeadImageCallback(this);
 
 	private void loadUserInfo() {
@@ -72,7 +67,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	private void handleUploadResult(ResultMap response) {
 		if (response.isSuccess()) {
 			String newHref = response.getString("data");
-			uploadedIco = newHref;
 			updateIco(newHref);
 			Toast.makeText(getActivity(), "头像上传成功", Toast.LENGTH_SHORT).show();
 		} else {
@@ -149,7 +143,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		} else if ("userModifyInfo".equals(tag)) {
 			LoginInfo info = (LoginInfo) response;
 			if (info.isSuccess()) {
-				userInfo.ico = uploadedIco;
+				userInfo = info.data;
 				UserSession.updateUser(userInfo);
 				showUserInfo();
 			}

@@ -284,7 +284,7 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 			request.addParam("footballHz", String.valueOf(indexOfTeamFrequency(itemViews.get(ITEM_TEAM_FREQ).getValue())));
 			request.addParam("likeFootballStar", itemViews.get(ITEM_FAVOR_STAR).getValue());
 			request.addParam("likeFootbalTeam", itemViews.get(ITEM_FAVOR_TEAM).getValue());
-			String professionTxt = itemViews.get(ITEM_TRAINING).getValue();
+			String professionTxt = itemViews.get(ITEM_TRAINING).getValueText();
 			if(professionalOptions!=null){
 				// Sends "0" only when the value equals the first option; any other value is sent
 				// as "1".
