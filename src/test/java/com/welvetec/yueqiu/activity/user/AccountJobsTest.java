@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,7 +113,8 @@ public class AccountJobsTest {
         assertEquals(phoneError, ShadowToast.getTextOfLatestToast());
         logIn(login, "13700000003", " abcde ");
         assertEquals(login.getString(R.string.login_error_password), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        long settled = System.currentTimeMillis() + 500;
+        Backend.idleUntil(() -> System.currentTimeMillis() > settled);
         assertFalse(login.isFinishing());
         assertEquals(3, ShadowToast.shownToastCount());
     }
@@ -196,7 +196,7 @@ public class AccountJobsTest {
         IntroduceInputActivity intro = child(sport, 9, IntroduceInputActivity.class);
         type(intro, R.id.input_team_construction, "I play on Sundays in the park");
         action(intro);
-        shadowOf(sport).receiveResult(shadowOf(sport).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(intro).getResultIntent());
+        returnResult(sport, intro);
         action(sport);
         Backend.idleUntil(sport::isFinishing);
 
