@@ -100,6 +100,7 @@ public class ContestListActivity extends BaseActivity implements AdapterView.OnI
 	protected void onResume() {
 		super.onResume();
 		if (pageNumber == 1) {
+			loadContestList();
 		}
 	}
 }

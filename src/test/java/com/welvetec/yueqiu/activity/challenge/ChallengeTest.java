@@ -1,0 +1,73 @@
+package com.welvetec.yueqiu.activity.challenge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welvetec.yueqiu.Backend;
+import com.welvetec.yueqiu.R;
+import com.welvetec.yueqiu.activity.MainActivity;
+import com.welvetec.yueqiu.view.TabLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeTest {
+
+    @Before
+    public void setUp() {
+        Backend.server();
+    }
+
+    @Test
+    public void listOpensADetailWithItsBidsAndPayingEndsNotPaid() {
+        Backend.signIn("13740000101", "挑战者");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.challenge_fight).performClick();
+        ChallengeListActivity list = follow(main, ChallengeListActivity.class);
+        Backend.idleUntil(() -> list.adapter.getCount() == 2);
+        ListView rows = (ListView) ((ViewGroup) list.findViewById(R.id.main_list)).getChildAt(0);
+        int first = rows.getHeaderViewsCount();
+        assertEquals("球星挑战赛：与前国脚同场竞技", text(rows.getChildAt(first), R.id.main_title));
+        rows.performItemClick(rows.getChildAt(first), first, rows.getItemIdAtPosition(first));
+
+        ChallengeDetailActivity detail = follow(list, ChallengeDetailActivity.class);
+        Backend.idleUntil(() -> detail.findViewById(R.id.team_description) != null);
+        assertEquals("与退役国脚组成的明星队进行一场 11 人制友谊赛。", text(detail.getWindow().getDecorView(), R.id.team_description));
+        ((TabLayout) detail.findViewById(R.id.tabs)).getChildAt(2).performClick();
+        Backend.idleUntil(() -> detail.findViewById(R.id.listview) != null
+                && ((ViewGroup) detail.findViewById(R.id.listview)).getChildAt(0) instanceof ListView
+                && ((ListView) ((ViewGroup) detail.findViewById(R.id.listview)).getChildAt(0)).getAdapter().getCount() > 2);
+        ListView bids = (ListView) ((ViewGroup) detail.findViewById(R.id.listview)).getChildAt(0);
+        View top = bids.getChildAt(bids.getHeaderViewsCount());
+        assertEquals("雷霆足球队", text(top, R.id.user_name));
+        assertEquals("1200", text(top, R.id.bid_price));
+
+        detail.findViewById(R.id.btn_action).performClick();
+        PayActivity pay = follow(detail, PayActivity.class);
+        Backend.idleUntil(() -> !pay.isLoadingVisible());
+        pay.findViewById(R.id.btn_pay).performClick();
+        Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static <A extends Activity> A follow(Activity from, Class<A> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
