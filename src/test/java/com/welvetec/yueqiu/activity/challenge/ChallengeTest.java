@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ public class ChallengeTest {
         main.findViewById(R.id.challenge_fight).performClick();
         ChallengeListActivity list = follow(main, ChallengeListActivity.class);
         Backend.idleUntil(() -> list.adapter.getCount() == 2);
-        ListView rows = (ListView) ((ViewGroup) list.findViewById(R.id.main_list)).getChildAt(0);
+        ListView rows = list(list, R.id.main_list);
         int first = rows.getHeaderViewsCount();
         assertEquals("球星挑战赛：与前国脚同场竞技", text(rows.getChildAt(first), R.id.main_title));
         rows.performItemClick(rows.getChildAt(first), first, rows.getItemIdAtPosition(first));
@@ -46,13 +47,12 @@ public class ChallengeTest {
         Backend.idleUntil(() -> detail.findViewById(R.id.team_description) != null);
         assertEquals("与退役国脚组成的明星队进行一场 11 人制友谊赛。", text(detail.getWindow().getDecorView(), R.id.team_description));
         ((TabLayout) detail.findViewById(R.id.tabs)).getChildAt(2).performClick();
-        Backend.idleUntil(() -> detail.findViewById(R.id.listview) != null
-                && ((ViewGroup) detail.findViewById(R.id.listview)).getChildAt(0) instanceof ListView
-                && ((ListView) ((ViewGroup) detail.findViewById(R.id.listview)).getChildAt(0)).getAdapter().getCount() > 2);
-        ListView bids = (ListView) ((ViewGroup) detail.findViewById(R.id.listview)).getChildAt(0);
+        Backend.idleUntil(() -> list(detail, R.id.listview) != null && ((HeaderViewListAdapter) list(detail, R.id.listview).getAdapter()).getWrappedAdapter().getCount() == 2);
+        ListView bids = list(detail, R.id.listview);
         View top = bids.getChildAt(bids.getHeaderViewsCount());
         assertEquals("雷霆足球队", text(top, R.id.user_name));
         assertEquals("1200", text(top, R.id.bid_price));
+        assertEquals("海风联队", text(bids.getChildAt(bids.getHeaderViewsCount() + 1), R.id.user_name));
 
         detail.findViewById(R.id.btn_action).performClick();
         PayActivity pay = follow(detail, PayActivity.class);
@@ -61,10 +61,35 @@ public class ChallengeTest {
         Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aFinishedChallengeShowsSoAndItsMarginIsNotOrdered() {
+        Backend.signIn("13740000102", "迟到者");
+        ChallengeListActivity list = Robolectric.buildActivity(ChallengeListActivity.class).setup().get();
+        Backend.idleUntil(() -> list.adapter.getCount() == 2);
+        ListView rows = list(list, R.id.main_list);
+        int first = rows.getHeaderViewsCount();
+        assertEquals(View.INVISIBLE, rows.getChildAt(first).findViewById(R.id.status_text).getVisibility());
+        View over = rows.getChildAt(first + 1);
+        assertEquals(View.VISIBLE, over.findViewById(R.id.status_text).getVisibility());
+        assertEquals("已结束", text(over, R.id.status_text));
+
+        rows.performItemClick(over, first + 1, rows.getItemIdAtPosition(first + 1));
+        ChallengeDetailActivity detail = follow(list, ChallengeDetailActivity.class);
+        detail.findViewById(R.id.btn_action).performClick();
+        follow(detail, PayActivity.class);
+        Backend.idleUntil(() -> "挑战已结束".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private static <A extends Activity> A follow(Activity from, Class<A> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The list inside a FlexibleListView. */
+    private static ListView list(Activity activity, int id) {
+        ViewGroup flexible = (ViewGroup) activity.findViewById(id);
+        return flexible == null ? null : (ListView) flexible.getChildAt(0);
     }
 
     private static String text(View parent, int id) {
