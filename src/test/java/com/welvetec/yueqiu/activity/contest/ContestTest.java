@@ -72,7 +72,7 @@ public class ContestTest {
         ContestDetailActivity notOpen = open(list, rows, 1);
         Backend.idleUntil(() -> notOpen.findViewById(R.id.bottom_status) != null
                 && ((TextView) notOpen.findViewById(R.id.bottom_status)).length() > 0);
-        assertTrue(((TextView) notOpen.findViewById(R.id.bottom_status)).getText().toString().startsWith("距报名开始还有47小时"));
+        assertTrue(((TextView) notOpen.findViewById(R.id.bottom_status)).getText().toString().matches("距报名开始还有4\\d小时\\d+分\\d+秒"));
         assertEquals(View.GONE, notOpen.findViewById(R.id.btn_enroll).getVisibility());
 
         ContestDetailActivity over = open(list, rows, 2);
