@@ -512,10 +512,6 @@ final class Store {
         String id = t.getString("id");
         JSONArray medias = new JSONArray();
         medias.addAll(seedMedias.getOrDefault(id, new JSONArray()));
-        for (JSONObject topic : reversed(filter(topics, x -> x.getString("teamId").equals(id))))
-            for (String url : splitList(topic.getString("imgs")))
-                medias.add(obj("description", topic.getString("content"), "displayOrder", medias.size(), "src", url,
-                        "thumbnail", url, "type", 0));
         long matches = filter(fights, f -> (id.equals(f.getString("publishTeamId")) || id.equals(f.getString("entryTeamId")))
                 && (f.getString("status").equals("1") || f.getString("status").equals("2"))).size();
         JSONObject d = new JSONObject(true);

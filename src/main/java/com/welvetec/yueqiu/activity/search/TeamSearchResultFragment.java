@@ -59,7 +59,7 @@ public class TeamSearchResultFragment extends TeamListFragment implements View.O
         }
     }
 
-    private void loadByMode() {
+    protected void loadByMode() {
         showEmpty(hideActionBar);
         if (filters != null && filters.length > 0) {
             TextView item;

@@ -112,7 +112,7 @@ public class TeamListFragment extends BaseFragment implements OnClickListener {
         }
     }
 
-    void loadByMode() {
+    protected void loadByMode() {
         switch (mode) {
             case MODE_MAIN_FRAGMENT:
                 loadMyTeams();

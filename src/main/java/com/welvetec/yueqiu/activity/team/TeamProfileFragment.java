@@ -89,11 +89,11 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	/**
-	 * Rows are appended in display order and infoLayout is never cleared here, so each call adds
-	 * another full set of rows.
+	 * Rows are appended in display order, after the rows of an earlier call are cleared.
 	 */
 	private void bindTeamInfo(TeamInfo teamInfo) {
 		View v;
+		infoLayout.removeAllViews();
 
 		int paddingLeft = getResources().getDimensionPixelSize(R.dimen.item_team_padding);
         int paddingLeft2 = getResources().getDimensionPixelSize(R.dimen.team_info_item_team_padding2);

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +19,12 @@ import com.welvetec.yueqiu.activity.IntroduceInputActivity;
 import com.welvetec.yueqiu.activity.MainActivity;
 import com.welvetec.yueqiu.activity.MultiTextInputActivity;
 import com.welvetec.yueqiu.activity.OptionsActivity;
+import com.welvetec.yueqiu.activity.event.BrowserActivity;
+import com.welvetec.yueqiu.activity.gallery.FullScreenImageGalleryActivity;
+import com.welvetec.yueqiu.activity.search.SearchActivity;
 import com.welvetec.yueqiu.model.LoginInfo;
 import com.welvetec.yueqiu.server.StubServer;
+import com.welvetec.yueqiu.util.UserSession;
 import com.welvetec.yueqiu.view.ItemView;
 
 import org.junit.Before;
@@ -119,7 +124,245 @@ public class TeamJobsTest {
         assertEquals("创建者", roleOf(detail, "Creator"));
     }
 
+    @Test
+    public void searchByNameAndByConditions() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000061", "Owner61");
+        newTeam(owner, "搜索甲队", "2", "1", "2");
+        newTeam(owner, "搜索乙队", "0", "0", "0");
+        UserSession.logout();
+        MainActivity main = openTeamTab();
+        main.getActionBar().getCustomView().findViewById(R.id.btn_search).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+
+        ((EditText) search.getActionBar().getCustomView().findViewById(R.id.keyword)).setText("搜索甲");
+        row(search, R.id.team_list, R.id.team_name, "搜索甲队");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.team_list).getVisibility());
+
+        search.getActionBar().getCustomView().findViewById(R.id.btn_cancel).performClick();
+        Backend.idleUntil(() -> search.findViewById(R.id.condition_container) != null);
+        ViewGroup conditions = (ViewGroup) search.findViewById(R.id.condition_container);
+        int[] picks = {2, 1, 2};
+        for (int i = 0; i < picks.length; i++)
+            ((ViewGroup) conditions.getChildAt(i).findViewById(R.id.container)).getChildAt(picks[i]).performClick();
+        search.findViewById(R.id.submit_btn).performClick();
+        row(search, R.id.team_list, R.id.team_name, "搜索甲队");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.team_list).getVisibility());
+        assertFalse(texts(search.findViewById(R.id.team_list)).contains("搜索乙队"));
+        assertTrue(texts(search.findViewById(R.id.header)).containsAll(List.of("11人制", "校园", "26-30岁")));
+    }
+
+    @Test
+    public void theProfileShowsRowsTagsAndMediaThatOpenTheGalleryOrTheBrowser() {
+        UserSession.logout();
+        MainActivity main = openTeamTab();
+        main.getActionBar().getCustomView().findViewById(R.id.btn_search).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        ((EditText) search.getActionBar().getCustomView().findViewById(R.id.keyword)).setText("雷霆");
+        row(search, R.id.team_list, R.id.team_name, "雷霆足球队").findViewById(R.id.content_group).performClick();
+        TeamDetailActivity detail = next(search, TeamDetailActivity.class);
+        GridView photos = (GridView) detail.findViewById(R.id.photo_grid);
+        Backend.idleUntil(() -> photos.getChildCount() == 2);
+        assertTrue(texts(detail.findViewById(R.id.layout_info)).containsAll(List.of("广州", "红", "白", "周末踢球，欢迎约战。")));
+        assertTrue(texts(detail.findViewById(R.id.tagview)).containsAll(List.of("天河体育中心", "二沙岛球场")));
+
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        Intent gallery = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FullScreenImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(0, gallery.getIntExtra("position", -1));
+        assertTrue(gallery.getStringArrayListExtra("images").get(0).endsWith("/img/banner1.png"));
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        Intent browser = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://video.example/101", browser.getStringExtra("url"));
+    }
+
+    @Test
+    public void anApplicantWaitsAndAppearsOnceTheCreatorAgrees() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000011", "Owner11");
+        Backend.signIn("13720000012", "Fan12");
+        newTeam(owner, "申请测试队", "0", "0", "0");
+        MainActivity main = openTeamTab();
+        main.getActionBar().getCustomView().findViewById(R.id.btn_discovery).performClick();
+        row(main, R.id.team_list, R.id.team_name, "申请测试队").findViewById(R.id.content_group).performClick();
+        TeamDetailActivity detail = next(main, TeamDetailActivity.class);
+        TextView bottom = (TextView) detail.findViewById(R.id.btn_bottom);
+        Backend.idleUntil(() -> bottom.getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.apply_join_team), bottom.getText().toString());
+        bottom.performClick();
+        Backend.idleUntil(() -> detail.getString(R.string.wait_for_review).contentEquals(bottom.getText()));
+
+        Backend.signIn("13720000011", "Owner11");
+        TeamDetailActivity home = openFromMyTeams("申请测试队").get();
+        tab(home, 3);
+        View members = home.findViewById(R.id.listview);
+        Backend.idleUntil(() -> texts(members).contains(home.getString(R.string.all_apply_members, 1)));
+        row(home, R.id.listview, R.id.name, "Fan12").findViewById(R.id.btn_agree).performClick();
+        Backend.idleUntil(() -> texts(members).contains(home.getString(R.string.all_members, 2))
+                && !texts(members).contains(home.getString(R.string.all_apply_members, 1)));
+        assertEquals("队员", roleOf(home, "Fan12"));
+    }
+
+    @Test
+    public void theCreatorPromotesThenDemotesAManager() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000021", "Owner21");
+        LoginInfo.UserInfo mate = Backend.signIn("13720000022", "Mate22");
+        String team = newTeam(owner, "管理员测试队", "0", "0", "0");
+        join(team, owner, mate);
+        Backend.signIn("13720000021", "Owner21");
+        TeamManageActivity manage = openManage(openFromMyTeams("管理员测试队").get());
+        item(manage, 2).performClick();
+        SetManagerActivity managers = next(manage, SetManagerActivity.class);
+        Backend.idleUntil(() -> managers.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+
+        managers.findViewById(R.id.add_manager).performClick();
+        MemberListActivity pick = child(managers, MemberListActivity.class);
+        Backend.idleUntil(() -> itemTitled(pick, "Mate22") != null);
+        itemTitled(pick, "Mate22").performClick();
+        action(pick).performClick();
+        Backend.idleUntil(pick::isFinishing);
+        back(managers, pick);
+        Backend.idleUntil(() -> itemTitled(managers, "Mate22") != null);
+        assertEquals("2", role(team, mate));
+
+        action(managers).performClick();
+        itemTitled(managers, "Mate22").performClick();
+        action(managers).performClick();
+        Backend.idleUntil(managers::isFinishing);
+        assertEquals("3", role(team, mate));
+    }
+
+    @Test
+    public void theCreatorRemovesAMember() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000031", "Owner31");
+        LoginInfo.UserInfo mate = Backend.signIn("13720000032", "Mate32");
+        String team = newTeam(owner, "踢人测试队", "0", "0", "0");
+        join(team, owner, mate);
+        Backend.signIn("13720000031", "Owner31");
+        TeamManageActivity manage = openManage(openFromMyTeams("踢人测试队").get());
+        item(manage, 1).performClick();
+        MemberManageActivity kick = next(manage, MemberManageActivity.class);
+        Backend.idleUntil(() -> itemTitled(kick, "Mate32") != null);
+        assertEquals(null, itemTitled(kick, "Owner31"));
+        itemTitled(kick, "Mate32").performClick();
+        action(kick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Backend.idleUntil(() -> "4".equals(role(team, mate)) && itemTitled(kick, "Mate32") == null);
+    }
+
+    @Test
+    public void editingTheIntroShowsTheNewIntro() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000041", "Owner41");
+        newTeam(owner, "编辑测试队", "0", "0", "0");
+        ActivityController<TeamDetailActivity> detailCtl = openFromMyTeams("编辑测试队");
+        TeamDetailActivity detail = detailCtl.get();
+        Backend.idleUntil(() -> texts(detail.findViewById(R.id.layout_info)).contains("原来的简介"));
+        TeamManageActivity manage = openManage(detail);
+        item(manage, 3).performClick();
+        TeamEditActivity edit = child(manage, TeamEditActivity.class);
+        TeamEditFragment form = (TeamEditFragment) edit.getFragmentManager().findFragmentByTag("FragmentBuildTeam");
+        Backend.idleUntil(() -> "原来的简介".equals(form.itemViews.get(11).getValue()));
+        inputIntro(form, edit, "新的简介：每周日上午固定训练。");
+        action(edit).performClick();
+        Backend.idleUntil(edit::isFinishing);
+
+        detailCtl.pause().resume();
+        View info = detail.findViewById(R.id.layout_info);
+        Backend.idleUntil(() -> texts(info).contains("新的简介：每周日上午固定训练。"));
+        assertFalse(texts(info).contains("原来的简介"));
+    }
+
+    @Test
+    public void aMemberQuits() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000051", "Owner51");
+        LoginInfo.UserInfo mate = Backend.signIn("13720000052", "Mate52");
+        String team = newTeam(owner, "退出测试队", "0", "0", "0");
+        join(team, owner, mate);
+        TeamManageActivity manage = openManage(openFromMyTeams("退出测试队").get());
+        assertEquals(0, ((ViewGroup) manage.findViewById(R.id.container)).getChildCount());
+        manage.findViewById(R.id.btn_exit).performClick();
+        Backend.idleUntil(manage::isFinishing);
+        assertEquals("4", role(team, mate));
+    }
+
+    @Test
+    public void aManagerManagesMembersAndTheTeamButNotManagersOrTheCreator() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000071", "Owner71");
+        LoginInfo.UserInfo boss = Backend.signIn("13720000072", "Boss72");
+        LoginInfo.UserInfo mate = Backend.signIn("13720000073", "Mate73");
+        String team = newTeam(owner, "角色测试队", "0", "0", "0");
+        join(team, owner, boss);
+        join(team, owner, mate);
+        server.handle("setTeamMemberRole", "", Backend.params("teamId", team, "adminUserId", owner.id, "userId", boss.id, "userRoleCode", "2"));
+        Backend.signIn("13720000072", "Boss72");
+        TeamManageActivity manage = openManage(openFromMyTeams("角色测试队").get());
+        assertTrue(item(manage, 1) != null && item(manage, 3) != null && item(manage, 2) == null);
+        assertEquals(View.VISIBLE, manage.findViewById(R.id.btn_exit).getVisibility());
+        item(manage, 1).performClick();
+        MemberManageActivity kick = next(manage, MemberManageActivity.class);
+        Backend.idleUntil(() -> itemTitled(kick, "Mate73") != null);
+        assertEquals(null, itemTitled(kick, "Owner71"));
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A team made by the creator through the server's own action; its id. */
+    private String newTeam(LoginInfo.UserInfo creator, String name, String goodFormat, String teamType, String avgAge) {
+        server.handle("doBuildTeam", creator.token, Backend.params("teamName", name, "createBy", creator.id, "areaId", "2",
+                "court", "球场", "goodFormat", goodFormat, "frequency", "0", "teamType", teamType, "avgAge", avgAge,
+                "color", "红", "hasCoach", "0", "eamIntroduction", "原来的简介", "introduces", "原来的简介"));
+        return server.handle("teamConditionQuery", "", Backend.params("teamNameStr", name))
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
+    }
+
+    private void join(String team, LoginInfo.UserInfo creator, LoginInfo.UserInfo member) {
+        server.handle("applyJoinTeam", member.token, Backend.params("teamId", team, "applyUserId", member.id));
+        JSONObject apply = server.handle("getApplyJoinTeamList", creator.token, Backend.params("teamId", team, "approveUserId", creator.id))
+                .getJSONArray("data").getJSONObject(0);
+        server.handle("approveApplyJoinTeam", creator.token, Backend.params("results", "2", "approveUserId", creator.id, "id", apply.getString("id")));
+    }
+
+    private String role(String team, LoginInfo.UserInfo user) {
+        return server.handle("getUserRoleInTeamByUserId", "", Backend.params("teamId", team, "userId", user.id))
+                .getJSONObject("data").getString("userRoleCode");
+    }
+
+    private static MainActivity openTeamTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_team).performClick();
+        Backend.idleUntil(() -> true);
+        return main;
+    }
+
+    /** The team's detail, opened from the current user's teams on the team tab. */
+    private static ActivityController<TeamDetailActivity> openFromMyTeams(String teamName) {
+        MainActivity main = openTeamTab();
+        row(main, R.id.team_list, R.id.team_name, teamName).findViewById(R.id.content_group).performClick();
+        Backend.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(TeamDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    /** The manage screen, from the detail's menu once the user's role has come. */
+    private static TeamManageActivity openManage(TeamDetailActivity detail) {
+        Backend.idleUntil(() -> detail.findViewById(R.id.btn_bottom).getVisibility() == View.VISIBLE);
+        action(detail).performClick();
+        TeamManageActivity manage = next(detail, TeamManageActivity.class);
+        Backend.idleUntil(() -> manage.findViewById(R.id.btn_exit).hasOnClickListeners());
+        return manage;
+    }
+
+    /** The ItemView in the screen's container with the tag, or null. */
+    private static View item(Activity activity, int tag) {
+        return activity.findViewById(R.id.container).findViewWithTag(tag);
+    }
+
+    /** The ItemView in the screen's container with the title, or null. */
+    private static ItemView itemTitled(Activity activity, String title) {
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.container);
+        for (int i = 0; i < container.getChildCount(); i++)
+            if (container.getChildAt(i) instanceof ItemView && title.equals(((ItemView) container.getChildAt(i)).getTitle()))
+                return (ItemView) container.getChildAt(i);
+        return null;
+    }
 
     private static View action(Activity a) {
         return a.getActionBar().getCustomView().findViewById(R.id.btn_action);
@@ -202,8 +445,9 @@ public class TeamJobsTest {
     private static View row(Activity activity, int listId, int textId, String text) {
         View[] found = new View[1];
         Backend.idleUntil(() -> {
-            ListView list = (ListView) ((ViewGroup) activity.findViewById(listId)).getChildAt(0);
-            for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup flexible = (ViewGroup) activity.findViewById(listId);
+            ListView list = flexible == null ? null : (ListView) flexible.getChildAt(0);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
                 TextView name = (TextView) list.getChildAt(i).findViewById(textId);
                 if (name != null && text.contentEquals(name.getText())) found[0] = list.getChildAt(i);
             }
