@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.welvetec.yueqiu.activity.OptionsActivity;
 import com.welvetec.yueqiu.activity.event.BrowserActivity;
 import com.welvetec.yueqiu.activity.gallery.FullScreenImageGalleryActivity;
 import com.welvetec.yueqiu.activity.search.SearchActivity;
+import com.welvetec.yueqiu.activity.user.LoginActivity;
 import com.welvetec.yueqiu.model.LoginInfo;
 import com.welvetec.yueqiu.server.StubServer;
 import com.welvetec.yueqiu.util.UserSession;
@@ -36,11 +40,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +128,18 @@ public class TeamJobsTest {
         assertTrue(profile.contains("每周六下午踢球，欢迎各路球队约战。"));
         tab(detail, 3);
         assertEquals("创建者", roleOf(detail, "Creator"));
+    }
+
+    @Test
+    public void theCreateButtonAsksAGuestToLogInThenChecksAgain() {
+        UserSession.logout();
+        MainActivity main = openTeamTab();
+        main.getActionBar().getCustomView().findViewById(R.id.btn_build_team).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Backend.signIn("13720000081", "Later81");
+        int login = shadowOf(main).getNextStartedActivityForResult().requestCode;
+        shadowOf(main).callOnActivityResult(login, Activity.RESULT_OK, null);
+        next(main, CreateTeamActivity.class);
     }
 
     @Test
@@ -242,7 +260,7 @@ public class TeamJobsTest {
         item(manage, 1).performClick();
         MemberManageActivity kick = next(manage, MemberManageActivity.class);
         Backend.idleUntil(() -> itemTitled(kick, "Mate32") != null);
-        assertEquals(null, itemTitled(kick, "Owner31"));
+        assertNull(itemTitled(kick, "Owner31"));
         itemTitled(kick, "Mate32").performClick();
         action(kick).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -285,6 +303,26 @@ public class TeamJobsTest {
     }
 
     @Test
+    public void theBottomButtonSlidesOutOnAPullAndBackOnAScroll() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000091", "Owner91");
+        newTeam(owner, "滑动测试队", "0", "0", "0");
+        TeamDetailActivity detail = openFromMyTeams("滑动测试队").get();
+        View bottom = detail.findViewById(R.id.btn_bottom);
+        Backend.idleUntil(() -> bottom.getVisibility() == View.VISIBLE);
+        View pull = detail.findViewById(R.id.main_content);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, bottom.getVisibility());
+        pull.scrollTo(0, 20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bottom.getVisibility());
+    }
+
+    @Test
     public void aManagerManagesMembersAndTheTeamButNotManagersOrTheCreator() {
         LoginInfo.UserInfo owner = Backend.signIn("13720000071", "Owner71");
         LoginInfo.UserInfo boss = Backend.signIn("13720000072", "Boss72");
@@ -300,7 +338,7 @@ public class TeamJobsTest {
         item(manage, 1).performClick();
         MemberManageActivity kick = next(manage, MemberManageActivity.class);
         Backend.idleUntil(() -> itemTitled(kick, "Mate73") != null);
-        assertEquals(null, itemTitled(kick, "Owner71"));
+        assertNull(itemTitled(kick, "Owner71"));
     }
 
     // ------------------------------------------------------------------ helpers
