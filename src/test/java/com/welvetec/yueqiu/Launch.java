@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welvetec.yueqiu.activity.MainActivity;
 import com.welvetec.yueqiu.model.FightList;
@@ -62,7 +63,7 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        System.out.println("Home tab: " + main.getTitle());
+        System.out.println("Tab shown: " + ((TextView) main.findViewById(R.id.tab_main)).getText());
         System.out.println("Banners in the pager: " + pager.getAdapter().getCount());
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
         int fights = adapter.getWrappedAdapter().getCount();
