@@ -3,6 +3,7 @@ package com.welvetec.yueqiu;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the stub server, then MyApplication and MainActivity under Robolectric (the app's host
@@ -50,9 +54,15 @@ public class Launch {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.fight_pager);
         ListView list = (ListView) ((ViewGroup) main.findViewById(R.id.main_list)).getChildAt(0);
-        // Waits for the banners and their first image.
-        Backend.idleUntil(() -> pager.getChildCount() > 0 && pager.getAdapter().getCount() > 1
-                && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
+        // Waits for the banners and the server's image in the first one (in place of the placeholder).
+        Bitmap placeholder = ((BitmapDrawable) main.getResources().getDrawable(R.drawable.banner_default)).getBitmap();
+        // Volley's image loader hands its answers on after a short delay, so the clock moves on too.
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return pager.getChildCount() > 0 && pager.getAdapter().getCount() > 1
+                    && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                    && !((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().sameAs(placeholder);
+        });
 
         View decor = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
