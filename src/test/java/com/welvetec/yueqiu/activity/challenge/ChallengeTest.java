@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.welvetec.yueqiu.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +37,14 @@ public class ChallengeTest {
         Backend.signIn("13740000101", "挑战者");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.challenge_fight).performClick();
-        ChallengeListActivity list = follow(main, ChallengeListActivity.class);
+        ChallengeListActivity list = next(main, ChallengeListActivity.class);
         Backend.idleUntil(() -> list.adapter.getCount() == 2);
         ListView rows = list(list, R.id.main_list);
         int first = rows.getHeaderViewsCount();
         assertEquals("球星挑战赛：与前国脚同场竞技", text(rows.getChildAt(first), R.id.main_title));
         rows.performItemClick(rows.getChildAt(first), first, rows.getItemIdAtPosition(first));
 
-        ChallengeDetailActivity detail = follow(list, ChallengeDetailActivity.class);
+        ChallengeDetailActivity detail = next(list, ChallengeDetailActivity.class);
         Backend.idleUntil(() -> detail.findViewById(R.id.team_description) != null);
         assertEquals("与退役国脚组成的明星队进行一场 11 人制友谊赛。", text(detail.getWindow().getDecorView(), R.id.team_description));
         ((TabLayout) detail.findViewById(R.id.tabs)).getChildAt(2).performClick();
@@ -55,7 +56,7 @@ public class ChallengeTest {
         assertEquals("海风联队", text(bids.getChildAt(bids.getHeaderViewsCount() + 1), R.id.user_name));
 
         detail.findViewById(R.id.btn_action).performClick();
-        PayActivity pay = follow(detail, PayActivity.class);
+        PayActivity pay = next(detail, PayActivity.class);
         Backend.idleUntil(() -> !pay.isLoadingVisible());
         pay.findViewById(R.id.btn_pay).performClick();
         Backend.idleUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,17 +75,12 @@ public class ChallengeTest {
         assertEquals("已结束", text(over, R.id.status_text));
 
         rows.performItemClick(over, first + 1, rows.getItemIdAtPosition(first + 1));
-        ChallengeDetailActivity detail = follow(list, ChallengeDetailActivity.class);
+        ChallengeDetailActivity detail = next(list, ChallengeDetailActivity.class);
         detail.findViewById(R.id.btn_action).performClick();
-        follow(detail, PayActivity.class);
+        next(detail, PayActivity.class);
         Backend.idleUntil(() -> "挑战已结束".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static <A extends Activity> A follow(Activity from, Class<A> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     /** The list inside a FlexibleListView. */
     private static ListView list(Activity activity, int id) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.welvetec.yueqiu.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class ContestTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.contest_fight).performClick();
-        ContestListActivity list = follow(main, ContestListActivity.class);
+        ContestListActivity list = next(main, ContestListActivity.class);
         ListView rows = (ListView) ((ViewGroup) list.findViewById(R.id.main_list)).getChildAt(0);
         Backend.idleUntil(() -> list.adapter.getCount() == 3);
         // Newest first: 203 open, 202 not open yet, 201 over.
@@ -107,7 +108,7 @@ public class ContestTest {
     private static ContestDetailActivity open(ContestListActivity list, ListView rows, int position) {
         int at = rows.getHeaderViewsCount() + position;
         rows.performItemClick(rows.getChildAt(at), at, rows.getItemIdAtPosition(at));
-        return follow(list, ContestDetailActivity.class);
+        return next(list, ContestDetailActivity.class);
     }
 
     private static String clockOf(ListView rows, int position) {
@@ -115,11 +116,6 @@ public class ContestTest {
         return ((TextView) row.findViewById(R.id.clock_text)).getText().toString();
     }
 
-    private static <A extends Activity> A follow(Activity from, Class<A> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
 
     private static String statusOf(ListView rows, int position) {
         View row = rows.getChildAt(rows.getHeaderViewsCount() + position);

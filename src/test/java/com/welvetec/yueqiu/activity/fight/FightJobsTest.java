@@ -35,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.welvetec.yueqiu.Backend.back;
+import static com.welvetec.yueqiu.Backend.child;
+import static com.welvetec.yueqiu.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,9 +156,9 @@ public class FightJobsTest {
         CreateFightActivity create = next(main, CreateFightActivity.class);
 
         row(create, 2).performClick();
-        TimeSelectActivity time = pick(create, TimeSelectActivity.class);
+        TimeSelectActivity time = child(create, TimeSelectActivity.class);
         time.getActionBar().getCustomView().findViewById(R.id.btn_action).performClick();
-        answer(create, time);
+        back(create, time);
         String gameTime = shadowOf(time).getResultIntent().getStringExtra("text");
         choose(create, 4224, 1);
         choose(create, 4192, 1);
@@ -163,9 +166,9 @@ public class FightJobsTest {
         choose(create, 4209, 0);
         choose(create, 4208, 1);
         row(create, 3).performClick();
-        MultiTextInputActivity address = pick(create, MultiTextInputActivity.class);
+        MultiTextInputActivity address = child(create, MultiTextInputActivity.class);
         address.getActionBar().getCustomView().findViewById(R.id.btn_action).performClick();
-        answer(create, address);
+        back(create, address);
         create.findViewById(R.id.fast_match_switch).performClick();
         create.getActionBar().getCustomView().findViewById(R.id.btn_action).performClick();
         Backend.idleUntil(create::isFinishing);
@@ -310,30 +313,14 @@ public class FightJobsTest {
         return fightId;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
-    private static <T extends Activity> T pick(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
-    private static void answer(Activity from, Activity picker) {
-        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
-        shadowOf(from).getNextStartedActivity();
-        assertTrue(picker.isFinishing());
-        shadowOf(from).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
 
     private static void choose(CreateFightActivity create, int tag, int index) {
         row(create, tag).performClick();
-        OptionsActivity options = pick(create, OptionsActivity.class);
+        OptionsActivity options = child(create, OptionsActivity.class);
         option(options, index).performClick();
-        answer(create, options);
+        back(create, options);
     }
 
     private static View row(CreateFightActivity create, int tag) {

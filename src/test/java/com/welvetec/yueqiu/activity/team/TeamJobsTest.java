@@ -44,6 +44,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.welvetec.yueqiu.Backend.back;
+import static com.welvetec.yueqiu.Backend.child;
+import static com.welvetec.yueqiu.Backend.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -406,27 +409,8 @@ public class TeamJobsTest {
         return a.getActionBar().getCustomView().findViewById(R.id.btn_action);
     }
 
-    /** The activity the other one has just started, built and shown. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Backend.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
-    /** The activity the other one has just started for a result, built and shown. */
-    private static <T extends Activity> T child(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
-    /** Hands the finished child's result to the activity that started it. */
-    private static void back(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        int requestCode = shadowOf(parent).getNextStartedActivityForResult().requestCode;
-        shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
 
     private static void pickOptions(TeamEditFragment form, Activity host, int row, int... picks) {
         form.itemViews.get(row).performClick();

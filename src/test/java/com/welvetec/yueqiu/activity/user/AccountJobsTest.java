@@ -196,7 +196,7 @@ public class AccountJobsTest {
         IntroduceInputActivity intro = child(sport, 9, IntroduceInputActivity.class);
         type(intro, R.id.input_team_construction, "I play on Sundays in the park");
         action(intro);
-        returnResult(sport, intro);
+        Backend.back(sport, intro);
         action(sport);
         Backend.idleUntil(sport::isFinishing);
 
@@ -270,22 +270,13 @@ public class AccountJobsTest {
 
     private static <T extends Activity> T follow(Activity from, int viewId, Class<T> to) {
         click(from, viewId);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+        return Backend.next(from, to);
     }
 
     /** Clicks a sport info item and builds the screen it starts for a result. */
     private static <T extends Activity> T child(UserSportInfoActivity sport, int item, Class<T> to) {
         sport.itemViews.get(item).performClick();
-        Intent next = shadowOf(sport).peekNextStartedActivityForResult().intent;
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
-    }
-
-    private static void returnResult(UserSportInfoActivity sport, Activity child) {
-        shadowOf(sport).receiveResult(shadowOf(sport).getNextStartedActivityForResult().intent,
-                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        return Backend.child(sport, to);
     }
 
     private static void options(UserSportInfoActivity sport, int item, int... picks) {
@@ -294,7 +285,7 @@ public class AccountJobsTest {
             ((android.view.ViewGroup) options.findViewById(R.id.container)).getChildAt(pick * 2).performClick();
         }
         if (!options.isFinishing()) action(options);
-        returnResult(sport, options);
+        Backend.back(sport, options);
     }
 
     private static void multiText(UserSportInfoActivity sport, int item, String text) {
@@ -304,7 +295,7 @@ public class AccountJobsTest {
         ((EditText) add.findViewById(R.id.text)).setText(text);
         add.findViewById(R.id.btn_ok).performClick();
         action(input);
-        returnResult(sport, input);
+        Backend.back(sport, input);
     }
 
     private static ListView memberList(TeamDetailActivity team) {
