@@ -17,6 +17,6 @@ class EndMinuteWheelListener implements OnValueChangeListener {
         // Displayed values are indexed by newVal minus 8, so a picker value of 8 maps to the first
         // entry.
         timeSelectActivity.minute = minuteArr[newVal - 8];
-        this.activity.startText.setText(this.activity.hour + this.activity.minute);
+        this.activity.endText.setText(this.activity.hour + this.activity.minute);
     }
 }

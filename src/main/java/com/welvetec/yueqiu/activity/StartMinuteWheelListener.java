@@ -14,6 +14,6 @@ class StartMinuteWheelListener implements OnValueChangeListener {
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         // Indexes the displayed values by the raw picker value, with no offset.
         this.activity.minute = picker.getDisplayedValues()[newVal];
-        this.activity.endText.setText(this.activity.hour + this.activity.minute);
+        this.activity.startText.setText(this.activity.hour + this.activity.minute);
     }
 }

@@ -55,8 +55,8 @@ public class FightList extends BaseResponse {
         }
 
         /**
-         * Unknown codes keep the published text. Codes "1" and "2" share one string, as do "5" and
-         * "6". status must not be null.
+         * Unknown codes keep the published text. Codes "1" and "2" share one string. status must
+         * not be null.
          */
         public int getStatus() {
             int status = R.string.fight_status_published;
@@ -80,7 +80,7 @@ public class FightList extends BaseResponse {
                 status = R.string.fight_status_default_deny;
             } else if (this.status.equals("6")) {
                 // 取消成功
-                status = R.string.fight_status_default_deny;
+                status = R.string.fight_status_canceled_title;
             }
             return status;
         }

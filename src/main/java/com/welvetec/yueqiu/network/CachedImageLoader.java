@@ -36,8 +36,12 @@ public class CachedImageLoader extends ImageLoader {
 
     @Override
     public ImageContainer get(String requestUrl, ImageListener imageListener, int maxWidth, int maxHeight) {
-        if (TextUtils.isEmpty(requestUrl))
+        // An empty URL shows the listener's error image at once, so a recycled view drops the image
+        // of its last row.
+        if (TextUtils.isEmpty(requestUrl)) {
+            imageListener.onErrorResponse(null);
             return null;
+        }
 
         return super.get(requestUrl, imageListener, maxWidth, maxHeight);
     }

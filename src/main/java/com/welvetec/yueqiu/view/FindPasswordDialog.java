@@ -60,16 +60,22 @@ public class FindPasswordDialog implements View.OnClickListener {
 
     private void bindViews(Window window) {
         phoneField = (EditText) window.findViewById(R.id.input_phone);
-        // A logged-in user's own number is filled in and locked; others type it.
-        if (UserSession.isLoggedIn()) {
-            phoneField.setText(UserSession.getCurrentUser().mobile);
-            phoneField.setEnabled(false);
-        }
+        fillPhone();
         codeField = (EditText) window.findViewById(R.id.input_sms_code);
         sendCodeButton = (TextView) window.findViewById(R.id.btn_smscode);
         sendCodeButton.setOnClickListener(this);
         window.findViewById(R.id.btn_next).setOnClickListener(this);
         window.findViewById(R.id.btn_close).setOnClickListener(this);
+    }
+
+    /**
+     * A logged-in user's own number is filled in and locked; others type it.
+     */
+    private void fillPhone() {
+        if (UserSession.isLoggedIn()) {
+            phoneField.setText(UserSession.getCurrentUser().mobile);
+            phoneField.setEnabled(false);
+        }
     }
 
     /**
@@ -152,11 +158,13 @@ public class FindPasswordDialog implements View.OnClickListener {
     }
 
     /**
-     * Re-enables the send button and restores its idle background, ending any countdown look.
+     * Re-enables the send button and restores its idle background, ending any countdown look, and
+     * fills the phone field again as bindViews does.
      */
     public void reset() {
         sendCodeButton.setText("");
         phoneField.setText("");
+        fillPhone();
         codeField.setText("");
         sendCodeButton.setEnabled(true);
         sendCodeButton.setBackgroundResource(R.drawable.fw_sms_send);

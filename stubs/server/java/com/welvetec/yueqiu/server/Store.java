@@ -30,6 +30,8 @@ final class Store {
             "introduce", "remarks");
     private static final List<String> TEAM_EDIT_FIELDS = Arrays.asList("badgeUrl", "court", "goodFormat", "frequency",
             "teamType", "avgAge", "hasCoach", "color", "buildDate");
+    /** A team's points by kind; the header adds match and arena points, which make up "point". */
+    private static final List<String> POINT_FIELDS = Arrays.asList("matchPoint", "arenaPoint", "auctionPoint");
     private static final Set<String> NO_TOKEN_CHECK = Set.of("sendCode", "userReg", "userlogin", "userCheckCode", "userModPw");
     private static final String[] ROLE_NAMES = {"", "创建者", "管理员", "队员", "未加入", "申请中"};
 
@@ -83,6 +85,7 @@ final class Store {
             team.put("introduces", nz(t.getString("introduces")));
             team.put("eamIntroduction", nz(t.getString("introduces")));
             team.put("point", nz(t.getString("point")).isEmpty() ? "0" : t.getString("point"));
+            for (String k : POINT_FIELDS) team.put(k, nz(t.getString(k)).isEmpty() ? "0" : t.getString(k));
             JSONArray medias = new JSONArray();
             for (Object m : t.getJSONArray("medias")) {
                 JSONObject media = (JSONObject) ((JSONObject) m).clone();
@@ -499,6 +502,7 @@ final class Store {
     private JSONObject newTeam(String id, String name, String createBy) {
         JSONObject t = obj("id", id, "teamName", name, "badgeUrl", "", "areaId", "", "areaName", "", "createBy", createBy,
                 "status", 1, "point", "0", "breachCount", 0);
+        for (String k : POINT_FIELDS) t.put(k, "0");
         for (String k : TEAM_EDIT_FIELDS) t.putIfAbsent(k, "");
         t.put("introduces", "");
         t.put("eamIntroduction", "");
@@ -519,8 +523,8 @@ final class Store {
         d.put("memberCount", filter(members, m -> m.getString("teamId").equals(id)).size());
         d.put("medias", medias);
         d.put("pointVO", obj("arenaNum", String.valueOf(filter(arenaEntries, e -> e.getString("teamId").equals(id)).size()),
-                "arenaPoint", "0", "auctionNum", String.valueOf(filter(bids, b -> b.getString("teamId").equals(id)).size()),
-                "auctionPoint", "0", "matchNum", String.valueOf(matches), "matchPoint", "0"));
+                "arenaPoint", t.getString("arenaPoint"), "auctionNum", String.valueOf(filter(bids, b -> b.getString("teamId").equals(id)).size()),
+                "auctionPoint", t.getString("auctionPoint"), "matchNum", String.valueOf(matches), "matchPoint", t.getString("matchPoint")));
         return ok(d);
     }
 

@@ -143,9 +143,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             View cusActionBar = View.inflate(this, R.layout.search_action_bar, null);
             switchActionBar(cusActionBar);
 
-            // The new keyword field replaces the old reference. No text watcher or filter is
-            // attached to it here.
+            // The new keyword field replaces the old reference and gets the same watcher and
+            // filter.
             keywordInput = (EditText) cusActionBar.findViewById(R.id.keyword);
+            keywordInput.addTextChangedListener(new SearchTextWatcher(this));
+            keywordInput.setFilters(new InputFilter[]{new SearchNameFilter(this)});
 
             cusActionBar.findViewById(R.id.btn_clear).setOnClickListener(this);
 

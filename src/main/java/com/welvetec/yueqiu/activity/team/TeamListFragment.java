@@ -56,10 +56,10 @@ public class TeamListFragment extends BaseFragment implements OnClickListener {
     private int mode = MODE_MAIN_FRAGMENT;
 
     /**
-     * The next page to request, starting at 1. It is reset on every resume and advanced only after
-     * a non-empty page.
+     * The next page to request, starting at 1. It is reset on every resume and refresh and
+     * advanced only after a non-empty page.
      */
-    private int pageNumber = 1;
+    int pageNumber = 1;
 
     public void setMode(int mode) {
         this.mode = mode;

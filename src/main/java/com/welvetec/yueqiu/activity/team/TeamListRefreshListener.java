@@ -14,6 +14,7 @@ class TeamListRefreshListener implements RefreshListener {
     public void onRefresh() {
         // Message 100 ends the indicator after 500 ms, even if the reload has not answered yet.
         fragment.handler.sendEmptyMessageDelayed(100, 500);
+        fragment.pageNumber = 1;
         fragment.loadByMode();
     }
 }

@@ -21,6 +21,7 @@ import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.activity.base.BaseActivity;
 import com.welvetec.yueqiu.model.LoginInfo;
 import com.welvetec.yueqiu.model.LoginInfo.UserInfo;
+import com.welvetec.yueqiu.model.TeamInfoList;
 import com.welvetec.yueqiu.network.ApiRequest;
 import com.welvetec.yueqiu.network.CachedImageLoader;
 import com.welvetec.yueqiu.view.tagview.TagItem;
@@ -41,6 +42,8 @@ public class ProfileActivity extends BaseActivity {
 	private TextView nameView;
 	private String userId;
 	private UserInfo userInfo;
+	private View teamRow;
+	private ProfileTeamAdapter teamAdapter;
 	
 	/**
 	 * Returns null, not an empty list, for null or empty input. Each tag starts unchecked, and its
@@ -173,14 +176,22 @@ public class ProfileActivity extends BaseActivity {
 
 	 }
 	
+	/**
+	 * The count and the rows are filled when the player's teams arrive.
+	 */
 	private void addTeamRow() {
 		 	View teammateItem = View.inflate(this, R.layout.profile_item_layout1, null);
-		 setTextById(teammateItem, R.id.value, "3");
+		 setTextById(teammateItem, R.id.value, "0");
 		 setTextById(teammateItem, R.id.title, "球队");
 		 ListView teammateList = (ListView) teammateItem.findViewById(R.id.list);
-		 teammateList.setAdapter(new ProfileTeamAdapter(this));
+		 teamAdapter = new ProfileTeamAdapter(this);
+		 teammateList.setAdapter(teamAdapter);
 		 LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		 contentLayout.addView(teammateItem, layoutParams);
+		 teamRow = teammateItem;
+		 ApiRequest request = new ApiRequest("getMyTeamInfosByUserId");
+		 request.addParam("str", userId);
+		 requestJson(request, TeamInfoList.class);
 	}
 	
 	@Override
@@ -217,6 +228,12 @@ public class ProfileActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+		} else if ("getMyTeamInfosByUserId".equals(mark)) {
+			TeamInfoList teams = (TeamInfoList) object;
+			if (teams != null && !TeamInfoList.isEmpty(teams.data)) {
+				setTextById(teamRow, R.id.value, String.valueOf(teams.data.size()));
+				teamAdapter.setTeams(teams.data);
 			}
 		}
 	}

@@ -6,26 +6,36 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.welvetec.yueqiu.R;
+import com.welvetec.yueqiu.model.TeamInfoList.TeamInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Always reports ten rows. getItem returns null and every id is 0, so rows differ only by
+ * One row per team of the player, none until setTeams. Every id is 0, so rows differ only by
  * position.
  */
 class ProfileTeamAdapter extends BaseAdapter {
 	final ProfileActivity activity;
+	private List<TeamInfo> teams = new ArrayList<TeamInfo>();
 
 	ProfileTeamAdapter(ProfileActivity activity) {
 		this.activity = activity;
 	}
 
+	void setTeams(List<TeamInfo> teams) {
+		this.teams = teams;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
-		return 10;
+		return teams.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return null;
+		return teams.get(position);
 	}
 
 	@Override

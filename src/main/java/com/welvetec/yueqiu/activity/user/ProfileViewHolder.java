@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.welvetec.yueqiu.R;
+import com.welvetec.yueqiu.model.TeamInfoList.TeamInfo;
+import com.welvetec.yueqiu.network.CachedImageLoader;
 
 class ProfileViewHolder {
 
@@ -33,8 +36,11 @@ class ProfileViewHolder {
             dividerView.setVisibility(View.VISIBLE);
         }
 
-        nameView.setText("发送到发送到");
-        positionView.setText("企业球队    积分88");
+        TeamInfo team = (TeamInfo) data;
+        ImageListener listener = CachedImageLoader.getImageListener(iconView, R.drawable.icon_leitai_head_normal, R.drawable.icon_leitai_head_normal);
+        CachedImageLoader.getInstance(activity).get(team.badgeUrl, listener);
+        nameView.setText(team.teamName);
+        positionView.setText(team.getTeamType() + "    " + activity.getString(R.string.template_score, team.point));
     }
 
 }

@@ -145,7 +145,7 @@ public class FightJobsTest {
     }
 
     @Test
-    public void publishAFightFromTheHomeTab() {
+    public void publishAFightFromTheHomeTab() throws Exception {
         LoginInfo.UserInfo owner = Backend.signIn("13710000003", "发布队长");
         team(owner, "发布队");
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
@@ -157,9 +157,17 @@ public class FightJobsTest {
 
         row(create, 2).performClick();
         TimeSelectActivity time = child(create, TimeSelectActivity.class);
+        // each wheel moves one step on from where it starts; each label shows its own side's time
+        int startHour = (turn(time, R.id.start_hour_picker, 1) + 1) % 24;
+        turn(time, R.id.start_minute_picker, 2);
+        int endHour = (turn(time, R.id.end_hour_picker, 1) + 1) % 24;
+        turn(time, R.id.end_minute_picker, 1);
+        assertEquals(String.format("%02d:30", startHour), text(time, R.id.start_text));
+        assertEquals(String.format("%02d:15", endHour), text(time, R.id.end_text));
         time.getActionBar().getCustomView().findViewById(R.id.btn_action).performClick();
         back(create, time);
         String gameTime = shadowOf(time).getResultIntent().getStringExtra("text");
+        assertTrue(gameTime, gameTime.endsWith(String.format(" %02d:30-%02d:15", startHour, endHour)));
         choose(create, 4224, 1);
         choose(create, 4192, 1);
         assertEquals(View.VISIBLE, row(create, 4209).getVisibility());
@@ -271,6 +279,13 @@ public class FightJobsTest {
             Backend.idleUntil(() -> status.equals(other.attachLoadingView().aaFightApply.status));
             assertEquals(status, detail(fightId, rival).getJSONObject("aaFightApply").getString("status"));
             assertEquals(isPass.equals("1") ? "" : other.getString(R.string.fight_status_cancel_deny_tips), text(other, R.id.cancel_tips));
+            if (isPass.equals("1")) {
+                MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+                ListView list = innerList(main, R.id.main_list);
+                Backend.idleUntil(() -> count(list) > 0 && fightId.equals(fight(list, 0).id));
+                TextView shown = (TextView) rowView(list, 0).findViewById(R.id.fight_status);
+                assertEquals(main.getString(R.string.fight_status_canceled_title), shown.getText().toString());
+            }
         }
     }
 
@@ -316,6 +331,16 @@ public class FightJobsTest {
 
 
 
+    /** Moves the wheel by steps as a finger does, telling its listener; the value it started at. */
+    private static int turn(Activity activity, int id, int steps) throws Exception {
+        android.widget.NumberPicker wheel = (android.widget.NumberPicker) activity.findViewById(id);
+        java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        int from = wheel.getValue();
+        set.invoke(wheel, from + steps, true);
+        return from;
+    }
+
     private static void choose(CreateFightActivity create, int tag, int index) {
         row(create, tag).performClick();
         OptionsActivity options = child(create, OptionsActivity.class);
@@ -350,11 +375,15 @@ public class FightJobsTest {
         return (FightList.Fight) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(index);
     }
 
-    private static void clickRow(ListView list, int index) {
+    private static View rowView(ListView list, int index) {
         int position = index + list.getHeaderViewsCount();
         list.setSelection(position);
         Backend.idleUntil(() -> list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition());
-        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(R.id.content_group).performClick();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static void clickRow(ListView list, int index) {
+        rowView(list, index).findViewById(R.id.content_group).performClick();
     }
 
     private JSONObject detail(String fightId, LoginInfo.UserInfo viewer) {

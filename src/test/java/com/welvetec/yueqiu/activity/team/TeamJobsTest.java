@@ -3,6 +3,9 @@ package com.welvetec.yueqiu.activity.team;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +34,7 @@ import com.welvetec.yueqiu.model.LoginInfo;
 import com.welvetec.yueqiu.server.StubServer;
 import com.welvetec.yueqiu.util.UserSession;
 import com.welvetec.yueqiu.view.ItemView;
+import com.welvetec.yueqiu.view.widget.PullDownRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +164,11 @@ public class TeamJobsTest {
         row(search, R.id.team_list, R.id.team_name, "搜索甲队");
         assertEquals(View.VISIBLE, search.findViewById(R.id.team_list).getVisibility());
 
+        // back from the results, another name searches again
+        search.getActionBar().getCustomView().findViewById(R.id.btn_cancel).performClick();
+        ((EditText) search.getActionBar().getCustomView().findViewById(R.id.keyword)).setText("搜索乙");
+        row(search, R.id.team_list, R.id.team_name, "搜索乙队");
+
         search.getActionBar().getCustomView().findViewById(R.id.btn_cancel).performClick();
         Backend.idleUntil(() -> search.findViewById(R.id.condition_container) != null);
         ViewGroup conditions = (ViewGroup) search.findViewById(R.id.condition_container);
@@ -183,6 +193,7 @@ public class TeamJobsTest {
         TeamDetailActivity detail = next(search, TeamDetailActivity.class);
         GridView photos = (GridView) detail.findViewById(R.id.photo_grid);
         Backend.idleUntil(() -> photos.getChildCount() == 2);
+        assertEquals("12", ((TextView) detail.findViewById(R.id.score)).getText().toString());
         assertTrue(texts(detail.findViewById(R.id.layout_info)).containsAll(List.of("广州", "红", "白", "周末踢球，欢迎约战。")));
         assertTrue(texts(detail.findViewById(R.id.tagview)).containsAll(List.of("天河体育中心", "二沙岛球场")));
 
@@ -204,7 +215,10 @@ public class TeamJobsTest {
         newTeam(owner, "申请测试队", "0", "0", "0");
         MainActivity main = openTeamTab();
         main.getActionBar().getCustomView().findViewById(R.id.btn_discovery).performClick();
-        row(main, R.id.team_list, R.id.team_name, "申请测试队").findViewById(R.id.content_group).performClick();
+        View applyRow = row(main, R.id.team_list, R.id.team_name, "申请测试队");
+        // a team without a badge shows the default one
+        assertTrue(shows(applyRow.findViewById(R.id.badge_image), R.drawable.icon_leitai_head_normal));
+        applyRow.findViewById(R.id.content_group).performClick();
         TeamDetailActivity detail = next(main, TeamDetailActivity.class);
         TextView bottom = (TextView) detail.findViewById(R.id.btn_bottom);
         Backend.idleUntil(() -> bottom.getVisibility() == View.VISIBLE);
@@ -221,6 +235,25 @@ public class TeamJobsTest {
         Backend.idleUntil(() -> texts(members).contains(home.getString(R.string.all_members, 2))
                 && !texts(members).contains(home.getString(R.string.all_apply_members, 1)));
         assertEquals("队员", roleOf(home, "Fan12"));
+    }
+
+    @Test
+    public void aPullOnDiscoveryStartsAgainFromTheFirstPage() {
+        LoginInfo.UserInfo owner = Backend.signIn("13720000101", "Owner101");
+        for (int i = 0; i < 11; i++) newTeam(owner, "发现队" + i, "0", "0", "0");
+        MainActivity main = openTeamTab();
+        main.getActionBar().getCustomView().findViewById(R.id.btn_discovery).performClick();
+        Backend.idleUntil(() -> main.getFragmentManager().findFragmentByTag("1") != null);
+        TeamListFragment discovery = (TeamListFragment) main.getFragmentManager().findFragmentByTag("1");
+        Backend.idleUntil(() -> discovery.adapter.getCount() == TeamListFragment.PAGE_SIZE);
+        ListView list = (ListView) discovery.listView.getChildAt(0);
+        list.setSelection(list.getCount() - 1);
+        Backend.idleUntil(() -> discovery.adapter.getCount() > TeamListFragment.PAGE_SIZE);
+
+        newTeam(owner, "发现新队", "0", "0", "0");
+        ((PullDownRefreshListView) list).refresh();
+        Backend.idleUntil(() -> "发现新队".equals(discovery.adapter.getTeam(0).teamName));
+        assertEquals(TeamListFragment.PAGE_SIZE, discovery.adapter.getCount());
     }
 
     @Test
@@ -452,6 +485,13 @@ public class TeamJobsTest {
 
     private static String roleOf(TeamDetailActivity detail, String nickName) {
         return ((TextView) row(detail, R.id.listview, R.id.name, nickName).findViewById(R.id.role)).getText().toString();
+    }
+
+    /** Whether the image view shows the drawable. */
+    private static boolean shows(View image, int drawable) {
+        Drawable shown = ((ImageView) image).getDrawable();
+        return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap()
+                .sameAs(BitmapFactory.decodeResource(image.getResources(), drawable));
     }
 
     /** Every text shown under the view. */

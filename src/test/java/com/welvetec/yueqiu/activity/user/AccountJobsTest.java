@@ -172,6 +172,14 @@ public class AccountJobsTest {
         Backend.idleUntil(() -> "Kaiser".equals(nickname.getText().toString()) && "Kaiser".equals(userOnServer(user.id).getString("nickName")));
         assertEquals(userOnServer(user.id).getString("ico"), UserSession.getCurrentUser().ico);
 
+        // the password dialog fills in the user's own number each time it opens
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.layout_password).performClick();
+            Dialog find = ShadowDialog.getLatestDialog();
+            assertEquals("13700000005", ((EditText) find.findViewById(R.id.input_phone)).getText().toString());
+            find.findViewById(R.id.btn_close).performClick();
+        }
+
         main.findViewById(R.id.loginout).performClick();
         assertFalse(UserSession.isLoggedIn());
         assertTrue(main.findViewById(R.id.tab_main).isSelected());
@@ -219,7 +227,7 @@ public class AccountJobsTest {
         LoginInfo.UserInfo owner = Backend.signIn("13700000007", "Ole");
         server.handle("userModifyInfo", owner.token, params("id", owner.id, "position", "2", "height", "181",
                 "footballHz", "1", "professional", "0", "likeFootbalTeam", "Ajax,Inter"));
-        server.handle("doBuildTeam", owner.token, params("createBy", owner.id, "teamName", "Acct Rovers"));
+        server.handle("doBuildTeam", owner.token, params("createBy", owner.id, "teamName", "Acct Rovers", "teamType", "1"));
         String teamId = server.handle("getMyTeamInfosByUserId", owner.token, params("str", owner.id, "userId", owner.id))
                 .getJSONArray("data").getJSONObject(0).getString("id");
         Backend.signIn("13700000008", "Viewer");
@@ -238,6 +246,11 @@ public class AccountJobsTest {
         Backend.idleUntil(() -> "Ole".equals(name.getText().toString()));
         View content = profile.findViewById(R.id.content);
         assertTrue(hasText(content, "中场") && hasText(content, "Inter") && hasText(content, "181厘米") && hasText(content, "否"));
+        Backend.idleUntil(() -> hasText(content, "Acct Rovers"));
+        assertTrue(hasText(content, "校园队    积分 0"));
+        ListView teams = findList(content);
+        assertEquals(1, teams.getAdapter().getCount());
+        assertEquals("1", ((TextView) ((View) teams.getParent()).findViewById(R.id.value)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers
