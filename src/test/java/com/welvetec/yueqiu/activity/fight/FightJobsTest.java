@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import static com.welvetec.yueqiu.Backend.back;
 import static com.welvetec.yueqiu.Backend.child;
@@ -331,10 +334,10 @@ public class FightJobsTest {
 
 
 
-    /** Moves the wheel by steps as a finger does, telling its listener; the value it started at. */
+    /** Turns the wheel by steps as a finger does, so its listener hears it; returns where it started. */
     private static int turn(Activity activity, int id, int steps) throws Exception {
-        android.widget.NumberPicker wheel = (android.widget.NumberPicker) activity.findViewById(id);
-        java.lang.reflect.Method set = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        NumberPicker wheel = (NumberPicker) activity.findViewById(id);
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
         set.setAccessible(true);
         int from = wheel.getValue();
         set.invoke(wheel, from + steps, true);
