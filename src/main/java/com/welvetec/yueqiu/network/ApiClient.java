@@ -29,7 +29,7 @@ public class ApiClient {
         // 请求体可能含密码，只记录长度
         Log.d("yq_network", "Request Body length : " + (null == requestBody ? 0 : requestBody.length()));
         // 接口地址可由系统属性 yueqiu.api.url 指定
-        String url = System.getProperty("yueqiu.api.url", "http://api.example/mobileProtocol");
+        String url = System.getProperty("yueqiu.api.url", "https://api.example/mobileProtocol");
         JsonByteRequest request = new JsonByteRequest(Request.Method.POST, url, requestBody, listener, errorListener);
         return NetworkManager.getQueue().add(request);
     }

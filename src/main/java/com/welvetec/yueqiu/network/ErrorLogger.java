@@ -16,7 +16,7 @@ public class ErrorLogger implements Response.ErrorListener {
             errorBuilder.append(error.getMessage()).append("\n");
         }
         if (null != error.networkResponse) {
-            errorBuilder.append("data: ").append(error.networkResponse.data).append("\n");
+            errorBuilder.append("data: ").append(null == error.networkResponse.data ? null : new String(error.networkResponse.data)).append("\n");
             errorBuilder.append("notModified: ").append(error.networkResponse.notModified).append("\n");
             errorBuilder.append("statusCode: ").append(error.networkResponse.statusCode).append("\n");
             errorBuilder.append("headers: ").append(error.networkResponse.headers);

@@ -2,6 +2,7 @@ package com.welvetec.yueqiu.network;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonRequest;
@@ -21,7 +22,7 @@ public class JsonByteRequest extends JsonRequest<byte[]> {
     @Override
     protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
         if (null == response.data || response.data.length <= 0)
-            return null;
+            return Response.error(new ParseError());
 
         return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }

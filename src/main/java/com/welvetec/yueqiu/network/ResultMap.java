@@ -17,7 +17,7 @@ public class ResultMap extends HashMap<String, Object> {
     }
 
     public boolean isSuccess() {
-        return getBoolean("success");
+        return Boolean.TRUE.equals(getBoolean("success"));
     }
 
     public boolean isTokenValid() {

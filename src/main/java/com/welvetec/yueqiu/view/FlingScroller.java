@@ -61,7 +61,6 @@ public class FlingScroller {
         if (isPreGingerbread)
             isOk = scroller.computeScrollOffset();
         else {
-            overScroller.computeScrollOffset();
             isOk = overScroller.computeScrollOffset();
         }
         return isOk;

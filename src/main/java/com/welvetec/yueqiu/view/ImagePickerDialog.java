@@ -18,7 +18,8 @@ import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.util.StorageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Bottom dialog offering camera, gallery or cancel. Results come back to the activity, so it must
@@ -96,12 +97,12 @@ public class ImagePickerDialog extends AlertDialog implements View.OnClickListen
                         photo = data.getParcelableExtra("data");
                     } else {
                         try {
-                            photo = BitmapFactory
-                                    .decodeStream(activity.getContentResolver().openInputStream(
-                                            imageUri));
-                        } catch (FileNotFoundException e) {
+                            InputStream in = activity.getContentResolver().openInputStream(imageUri);
+                            photo = BitmapFactory.decodeStream(in);
+                            in.close();
+                        } catch (IOException e) {
                             e.printStackTrace();
-                            // A missing file ends here and the listener is not called.
+                            // A missing or unreadable file ends here and the listener is not called.
                             break;
                         }
                     }

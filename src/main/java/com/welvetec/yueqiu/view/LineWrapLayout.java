@@ -105,14 +105,14 @@ public class LineWrapLayout extends ViewGroup {
             // Measure the child.
             child.measure(0, 0);
             int childWidth = child.getMeasuredWidth();
-            // The first row's height comes from the child at index 0; later rows add the height of
-            // the child that wraps.
-            if (i == 0) {
+            // The first row's height comes from the first visible child; later rows add the height
+            // of the child that wraps.
+            if (currentWidth == startX) {
                 currentHeight += child.getMeasuredHeight();
             }
-            // Example: width 300, used 250, child 40, spacing 15 gives 305, so the child wraps and
-            // the used width restarts at left padding plus 55.
-            if (currentWidth + childWidth + horizontalSpacing > widthSize) {
+            // As in onLayout, the trailing spacing does not count: width 300, used 270, child 40
+            // gives 310, so the child wraps and the used width restarts at left padding plus 55.
+            if (currentWidth + childWidth > widthSize) {
                 // The wrapped child starts the new line.
                 currentWidth = startX + childWidth + horizontalSpacing;
                 currentHeight += (verticalSpacing + child.getMeasuredHeight());
@@ -120,6 +120,6 @@ public class LineWrapLayout extends ViewGroup {
                 currentWidth += childWidth + horizontalSpacing;
             }
         }
-        setMeasuredDimension(widthSize, currentHeight);
+        setMeasuredDimension(widthSize, getPaddingTop() + currentHeight + getPaddingBottom());
     }
 }

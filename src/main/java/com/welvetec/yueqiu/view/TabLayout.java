@@ -84,6 +84,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
             tabs.clear();
         } else {
             removeAllViews();
+            tabs.clear();
             for (int i = 0; i < tabNames.length; i++) {
                 // No divider before the first tab: n names give n labels and n-1 dividers.
                 if (i > 0) addDivider();

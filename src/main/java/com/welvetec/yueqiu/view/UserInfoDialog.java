@@ -83,6 +83,7 @@ public class UserInfoDialog implements View.OnClickListener {
         iconView = (ImageView) window.findViewById(R.id.icon_view);
         iconView.setOnClickListener(this);
         window.findViewById(R.id.btn_next).setOnClickListener(this);
+        window.findViewById(R.id.btn_close).setOnClickListener(this);
     }
 
     /**

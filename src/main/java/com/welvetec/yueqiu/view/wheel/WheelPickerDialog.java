@@ -65,6 +65,8 @@ public class WheelPickerDialog extends AlertDialog implements View.OnClickListen
         this.suffix = suffix;
         // Step 1 with no suffix shows the raw integers directly.
         if (offset == 1 && TextUtils.isEmpty(suffix)) {
+            displayedValues = null;
+            picker.setDisplayedValues(null);
             picker.setMinValue(min);
             picker.setMaxValue(max);
             picker.setValue(value);

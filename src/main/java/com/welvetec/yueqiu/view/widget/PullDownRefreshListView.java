@@ -117,7 +117,7 @@ public class PullDownRefreshListView extends MyBaseListView {
 			// 0.5 = 3.5, so a 16 ms frame removes 56 px while refreshing and 28 px otherwise.
 			scrollStep = res.getDisplayMetrics().density * pullRatio + 0.5f;
 
-			pullText = ctx.getString(R.string.release_to_refresh);
+			pullText = ctx.getString(R.string.pull_to_refresh);
 			releaseText = ctx.getString(R.string.release_to_refresh);
 
 			// Distance a pull must pass before release starts a refresh, and the offset the header

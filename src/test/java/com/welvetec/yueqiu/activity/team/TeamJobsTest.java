@@ -34,6 +34,7 @@ import com.welvetec.yueqiu.model.LoginInfo;
 import com.welvetec.yueqiu.server.StubServer;
 import com.welvetec.yueqiu.util.UserSession;
 import com.welvetec.yueqiu.view.ItemView;
+import com.welvetec.yueqiu.view.LineWrapLayout;
 import com.welvetec.yueqiu.view.widget.PullDownRefreshListView;
 
 import org.junit.Before;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,6 +182,25 @@ public class TeamJobsTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.team_list).getVisibility());
         assertFalse(texts(search.findViewById(R.id.team_list)).contains("搜索乙队"));
         assertTrue(texts(search.findViewById(R.id.header)).containsAll(List.of("11人制", "校园", "26-30岁")));
+    }
+
+    @Test
+    public void conditionTagsWrapAsTheyAreLaidOutInsideThePadding() {
+        LineWrapLayout tags = new LineWrapLayout(RuntimeEnvironment.getApplication());
+        tags.setPadding(10, 10, 10, 10);
+        View[] children = new View[4];
+        for (int i = 0; i < children.length; i++) {
+            children[i] = new View(tags.getContext());
+            children[i].setMinimumWidth(i == 3 ? 60 : 100);
+            children[i].setMinimumHeight(40);
+            tags.addView(children[i]);
+        }
+        children[0].setVisibility(View.GONE);
+        // 10 + 100 + 15 + 100 + 15 + 60 ends at 300: the last tag stays on the one row
+        tags.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        tags.layout(0, 0, 300, tags.getMeasuredHeight());
+        assertEquals(10, children[3].getTop());
+        assertEquals(10 + 40 + 10, tags.getMeasuredHeight());
     }
 
     @Test

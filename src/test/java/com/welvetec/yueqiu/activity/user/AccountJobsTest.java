@@ -82,6 +82,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void theProfileDialogAfterLoginClosesWithoutANickname() {
+        String mobile = "13700000009";
+        server.handle("sendCode", "", params("mobile", mobile, "type", "2"));
+        server.handle("userReg", "", params("mobile", mobile, "password", "secret1", "verifyCode", server.smsCode(mobile)));
+        LoginActivity login = login();
+        logIn(login, mobile, "secret1");
+        Backend.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_close).performClick();
+        assertFalse(dialog.isShowing());
+        Backend.idleUntil(login::isFinishing);
+    }
+
+    @Test
     public void loginStoresTheUserAndAWrongPasswordShowsTheServerMessage() {
         LoginInfo.UserInfo user = Backend.signIn("13700000002", "Mia");
         UserSession.logout();
