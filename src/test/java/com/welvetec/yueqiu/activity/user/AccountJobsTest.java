@@ -248,7 +248,7 @@ public class AccountJobsTest {
 
         TeamDetailActivity team = Robolectric.buildActivity(TeamDetailActivity.class,
                 new Intent().putExtra("id", teamId).putExtra("enter", true)).setup().get();
-        Backend.idleUntil(() -> memberList(team) != null && memberList(team).getCount() > memberList(team).getHeaderViewsCount());
+        Backend.idleUntil(() -> memberList(team) != null && memberList(team).getCount() > memberList(team).getHeaderViewsCount() + memberList(team).getFooterViewsCount());
         ListView members = memberList(team);
         int first = members.getHeaderViewsCount();
         members.performItemClick(members.getChildAt(first), first, 0);
