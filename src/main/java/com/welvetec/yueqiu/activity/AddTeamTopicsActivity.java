@@ -91,9 +91,12 @@ public class AddTeamTopicsActivity extends BaseActivity {
             setActionBarEnabled(false);
             submitRequested = true;
             // With nothing pending, publish at once; otherwise the last upload callback publishes
-            // through uploadNext.
+            // through uploadNext. After a failed upload (pendingKey cleared) uploads start again.
             if (pendingPhotos == null || pendingPhotos.size() == 0) {
                 publishTopic();
+            } else if (pendingKey == null) {
+                handler.removeMessages(1001);
+                handler.sendEmptyMessage(1001);
             }
 
         }
@@ -152,7 +155,8 @@ public class AddTeamTopicsActivity extends BaseActivity {
     protected <T> void onResultReceived(T result, String tag) {
         if ("imageUpload".equals(tag)) {
             ResultMap res = (ResultMap) result;
-            // On a failed upload nothing advances and the photo stays pending.
+            // On a failed upload the photo stays pending and the button comes back, so that a
+            // new submit uploads it again.
             if (res.isSuccess()) {
                 String url = res.getString("data");
                 // The URL is stored before the key is removed; uploadNext then uploads the next
@@ -160,6 +164,11 @@ public class AddTeamTopicsActivity extends BaseActivity {
                 uploadedUrls.put(pendingKey, url);
                 pendingPhotos.remove(pendingKey);
                 uploadNext();
+            } else {
+                pendingKey = null;
+                submitRequested = false;
+                setActionBarEnabled(true);
+                Toast.makeText(this, res.getMsg(), Toast.LENGTH_SHORT).show();
             }
         } else if ("topicPublish".equals(tag)) {
             TopicPublish res = (TopicPublish) result;
@@ -170,6 +179,8 @@ public class AddTeamTopicsActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, res.msg, Toast.LENGTH_SHORT)
                         .show();
+                submitRequested = false;
+                setActionBarEnabled(true);
             }
         }
     }

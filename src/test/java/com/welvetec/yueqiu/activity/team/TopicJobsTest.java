@@ -54,6 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -161,6 +162,23 @@ public class TopicJobsTest {
                 .getJSONArray("list").getJSONObject(0);
         assertEquals("", topic.getString("content"));
         assertTrue(topic.getString("imgs"), topic.getString("imgs").matches("http://127\\.0\\.0\\.1:\\d+/img/\\d+\\.jpg"));
+    }
+
+    @Test
+    public void aRefusedTopicCanBeSentAgain() {
+        LoginInfo.UserInfo me = Backend.signIn("13730000006", "Topic Retry");
+        ActivityController<TeamDetailActivity> team = openTeam(buildTeam(me, "Topic FC 5"));
+        team.get().findViewById(R.id.btn_bottom).performClick();
+        AddTeamTopicsActivity add = follow(team.get(), AddTeamTopicsActivity.class).get();
+        View publish = add.getActionBar().getCustomView().findViewById(R.id.btn_action);
+        ((EditText) add.findViewById(R.id.content)).setText(" ");
+        publish.performClick();
+        // the server refuses a blank topic; the button is back for the corrected text
+        Backend.idleUntil(() -> "请输入内容或添加图片".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(publish.isEnabled());
+        ((EditText) add.findViewById(R.id.content)).setText("Training at eight");
+        publish.performClick();
+        Backend.idleUntil(add::isFinishing);
     }
 
     @Test
