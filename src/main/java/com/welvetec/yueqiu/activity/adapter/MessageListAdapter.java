@@ -78,11 +78,12 @@ public class MessageListAdapter extends BaseAdapter{
 		ImageListener imageListener = CachedImageLoader.getImageListener(holder.iconView, R.drawable.head, R.drawable.head);
 		CachedImageLoader.getInstance(context).get(message.getImageUrl(), imageListener);
 		try{
-			// The timestamp is read as milliseconds since the epoch. A non-numeric value is only
-			// logged, and the time text is not set.
+			// The timestamp is read as milliseconds since the epoch. A non-numeric value is
+			// logged, and the time text is cleared.
 			long date = Long.parseLong(message.getTimestamp());
 			holder.pushTime.setText(TimeAgoFormatter.formatTimeAgo(new Date(date)));
 		}catch (Exception e) {
+			holder.pushTime.setText("");
 			e.printStackTrace();
 		}
 		

@@ -38,12 +38,11 @@ public class MessageManager {
         if (TextUtils.isEmpty(message.getTimestamp())) {
             return;
         }
-        // Only the database copy of the oldest message is removed; the in-memory list is not
-        // trimmed here.
+        // The oldest message leaves both the database and the in-memory list, so 50 are kept.
         if (messages.size() >= 50) {
             //达到50条时从数据库中删除最早的一条
             MessageDbManager.getInstance().deleteMessage(
-                    messages.get(0).getTimestamp());
+                    messages.remove(0).getTimestamp());
         }
         messages.add(message);
         MessageDbManager.getInstance().saveMessage(message);

@@ -92,6 +92,15 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void theFiftyNewestMessagesAreKept() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i <= 50; i++) push("notification_arrived", "message " + i, "timestamp", next());
+        assertEquals(50, MessageManager.getInstance().getMessages().size());
+        app.onCreate(); // a restart reads the same fifty back
+        assertEquals(50, MessageManager.getInstance().getMessages().size());
+    }
+
+    @Test
     public void openingMessagesRoutesToFightTeamOrMain() {
         StubServer server = Backend.server();
         LoginInfo.UserInfo user = Backend.signIn("13750000002", "router");
