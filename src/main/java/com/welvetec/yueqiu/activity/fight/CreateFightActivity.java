@@ -90,23 +90,26 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Preselects the first team, so data must hold at least one entry. The row shows the name and
-     * stores the team id as its value.
+     * Preselects the first team, if there is one. The row shows the name and stores the team id as
+     * its value.
      */
     private void setAdminTeamInfo(TeamInfoList teamInfo) {
         adminTeamInfo = teamInfo;
-        itemViews.get(1).setValueWithDefaultColor(adminTeamInfo.data.get(0).teamName, adminTeamInfo.data.get(0).id);
+        if (adminTeamInfo.data.size() > 0) {
+            itemViews.get(1).setValueWithDefaultColor(adminTeamInfo.data.get(0).teamName, adminTeamInfo.data.get(0).id);
+        }
         attachLoadingView();
     }
 
     /**
-     * The court of the currently selected team is passed as a suggestion. This needs adminTeamInfo
-     * to be loaded already.
+     * The court of the currently selected team is passed as a suggestion; before any team is
+     * loaded there is none.
      */
     private void pickAddress(String oldValue) {
         String hint = getString(R.string.input_address);
         String fullHint = getString(R.string.select_address, 5);
-        ActivityNavigator.openMultiTextInput(3, this, 5, fullHint, oldValue, adminTeamInfo.data.get(selectedTeamIndex).court, hint);
+        String court = adminTeamInfo == null || adminTeamInfo.data.size() == 0 ? null : adminTeamInfo.data.get(selectedTeamIndex).court;
+        ActivityNavigator.openMultiTextInput(3, this, 5, fullHint, oldValue, court, hint);
     }
 
     private void requestAdminTeams() {

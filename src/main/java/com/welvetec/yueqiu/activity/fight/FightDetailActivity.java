@@ -114,7 +114,9 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Back closes the screen as it is shown; the tab switches on the back stack are not
+        // popped first.
+        finish();
         // The popup is dismissed after the normal back handling.
         if (popupWindow != null)
             popupWindow.dismiss();
@@ -122,7 +124,8 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_action) {
+        // The popup is built from the detail, so it waits for the first response.
+        if (v.getId() == R.id.btn_action && detailData != null) {
             showPopup();
         }
     }

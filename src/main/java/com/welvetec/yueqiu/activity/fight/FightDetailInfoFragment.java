@@ -232,11 +232,11 @@ public class FightDetailInfoFragment extends BaseFragment implements
     }
 
     /**
-     * No confirmation is asked when isExceed48, canCancelFight or canCancelEntry holds. Otherwise
-     * CancelDialogCallback calls requestCancel after the user confirms.
+     * No confirmation is asked when isExceed48 holds (the game is more than 48 hours away).
+     * Otherwise CancelDialogCallback calls requestCancel after the user confirms.
      */
     private void confirmCancel() {
-        if (fightDetail.isExceed48() || fightDetail.canCancelFight() || fightDetail.canCancelEntry()) {
+        if (fightDetail.isExceed48()) {
         	requestCancel();
 		}else {
 			new ConfirmDialog(getActivity(), new CancelDialogCallback(this),
@@ -284,6 +284,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
                     divider.setVisibility(View.GONE);
                     leftButton.setVisibility(View.GONE);
                 } else {
+                    divider.setVisibility(View.VISIBLE);
                     leftButton.setVisibility(View.VISIBLE);
                     leftButton.setText(R.string.contact_others);
                 }
@@ -307,7 +308,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
             // In every cancel state the content group becomes INVISIBLE, so it keeps its space
             // behind the panel. Done (or logged out) shows the final title. Waiting shows
             // agree/disagree only to the cancel processor. Denied shows the deny tips.
-            if (fightDetail.aaFightApply.isStateCancel()) {
+            if (fightDetail.aaFightApply != null && fightDetail.aaFightApply.isStateCancel()) {
                 if (fightDetail.aaFightApply.isCancelDone() || !UserSession.isLoggedIn()) {
                     contentGroup.setVisibility(View.INVISIBLE);
                     cancelGroup.setVisibility(View.VISIBLE);
@@ -446,8 +447,9 @@ public class FightDetailInfoFragment extends BaseFragment implements
                     FightDetailActivity activity = (FightDetailActivity) parent;
                     activity.requestDetail();
                 }
-            } else if (requestCode == 1 && data != null) {
-                // the picker returns the chosen index as a string
+            } else if (requestCode == 1 && data != null && adminTeams != null) {
+                // the picker returns the chosen index as a string; the teams are gone if this
+                // fragment was recreated meanwhile
                 int which = Integer.valueOf(data
                         .getStringExtra("value"));
                 enrollFight(adminTeams.data.get(which).id);

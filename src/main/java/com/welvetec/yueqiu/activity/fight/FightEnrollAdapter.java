@@ -25,8 +25,7 @@ public class FightEnrollAdapter extends BaseAdapter {
     }
 
     /**
-     * showActions takes effect only when a row view is first inflated. Recycled rows keep the
-     * setting they were built with.
+     * showActions applies to every row bound after this call, recycled rows included.
      */
     public void setParticipants(List<Participant> participants, boolean showActions) {
         this.participants = participants;
@@ -60,6 +59,7 @@ public class FightEnrollAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (FightEnrollViewHolder) convertView.getTag();
+            holder.bindViews(convertView, showActions);
         }
         // Set on every bind because recycled holders serve new rows and clicks look the item up by
         // this position.

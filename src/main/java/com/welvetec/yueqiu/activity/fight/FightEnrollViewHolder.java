@@ -48,8 +48,8 @@ public class FightEnrollViewHolder {
         ignoreButton = parent.findViewById(R.id.btn_ignore);
         ignoreButton = parent.findViewById(R.id.btn_ignore);
         bottomGroup = parent.findViewById(R.id.bottom_group);
-        // The action area is fixed per row view here; bindParticipant reads this visibility back
-        // instead of a flag.
+        // The action area is set here on each bind by the adapter; bindParticipant reads this
+        // visibility back instead of a flag.
         if (showActions) {
             bottomGroup.setVisibility(View.VISIBLE);
         } else {

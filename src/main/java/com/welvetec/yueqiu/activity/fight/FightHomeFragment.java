@@ -128,9 +128,9 @@ public class FightHomeFragment extends BaseFragment implements ViewPager.OnPageC
 	@Override
 	public void onResume() {
 		super.onResume();
-		// With pageNumber 0, the first response after resume replaces the list instead of
-		// appending.
-		pageNumber = 0;
+		// From page 1 again: its response replaces the list instead of appending, and the next
+		// load asks for page 2.
+		pageNumber = 1;
 		requestBanners();
 		requestFightList();
 	}

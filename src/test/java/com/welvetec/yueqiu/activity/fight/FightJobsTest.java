@@ -2,7 +2,11 @@ package com.welvetec.yueqiu.activity.fight;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -34,14 +38,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.welvetec.yueqiu.Backend.back;
 import static com.welvetec.yueqiu.Backend.child;
 import static com.welvetec.yueqiu.Backend.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +76,17 @@ public class FightJobsTest {
         ListView list = innerList(main, R.id.main_list);
         Backend.idleUntil(() -> count(list) == 20);
         assertEquals(newest, fight(list, 0).id);
+        List<Integer> shown = new ArrayList<>();
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(count(list));
+            }
+        });
         list.setSelection(list.getCount() - 1);
         Backend.idleUntil(() -> count(list) > 20);
+        // the first load-more already adds the second page below the first
+        assertTrue(shown.toString(), shown.get(0) > 20);
         assertEquals(oldest, fight(list, 20).id);
 
         clickRow(list, 0);
@@ -261,6 +279,19 @@ public class FightJobsTest {
     }
 
     @Test
+    public void cancellingWithinFortyEightHoursAsksFirst() {
+        LoginInfo.UserInfo publisher = Backend.signIn("13710000015", "临近发布者");
+        String fightId = publish(publisher, team(publisher, "临近队"), LocalDate.now().plusDays(1) + " 14:00-16:00");
+        FightDetailActivity detail = openFromHome(fightId);
+        detail.findViewById(R.id.btn_right).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.cancel_fight_tips), ((TextView) confirm.findViewById(R.id.message)).getText().toString());
+        assertEquals("0", detail(fightId, publisher).getJSONObject("aaFightApply").getString("status"));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        Backend.idleUntil(() -> "6".equals(detail.attachLoadingView().aaFightApply.status));
+    }
+
+    @Test
     public void askToCancelAndTheOtherSideAgreesOrRefuses() {
         LoginInfo.UserInfo publisher = Backend.signIn("13710000007", "取消发布者");
         String home = team(publisher, "取消主队");
@@ -306,6 +337,21 @@ public class FightJobsTest {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13710000009", dial.getDataString());
+    }
+
+    @Test
+    public void theMoreButtonWaitsForTheDetail() {
+        LoginInfo.UserInfo publisher = Backend.signIn("13710000016", "离线发布者");
+        String fightId = publish(publisher, team(publisher, "离线队"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = innerList(main, R.id.main_list);
+        Backend.idleUntil(() -> count(list) > 0 && fightId.equals(fight(list, 0).id));
+        // offline from here, so the detail never comes
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        clickRow(list, 0);
+        FightDetailActivity detail = next(main, FightDetailActivity.class);
+        detail.getActionBar().getCustomView().findViewById(R.id.btn_action).performClick();
+        assertNull(detail.popupWindow);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -404,8 +450,12 @@ public class FightJobsTest {
     }
 
     private String publish(LoginInfo.UserInfo admin, String teamId) {
+        return publish(admin, teamId, "2030-06-20 14:00-16:00");
+    }
+
+    private String publish(LoginInfo.UserInfo admin, String teamId, String gameTime) {
         JSONObject r = server.handle("fightApply", admin.token, Backend.params("publishUserId", admin.id, "publishTeamId", teamId,
-                "timeType", "0", "gameTime", "2030-06-20 14:00-16:00", "gameFormat", "0", "gameAddress", "体育场",
+                "timeType", "0", "gameTime", gameTime, "gameFormat", "0", "gameAddress", "体育场",
                 "refereeNum", "0", "feeSite", "0", "publicFlag", "1"));
         assertTrue(r.toJSONString(), r.getBooleanValue("success"));
         return server.handle("fightList", "", Backend.params("pageNumber", "1", "pageSize", "1"))
