@@ -110,7 +110,9 @@ public class MainActivity extends BaseActivity {
                 }
             }
         }
-        super.onBackPressed();
+        // Back closes the screen as it is shown; the tab switches on the back stack are not
+        // popped first.
+        finish();
     }
 
     public void onClick(View v) {

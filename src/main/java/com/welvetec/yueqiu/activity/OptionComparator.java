@@ -5,8 +5,8 @@ import com.welvetec.yueqiu.view.ItemView;
 import java.util.Comparator;
 
 /**
- * A raw Comparator: any object passed in is cast to ItemView, and items are ordered by calling
- * compareTo on their values.
+ * A raw Comparator: any object passed in is cast to ItemView, and items are ordered by their
+ * values, list indices compared as numbers.
  */
 class OptionComparator implements Comparator {
     final OptionsActivity activity;
@@ -16,7 +16,7 @@ class OptionComparator implements Comparator {
     }
 
     public int compareValues(ItemView lhs, ItemView rhs) {
-        return lhs.getValue().compareTo(rhs.getValue());
+        return Integer.valueOf(lhs.getValue()).compareTo(Integer.valueOf(rhs.getValue()));
     }
 
     @Override

@@ -32,8 +32,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		if(activity.photos != null && activity.photos.size() == 9)
 			return activity.photos.get(position);
-		if (activity.photos != null && position-1 < 0) return null;
-		return (activity.photos != null && position <= activity.photos.size() ? activity.photos.get(position - 1) : null);
+		return (activity.photos != null && position < activity.photos.size() ? activity.photos.get(position) : null);
 	}
 
 	@Override
