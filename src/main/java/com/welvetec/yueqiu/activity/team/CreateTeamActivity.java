@@ -28,6 +28,8 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
         InputFilter lengthFilter = new InputFilter.LengthFilter(16);
         nameInput.setFilters(new InputFilter[]{lengthFilter, new TeamNameFilter(this)});
         nameInput.setOnEditorActionListener(new DoneActionListener(this));
+        // A recreated activity gets back the fragment it had added, so showTeamBuilder reuses it.
+        teamBuildFragment = (TeamEditFragment) getFragmentManager().findFragmentByTag("FragmentBuildTeam");
     }
 
     /**
@@ -82,7 +84,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void checkTeamName() {
+    void checkTeamName() {
         ApiRequest request = new ApiRequest("isTeamNameLegal");
         request.addParam("str", nameInput.getText().toString());
         requestJson(request, ResultMap.class);

@@ -16,7 +16,7 @@ class DoneActionListener implements TextView.OnEditorActionListener {
         if (actionId != 6) {
             return false;
         }
-        activity.showTeamBuilder();
+        activity.checkTeamName();
         return true;
     }
 }

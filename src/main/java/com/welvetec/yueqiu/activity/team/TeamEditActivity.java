@@ -29,7 +29,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The fragment is created here, before the request, so it is set when the team info
+        // The fragment is set here, before the request, so it is there when the team info
         // arrives.
         attachLoadingView();
         loadTeamInfo();
@@ -52,6 +52,11 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         setActionBarButton(R.string.action_finish, 0, this);
 
         findViewById(R.id.input_team_name).setVisibility(View.GONE);
+        // A recreated activity gets its fragment back from the fragment manager and adds no other.
+        fragment = (TeamEditFragment) getFragmentManager().findFragmentByTag("FragmentBuildTeam");
+        if (fragment != null) {
+            return;
+        }
         fragment = new TeamEditFragment();
         FragmentManager fragmentManager = getFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();

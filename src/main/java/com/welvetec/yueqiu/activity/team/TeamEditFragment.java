@@ -344,7 +344,12 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
                 }
                 return;
             default:
-                // Request codes that do not belong to a form row are passed to the photo dialog.
+                // Request codes that do not belong to a form row are passed to the photo dialog,
+                // which a recreated fragment builds again first.
+                if (photoDialog == null) {
+                    photoDialog = new ImagePickerDialog(getActivity(), 240, 240);
+                    photoDialog.setResultListener(imageCallback);
+                }
                 photoDialog.handleActivityResult(requestCode, resultCode, data);
         }
     }

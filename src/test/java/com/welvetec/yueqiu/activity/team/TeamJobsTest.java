@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -83,6 +84,10 @@ public class TeamJobsTest {
         action(create).performClick();
         Backend.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("该队名已被使用", ShadowToast.getTextOfLatestToast());
+        // the keyboard's Done key checks the name as Next does
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Backend.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertNull(create.getFragmentManager().findFragmentByTag("FragmentBuildTeam"));
 
         name.setText("建队测试队");
         action(create).performClick();
@@ -312,9 +317,19 @@ public class TeamJobsTest {
         Backend.idleUntil(() -> texts(detail.findViewById(R.id.layout_info)).contains("原来的简介"));
         TeamManageActivity manage = openManage(detail);
         item(manage, 3).performClick();
-        TeamEditActivity edit = child(manage, TeamEditActivity.class);
+        ActivityController<TeamEditActivity> editCtl = Robolectric.buildActivity(TeamEditActivity.class,
+                shadowOf(manage).peekNextStartedActivityForResult().intent).setup();
+        // a turned screen keeps its one form, which loads the team again and still takes a picked badge
+        editCtl.recreate();
+        TeamEditActivity edit = editCtl.get();
+        assertEquals(1, edit.getFragmentManager().getFragments().size());
         TeamEditFragment form = (TeamEditFragment) edit.getFragmentManager().findFragmentByTag("FragmentBuildTeam");
         Backend.idleUntil(() -> "原来的简介".equals(form.itemViews.get(11).getValue()));
+        shadowOf(edit).callOnActivityResult(10244, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
+        Backend.idleUntil(() -> form.itemViews.get(1).getValue() != null);
         inputIntro(form, edit, "新的简介：每周日上午固定训练。");
         action(edit).performClick();
         Backend.idleUntil(edit::isFinishing);
@@ -323,6 +338,20 @@ public class TeamJobsTest {
         View info = detail.findViewById(R.id.layout_info);
         Backend.idleUntil(() -> texts(info).contains("新的简介：每周日上午固定训练。"));
         assertFalse(texts(info).contains("原来的简介"));
+    }
+
+    @Test
+    public void aTurnedCreateScreenKeepsItsOneForm() {
+        Backend.signIn("13720000111", "Owner111");
+        ActivityController<CreateTeamActivity> create = Robolectric.buildActivity(CreateTeamActivity.class).setup();
+        ((EditText) create.get().findViewById(R.id.input_team_name)).setText("旋转测试队");
+        action(create.get()).performClick();
+        Backend.idleUntil(() -> create.get().getFragmentManager().findFragmentByTag("FragmentBuildTeam") != null);
+        create.recreate();
+        action(create.get()).performClick();
+        Backend.idleUntil(() -> create.get().findViewById(R.id.input_team_name).getVisibility() == View.GONE);
+        create.get().getFragmentManager().executePendingTransactions();
+        assertEquals(1, create.get().getFragmentManager().getFragments().size());
     }
 
     @Test
