@@ -1,9 +1,11 @@
 package com.welvetec.yueqiu.activity.team;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.model.TopicDetail.CommentVo;
@@ -17,6 +19,7 @@ class CommentViewHolder {
 		private TextView nameView;
 		private TextView timeView;
 		private TextView contentView;
+		private ImageContainer avatarRequest;
 		final TeamTopicsDetailActivity activity;
 
 		CommentViewHolder(TeamTopicsDetailActivity activity) {
@@ -36,8 +39,12 @@ class CommentViewHolder {
 		 * previous comment.
 		 */
 		void bindComment(CommentVo comment) {
-			ImageListener listener = CachedImageLoader.getImageListener(iconView, 0, 0);
-			CachedImageLoader.getInstance(activity).get(comment.commentUserImag, listener);
+			// A row rebound to another avatar drops its earlier request, so a late answer cannot land here.
+			if (avatarRequest != null && !TextUtils.equals(avatarRequest.getRequestUrl(), comment.commentUserImag)) {
+				avatarRequest.cancelRequest();
+			}
+			ImageListener listener = CachedImageLoader.getImageListener(iconView, R.drawable.default_head, R.drawable.default_head);
+			avatarRequest = CachedImageLoader.getInstance(activity).get(comment.commentUserImag, listener);
 			nameView.setText(comment.commentUserName);
 			timeView.setText(TimeAgoFormatter.formatTimeAgo(new Date(comment.createDate)));
 			contentView.setText(comment.content);

@@ -93,7 +93,10 @@ public class TeamTopicsDetailActivity extends BaseActivity implements View.OnCli
 
     private void showTopicDetail(TopicDetail response) {
         fillHeader(response);
-        commentAdapter.setComments(response.data.comments);
+        // Without data the comments are left as they were, like the header.
+        if (response.data != null) {
+            commentAdapter.setComments(response.data.comments);
+        }
     }
 
     private void initList() {

@@ -170,6 +170,7 @@ public class TopicJobsTest {
         String topicId = publish(owner, teamId, "Who plays on Sunday?", "");
         server.handle("commentPublish", owner.token, Backend.params("teamId", teamId, "topicId", topicId, "content", "Owner says hi", "commentUser", owner.id));
         LoginInfo.UserInfo me = Backend.signIn("13730000003", "Topic Member");
+        server.handle("userModifyInfo", me.token, Backend.params("id", me.id, "ico", upload(me)));
         join(owner, me, teamId);
 
         ActivityController<TeamDetailActivity> team = openTeam(teamId);
@@ -189,7 +190,12 @@ public class TopicJobsTest {
         assertFalse(input.isShowing());
         assertEquals(detail.getString(R.string.all_commont, 2), text(detail.getWindow().getDecorView(), R.id.title_all));
 
-        // newest first: row 1 is mine, row 2 the owner's; the owner's offers no menu
+        // newest first: row 1 is mine, with my avatar (rebound rows take it from the image cache), row 2
+        // the owner's; the owner's offers no menu
+        runFramesUntil(() -> {
+            comments.invalidateViews();
+            return avatarHeight(comments.getChildAt(1)) == 30;
+        });
         swipeLeft(comments, 2);
         assertEquals(0f, comments.getChildAt(2).getTranslationX(), 0f);
         swipeLeft(comments, 1);
@@ -198,6 +204,7 @@ public class TopicJobsTest {
         tap(comments, mine.getRight() + mine.getTranslationX() / 2, (mine.getTop() + mine.getBottom()) / 2f);
         Backend.idleUntil(() -> comments.getAdapter().getCount() == 2);
         assertEquals("Owner says hi", text(comments.getChildAt(1), R.id.content));
+        assertTrue(avatarHeight(comments.getChildAt(1)) != 30);
         JSONArray left = server.handle("topicDetail", "", Backend.params("topicId", topicId, "userId", me.id)).getJSONObject("data").getJSONArray("comments");
         assertEquals(1, left.size());
         assertEquals(owner.id, left.getJSONObject(0).getString("commentUser"));
@@ -249,6 +256,11 @@ public class TopicJobsTest {
             if (tag instanceof TrendViewHolder && ((TrendViewHolder) tag).position == position) return topics.getChildAt(i);
         }
         return null;
+    }
+
+    private static int avatarHeight(View row) {
+        Object shown = ((ImageView) row.findViewById(R.id.icon_view)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap().getHeight() : 0;
     }
 
     private static String text(View parent, int id) {
