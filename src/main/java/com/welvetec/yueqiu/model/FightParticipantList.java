@@ -86,12 +86,12 @@ public class FightParticipantList extends BaseResponse {
         }
 
         /**
-         * Maps the current teamType; any exception from the lookup yields an empty string.
+         * afterParse has already mapped teamType to its label, so it is returned as it is.
          */
         public String getTeamType() {
             String s = "";
             try {
-                s = OptionsLauncher.getTeamType(String.valueOf(this.teamType));
+                s = this.teamType;
             } catch (Exception e) {
                 e.printStackTrace();
             }

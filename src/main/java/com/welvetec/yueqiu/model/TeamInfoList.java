@@ -150,8 +150,8 @@ public class TeamInfoList extends BaseResponse {
                     builder.append(OptionsLauncher.getTeamGoodFormat(season)).append(",");
                 }
             }
-            // Drops the trailing comma.
-            builder.setLength(builder.length() - 1);
+            // Drops the trailing comma, if any label was added.
+            builder.setLength(Math.max(builder.length() - 1, 0));
             return builder.toString();
         }
     }

@@ -55,8 +55,8 @@ public class TeamMember extends BaseResponse {
                     builder.append(OptionsLauncher.getGoodPosition(p)).append(" ");
                 }
             }
-            // Drops the trailing space left by the loop.
-            builder.setLength(builder.length() - 1);
+            // Drops the trailing space left by the loop, if any label was added.
+            builder.setLength(Math.max(builder.length() - 1, 0));
             return builder.toString();
         }
 

@@ -59,6 +59,18 @@ public class ResponseParsingTest {
     }
 
     @Test
+    public void oddCodesGiveNoLabelsAndLabelsAreNotLookedUpAgain() {
+        TeamMember members = BaseResponse.parseResponse(json("{'success':true,'data':[{'userId':'1','position':' '}]}"), TeamMember.class);
+        assertEquals("", members.data.get(0).position);
+        TeamHome home = BaseResponse.parseResponse(json("{'success':true,'data':{'teamInfo':{'id':'1','goodFormat':'2,x'}}}"), TeamHome.class);
+        assertEquals("", home.data.teamInfo.getGoodFormat());
+        FightParticipantList.Participant entry = BaseResponse.parseResponse(json("{'success':true,'data':[{'teamType':'1'}]}"),
+                FightParticipantList.class).data.get(0);
+        assertFalse(entry.teamType.isEmpty());
+        assertEquals(entry.teamType, entry.getTeamType());
+    }
+
+    @Test
     public void unparseableAnswerGivesNull() {
         assertNull(BaseResponse.parseResponse(json("<html>"), TeamInfoList.class));
         assertFalse(BaseResponse.parseResponse(json("{'success':false,'tokenStatus':false}"), BaseResponse.class).isTokenValid());
