@@ -69,7 +69,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     void searchTeams(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             showFragment(0);
-            // toggleSoftInput flips the keyboard state rather than forcing it hidden.
+            // Hides the keyboard whether or not it is showing.
             hideKeyboard2();
         } else {
             ApiRequest request = new ApiRequest("teamConditionQuery");
@@ -104,7 +104,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void hideKeyboard2() {
-        ((InputMethodManager) SearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        ((InputMethodManager) SearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
     }
 
     @Override

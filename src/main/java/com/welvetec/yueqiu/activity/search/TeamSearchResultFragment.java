@@ -101,14 +101,15 @@ public class TeamSearchResultFragment extends TeamListFragment implements View.O
 
     @Override
     public void onPrepareLoad() {
-        // There is nothing to show until setTeams has supplied teams.
-        if (teams == null || teams.isEmpty()) {
-            return;
-        }
+        // The tag style is loaded first, as a later setTeams draws tags with it.
         padding = getResources().getDimensionPixelSize(R.dimen.auto_wrap_layout_view_padding);
         textSize = getResources().getDimensionPixelSize(R.dimen.search_condition_item_text_size);
         textColor = getResources().getColor(R.color.red);
         itemHeight = getResources().getDimensionPixelSize(R.dimen.search_condition_text_item_height);
+        // There is nothing to show until setTeams has supplied teams.
+        if (teams == null || teams.isEmpty()) {
+            return;
+        }
         loadByMode();
     }
 

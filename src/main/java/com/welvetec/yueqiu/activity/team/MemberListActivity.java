@@ -39,9 +39,8 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * selectedItem holds the last item tapped on. Selecting another item does not clear the
-     * earlier one's selected state, and the action button is enabled or disabled according to the
-     * latest tap.
+     * selectedItem holds the last item tapped on. Selecting another item clears the earlier one's
+     * selected state, and the action button is enabled or disabled according to the latest tap.
      */
     private void toggleSelection(View v) {
         ItemView itemView = (ItemView) v;
@@ -50,6 +49,9 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
             selectedItem = null;
             setActionBarEnabled(false);
         } else {
+            if (selectedItem != null) {
+                selectedItem.setSelected(false);
+            }
             itemView.setSelected(true);
             selectedItem = itemView;
             setActionBarEnabled(true);

@@ -247,6 +247,9 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 		    // Uses the same key that onSaveInstanceState writes.
 		    teamDetail = (TeamDetail) args.getSerializable("team_detail");
 		}
+		if (savedInstanceState != null) {
+		    teamDetail = (TeamDetail) savedInstanceState.getSerializable("team_detail");
+		}
 	}
 
 	@Override

@@ -216,8 +216,8 @@ public class ProfileActivity extends BaseActivity {
 	@Override
 	public <T> void onResultReceived(T object, String mark) {
 		if ("userInfo".equals(mark)) {
-			// Any exception while building rows is printed and dropped. Rows added before the
-			// failure stay on screen.
+			// Any exception while building rows is printed and reported to the user. Rows added
+			// before the failure stay on screen.
 			try {
 				LoginInfo result = (LoginInfo) object;
 				if (result.isSuccess()) {
@@ -228,6 +228,7 @@ public class ProfileActivity extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.profile_info_retrieve_fail, Toast.LENGTH_SHORT).show();
 			}
 		} else if ("getMyTeamInfosByUserId".equals(mark)) {
 			TeamInfoList teams = (TeamInfoList) object;
