@@ -277,6 +277,8 @@ public class TeamJobsTest {
         Backend.idleUntil(() -> discovery.adapter.getCount() > TeamListFragment.PAGE_SIZE);
 
         newTeam(owner, "发现新队", "0", "0", "0");
+        // a pull starts at the top of the list, so no load-more follows the reload
+        list.setSelection(0);
         ((PullDownRefreshListView) list).refresh();
         Backend.idleUntil(() -> "发现新队".equals(discovery.adapter.getTeam(0).teamName));
         assertEquals(TeamListFragment.PAGE_SIZE, discovery.adapter.getCount());
