@@ -136,8 +136,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public void onBackPressed() {
         // From the results, back rebuilds the action bar, which a condition search removed, and
         // returns to the form instead of leaving.
+        // On the form, back closes the screen without popping the form's switches first.
         if (currentPage == 0) {
-            super.onBackPressed();
+            finish();
         } else {
             // Create action bar
             View cusActionBar = View.inflate(this, R.layout.search_action_bar, null);

@@ -64,7 +64,8 @@ public class TeamHomeFragment extends BaseFragment implements OnClickListener {
         } else {
             ft.add(R.id.fragment_content, currentFragment, tag);
         }
-        // Each switch is recorded on the back stack, so Back undoes tab switches one at a time.
+        // Each switch is recorded on the main screen's back stack; Back closes that screen
+        // without popping them.
         ft.addToBackStack(null);
         ft.commit();
     }
