@@ -39,7 +39,8 @@ class CommentViewHolder {
 		 * previous comment.
 		 */
 		void bindComment(CommentVo comment) {
-			// A row rebound to another avatar drops its earlier request, so a late answer cannot land here.
+			// A row rebound to another avatar drops its earlier request, so a late answer cannot
+			// land here.
 			if (avatarRequest != null && !TextUtils.equals(avatarRequest.getRequestUrl(), comment.commentUserImag)) {
 				avatarRequest.cancelRequest();
 			}
