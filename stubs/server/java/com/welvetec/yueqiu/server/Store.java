@@ -142,7 +142,7 @@ final class Store {
     // ---------------------------------------------------------------- dispatch
 
     synchronized JSONObject handle(String action, String token, JSONObject params) {
-        P p = new P(params == null ? new JSONObject() : params);
+        Params p = new Params(params == null ? new JSONObject() : params);
         if (token != null && !token.isEmpty() && !tokens.containsKey(token) && !NO_TOKEN_CHECK.contains(action)) {
             JSONObject r = fail("登录已失效，请重新登录");
             r.put("tokenStatus", false);
@@ -171,7 +171,7 @@ final class Store {
                 case "fightCancel": return fightCancel(p);
                 case "fightEntryCancel": return fightEntryCancel(p);
                 case "fightCancelProcess": return fightCancelProcess(p);
-                case "isAllowBuildTeam": return user(p.s("str")) == null ? fail("请先登录") : ok(null);
+                case "isAllowBuildTeam": return user(p.get("str")) == null ? fail("请先登录") : ok(null);
                 case "isTeamNameLegal": return isTeamNameLegal(p);
                 case "doBuildTeam": return doBuildTeam(p);
                 case "getTeamInfoByTeamId": return getTeamInfoByTeamId(p);
@@ -179,7 +179,7 @@ final class Store {
                 case "applyJoinTeam": return applyJoinTeam(p);
                 case "getApplyJoinTeamList": return getApplyJoinTeamList(p);
                 case "approveApplyJoinTeam": return approveApplyJoinTeam(p);
-                case "teamMemberList": return ok(memberList(p.s("teamId"), m -> true));
+                case "teamMemberList": return ok(memberList(p.get("teamId"), m -> true));
                 case "setTeamMemberRole": return setTeamMemberRole(p);
                 case "teamDeleteMemberList": return teamDeleteMemberList(p);
                 case "teamMemberKickot": return teamMemberKickot(p);
@@ -197,7 +197,7 @@ final class Store {
                 case "arenaEntry": return arenaEntry(p);
                 case "challengeList": return ok(page(p, sortedById(challenges), this::challengeListItem));
                 case "challengeDetail": return challengeDetail(p);
-                case "challengeBidList": return ok(page(p, bidsOf(p.s("challengeId")), this::bidView));
+                case "challengeBidList": return ok(page(p, bidsOf(p.get("challengeId")), this::bidView));
                 case "challengePay": return challengePay(p);
                 default: return fail("未知的接口: " + action);
             }
@@ -209,8 +209,8 @@ final class Store {
 
     // ---------------------------------------------------------------- account
 
-    private JSONObject sendCode(P p) {
-        String mobile = p.s("mobile"), type = p.s("type").isEmpty() ? "2" : p.s("type");
+    private JSONObject sendCode(Params p) {
+        String mobile = p.get("mobile"), type = p.get("type").isEmpty() ? "2" : p.get("type");
         if (!mobile.matches("1\\d{10}")) return fail("手机号格式不正确");
         boolean known = byMobile(mobile) != null;
         if (type.equals("2") && known) return fail("该手机号已注册");
@@ -222,12 +222,12 @@ final class Store {
         return ok(null, "验证码已发送");
     }
 
-    private JSONObject userReg(P p) {
-        String mobile = p.s("mobile"), password = p.s("password").trim();
+    private JSONObject userReg(Params p) {
+        String mobile = p.get("mobile"), password = p.get("password").trim();
         if (!mobile.matches("1\\d{10}")) return fail("手机号格式不正确");
         if (byMobile(mobile) != null) return fail("该手机号已注册");
         if (password.length() < 6) return fail("密码至少 6 位");
-        if (!codeOk(mobile, "2", p.s("verifyCode"))) return fail("验证码错误");
+        if (!codeOk(mobile, "2", p.get("verifyCode"))) return fail("验证码错误");
         codes.remove(mobile + "|2");
         JSONObject u = new JSONObject(true);
         for (String k : USER_FIELDS) u.put(k, "");
@@ -238,9 +238,9 @@ final class Store {
         return ok(null, "注册成功");
     }
 
-    private JSONObject userlogin(P p) {
-        JSONObject u = byMobile(p.s("mobile"));
-        if (u == null || !passwords.get(u.getString("id")).equals(p.s("password").trim())) return fail("手机号或密码错误");
+    private JSONObject userlogin(Params p) {
+        JSONObject u = byMobile(p.get("mobile"));
+        if (u == null || !passwords.get(u.getString("id")).equals(p.get("password").trim())) return fail("手机号或密码错误");
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         tokens.put(token, u.getString("id"));
         JSONObject data = userView(u);
@@ -253,38 +253,38 @@ final class Store {
         return ok(data, "登录成功");
     }
 
-    private JSONObject userCheckCode(P p) {
-        return codeOk(p.s("mobile"), "1", p.s("verifyCode")) ? ok(null) : fail("验证码错误");
+    private JSONObject userCheckCode(Params p) {
+        return codeOk(p.get("mobile"), "1", p.get("verifyCode")) ? ok(null) : fail("验证码错误");
     }
 
-    private JSONObject userModPw(P p) {
-        JSONObject u = byMobile(p.s("mobile"));
-        String password = p.s("password").trim();
+    private JSONObject userModPw(Params p) {
+        JSONObject u = byMobile(p.get("mobile"));
+        String password = p.get("password").trim();
         if (u == null) return fail("该手机号未注册");
-        if (!codeOk(p.s("mobile"), "1", p.s("verifyCode"))) return fail("验证码错误");
+        if (!codeOk(p.get("mobile"), "1", p.get("verifyCode"))) return fail("验证码错误");
         if (password.length() < 6) return fail("密码至少 6 位");
         passwords.put(u.getString("id"), password);
-        codes.remove(p.s("mobile") + "|1");
+        codes.remove(p.get("mobile") + "|1");
         return ok(null, "密码已重置");
     }
 
-    private JSONObject userInfo(P p) {
-        JSONObject u = user(p.s("id"));
+    private JSONObject userInfo(Params p) {
+        JSONObject u = user(p.get("id"));
         return u == null ? fail("用户不存在") : ok(userView(u));
     }
 
-    private JSONObject userModifyInfo(P p) {
-        JSONObject u = user(p.s("id"));
+    private JSONObject userModifyInfo(Params p) {
+        JSONObject u = user(p.get("id"));
         if (u == null) return fail("用户不存在");
         for (String k : USER_FIELDS)
-            if (!k.equals("id") && !k.equals("mobile") && p.has(k)) u.put(k, p.s(k));
+            if (!k.equals("id") && !k.equals("mobile") && p.has(k)) u.put(k, p.get(k));
         return ok(userView(u), "保存成功");
     }
 
-    private JSONObject imageUpload(P p) {
+    private JSONObject imageUpload(Params p) {
         byte[] bytes;
         try {
-            bytes = Base64.getDecoder().decode(p.s("imageData").replaceAll("\\s", ""));
+            bytes = Base64.getDecoder().decode(p.get("imageData").replaceAll("\\s", ""));
         } catch (IllegalArgumentException e) {
             return fail("图片数据无效");
         }
@@ -294,48 +294,48 @@ final class Store {
         return ok(base + "/img/" + id + ".jpg", "上传成功");
     }
 
-    private JSONObject getAreaList(P p) {
-        boolean top = !p.s("lev").equals("1");
+    private JSONObject getAreaList(Params p) {
+        boolean top = !p.get("lev").equals("1");
         return ok(new JSONArray(new ArrayList<>(filter(areas, a -> top
-                ? a.getString("lev").equals("0") : a.getString("parentId").equals(p.s("id"))))));
+                ? a.getString("lev").equals("0") : a.getString("parentId").equals(p.get("id"))))));
     }
 
     // ---------------------------------------------------------------- fights
 
-    private JSONObject getFightListByTeamId(P p) {
-        String t = p.s("teamId");
+    private JSONObject getFightListByTeamId(Params p) {
+        String t = p.get("teamId");
         return ok(page(p, filter(fights, f -> t.equals(f.getString("publishTeamId")) || t.equals(f.getString("entryTeamId"))
                 || !filter(entries, e -> e.getString("fightApplyId").equals(f.getString("id"))
                 && e.getString("entryTeamId").equals(t) && e.getIntValue("status") == 0).isEmpty()), this::fightView));
     }
 
-    private JSONObject getMyAdminTeamInfo(P p) {
+    private JSONObject getMyAdminTeamInfo(Params p) {
         JSONArray list = new JSONArray();
         for (JSONObject t : teams)
-            if (isAdmin(t.getString("id"), p.s("str")) && t.getIntValue("status") == 1) list.add(teamView(t));
+            if (isAdmin(t.getString("id"), p.get("str")) && t.getIntValue("status") == 1) list.add(teamView(t));
         return ok(list);
     }
 
-    private JSONObject fightApply(P p) {
-        JSONObject u = user(p.s("publishUserId")), t = team(p.s("publishTeamId"));
+    private JSONObject fightApply(Params p) {
+        JSONObject u = user(p.get("publishUserId")), t = team(p.get("publishTeamId"));
         if (u == null || t == null) return fail("用户或球队不存在");
         if (!isAdmin(t.getString("id"), u.getString("id"))) return fail("只有球队管理员可以发布约战");
-        if (p.s("gameTime").isEmpty() || p.s("gameAddress").isEmpty()) return fail("请填写比赛时间和地点");
+        if (p.get("gameTime").isEmpty() || p.get("gameAddress").isEmpty()) return fail("请填写比赛时间和地点");
         JSONObject f = obj("id", nextId(), "publishUserId", u.getString("id"), "publishTeamId", t.getString("id"),
-                "publishUserPhone", u.getString("mobile"), "timeType", p.s("timeType"), "gameTime", p.s("gameTime"),
-                "week", p.s("week").isEmpty() ? week(p.s("gameTime")) : p.s("week"), "gameFormat", p.s("gameFormat"),
-                "refereeNum", p.s("refereeNum").isEmpty() ? "0" : p.s("refereeNum"), "feeReferee", p.s("feeReferee"),
-                "feeSite", p.s("feeSite"), "gameAddress", p.s("gameAddress"),
-                "publicFlag", p.s("publicFlag").isEmpty() ? "1" : p.s("publicFlag"), "status", "0",
+                "publishUserPhone", u.getString("mobile"), "timeType", p.get("timeType"), "gameTime", p.get("gameTime"),
+                "week", p.get("week").isEmpty() ? week(p.get("gameTime")) : p.get("week"), "gameFormat", p.get("gameFormat"),
+                "refereeNum", p.get("refereeNum").isEmpty() ? "0" : p.get("refereeNum"), "feeReferee", p.get("feeReferee"),
+                "feeSite", p.get("feeSite"), "gameAddress", p.get("gameAddress"),
+                "publicFlag", p.get("publicFlag").isEmpty() ? "1" : p.get("publicFlag"), "status", "0",
                 "entryTeamId", "", "entryTeamAdminUserId", "", "approveCancelFightUserId", "");
         fights.add(f);
         return ok(null, "发布成功");
     }
 
-    private JSONObject getFreeFightDetail(P p) {
-        JSONObject f = find(fights, p.s("fightApplyId"));
+    private JSONObject getFreeFightDetail(Params p) {
+        JSONObject f = find(fights, p.get("fightApplyId"));
         if (f == null) return fail("约战不存在");
-        String viewer = p.s("userId"), status = f.getString("status");
+        String viewer = p.get("userId"), status = f.getString("status");
         JSONObject entryTeam = team(f.getString("entryTeamId"));
         JSONObject rival = user(f.getString("entryTeamAdminUserId")), publisher = user(f.getString("publishUserId"));
         boolean side = !viewer.isEmpty() && (viewer.equals(f.getString("publishUserId")) || viewer.equals(f.getString("entryTeamAdminUserId")));
@@ -359,9 +359,9 @@ final class Store {
         return ok(d);
     }
 
-    private JSONObject fightEntry(P p) {
-        JSONObject f = find(fights, p.s("fightApplyId")), t = team(p.s("entryTeamId"));
-        String userId = p.s("entryUserId");
+    private JSONObject fightEntry(Params p) {
+        JSONObject f = find(fights, p.get("fightApplyId")), t = team(p.get("entryTeamId"));
+        String userId = p.get("entryUserId");
         if (f == null || t == null || user(userId) == null) return fail("约战、球队或用户不存在");
         if (!f.getString("status").equals("0")) return fail("该约战已不能报名");
         if (t.getString("id").equals(f.getString("publishTeamId"))) return fail("不能报名自己球队发布的约战");
@@ -373,9 +373,9 @@ final class Store {
         return ok(null, "报名成功");
     }
 
-    private JSONObject fightEntryList(P p) {
+    private JSONObject fightEntryList(Params p) {
         JSONArray list = new JSONArray();
-        for (JSONObject e : reversed(filter(entries, e -> e.getString("fightApplyId").equals(p.s("fightApplyId"))))) {
+        for (JSONObject e : reversed(filter(entries, e -> e.getString("fightApplyId").equals(p.get("fightApplyId"))))) {
             JSONObject t = team(e.getString("entryTeamId")), u = user(e.getString("entryUserId"));
             JSONObject v = new JSONObject(true);
             v.put("id", Long.parseLong(e.getString("id")));
@@ -392,12 +392,12 @@ final class Store {
         return ok(list);
     }
 
-    private JSONObject fightApprove(P p) {
-        JSONObject f = find(fights, p.s("fightApplyId")), e = find(entries, p.s("fightEntryId"));
+    private JSONObject fightApprove(Params p) {
+        JSONObject f = find(fights, p.get("fightApplyId")), e = find(entries, p.get("fightEntryId"));
         if (f == null || e == null || !e.getString("fightApplyId").equals(f.getString("id"))) return fail("约战或报名不存在");
-        if (!p.s("approveUserId").equals(f.getString("publishUserId"))) return fail("只有发布者可以处理报名");
+        if (!p.get("approveUserId").equals(f.getString("publishUserId"))) return fail("只有发布者可以处理报名");
         if (!f.getString("status").equals("0") || e.getIntValue("status") != 0) return fail("该报名已处理");
-        if (!p.s("approveResults").equals("1")) {
+        if (!p.get("approveResults").equals("1")) {
             e.put("status", 2);
             return ok(null, "已拒绝");
         }
@@ -411,9 +411,9 @@ final class Store {
         return ok(null, "约战成功");
     }
 
-    private JSONObject fightCancel(P p) {
-        JSONObject f = find(fights, p.s("applyId"));
-        String userId = p.s("userId");
+    private JSONObject fightCancel(Params p) {
+        JSONObject f = find(fights, p.get("applyId"));
+        String userId = p.get("userId");
         if (f == null) return fail("约战不存在");
         boolean publisher = userId.equals(f.getString("publishUserId"));
         boolean rival = !userId.isEmpty() && userId.equals(f.getString("entryTeamAdminUserId"));
@@ -430,20 +430,20 @@ final class Store {
         return ok(null, "已申请取消，等待对方确认");
     }
 
-    private JSONObject fightEntryCancel(P p) {
-        List<JSONObject> mine = filter(entries, e -> e.getString("fightApplyId").equals(p.s("applyId"))
-                && e.getString("entryUserId").equals(p.s("userId")) && e.getIntValue("status") == 0);
+    private JSONObject fightEntryCancel(Params p) {
+        List<JSONObject> mine = filter(entries, e -> e.getString("fightApplyId").equals(p.get("applyId"))
+                && e.getString("entryUserId").equals(p.get("userId")) && e.getIntValue("status") == 0);
         if (mine.isEmpty()) return fail("没有可取消的报名");
         entries.removeAll(mine);
         return ok(null, "已取消报名");
     }
 
-    private JSONObject fightCancelProcess(P p) {
-        JSONObject f = find(fights, p.s("applyId"));
+    private JSONObject fightCancelProcess(Params p) {
+        JSONObject f = find(fights, p.get("applyId"));
         if (f == null) return fail("约战不存在");
-        if (!f.getString("status").equals("3") || !p.s("userId").equals(f.getString("approveCancelFightUserId")))
+        if (!f.getString("status").equals("3") || !p.get("userId").equals(f.getString("approveCancelFightUserId")))
             return fail("无权处理该取消申请");
-        f.put("status", p.s("isPass").equals("1") ? "6" : "4");
+        f.put("status", p.get("isPass").equals("1") ? "6" : "4");
         return ok(null, "已处理");
     }
 
@@ -478,21 +478,21 @@ final class Store {
 
     // ---------------------------------------------------------------- teams
 
-    private JSONObject isTeamNameLegal(P p) {
-        String name = p.s("str").trim();
+    private JSONObject isTeamNameLegal(Params p) {
+        String name = p.get("str").trim();
         if (!name.matches("[a-zA-Z0-9\u4e00-\u9fa5]{2,16}")) return fail("队名须为 2-16 个字母、数字或汉字");
         return teamByName(name) != null ? fail("该队名已被使用") : ok(null, "队名可用");
     }
 
-    private JSONObject doBuildTeam(P p) {
-        String name = p.s("teamName").trim(), userId = p.s("createBy");
+    private JSONObject doBuildTeam(Params p) {
+        String name = p.get("teamName").trim(), userId = p.get("createBy");
         if (user(userId) == null) return fail("请先登录");
         if (name.isEmpty() || teamByName(name) != null) return fail("队名为空或已被使用");
         JSONObject t = newTeam(nextId(), name, userId);
-        for (String k : TEAM_EDIT_FIELDS) t.put(k, p.s(k));
-        t.put("areaId", p.s("areaId"));
-        t.put("areaName", areaName(p.s("areaId")));
-        String intro = p.has("introduces") ? p.s("introduces") : p.s("eamIntroduction");
+        for (String k : TEAM_EDIT_FIELDS) t.put(k, p.get(k));
+        t.put("areaId", p.get("areaId"));
+        t.put("areaName", areaName(p.get("areaId")));
+        String intro = p.has("introduces") ? p.get("introduces") : p.get("eamIntroduction");
         t.put("introduces", intro);
         t.put("eamIntroduction", intro);
         members.add(obj("id", nextId(), "teamId", t.getString("id"), "userId", userId, "userRole", "1"));
@@ -510,8 +510,8 @@ final class Store {
         return t;
     }
 
-    private JSONObject getTeamInfoByTeamId(P p) {
-        JSONObject t = team(p.s("str"));
+    private JSONObject getTeamInfoByTeamId(Params p) {
+        JSONObject t = team(p.get("str"));
         if (t == null) return fail("球队不存在");
         String id = t.getString("id");
         JSONArray medias = new JSONArray();
@@ -528,14 +528,14 @@ final class Store {
         return ok(d);
     }
 
-    private JSONObject getUserRole(P p) {
-        String code = role(p.s("teamId"), p.s("userId"));
-        return ok(obj("userId", p.s("userId"), "teamId", p.s("teamId"), "userRoleCode", code,
+    private JSONObject getUserRole(Params p) {
+        String code = role(p.get("teamId"), p.get("userId"));
+        return ok(obj("userId", p.get("userId"), "teamId", p.get("teamId"), "userRoleCode", code,
                 "userRoleName", ROLE_NAMES[Integer.parseInt(code)]));
     }
 
-    private JSONObject applyJoinTeam(P p) {
-        String teamId = p.s("teamId"), userId = p.s("applyUserId");
+    private JSONObject applyJoinTeam(Params p) {
+        String teamId = p.get("teamId"), userId = p.get("applyUserId");
         if (team(teamId) == null || user(userId) == null) return fail("球队或用户不存在");
         String r = role(teamId, userId);
         if (r.equals("5")) return fail("已提交申请，请等待审核");
@@ -544,10 +544,10 @@ final class Store {
         return ok(null, "申请已提交");
     }
 
-    private JSONObject getApplyJoinTeamList(P p) {
+    private JSONObject getApplyJoinTeamList(Params p) {
         JSONArray list = new JSONArray();
-        if (!isAdmin(p.s("teamId"), p.s("approveUserId"))) return ok(list);
-        for (JSONObject a : filter(applies, a -> a.getString("teamId").equals(p.s("teamId")) && a.getString("status").equals("1"))) {
+        if (!isAdmin(p.get("teamId"), p.get("approveUserId"))) return ok(list);
+        for (JSONObject a : filter(applies, a -> a.getString("teamId").equals(p.get("teamId")) && a.getString("status").equals("1"))) {
             JSONObject u = user(a.getString("applyUserId"));
             list.add(obj("id", a.getString("id"), "teamId", a.getString("teamId"), "applyUserId", a.getString("applyUserId"),
                     "applyUserName", u.getString("nickName"), "ico", u.getString("ico")));
@@ -555,14 +555,14 @@ final class Store {
         return ok(list);
     }
 
-    private JSONObject approveApplyJoinTeam(P p) {
-        JSONObject a = find(applies, p.s("id"));
+    private JSONObject approveApplyJoinTeam(Params p) {
+        JSONObject a = find(applies, p.get("id"));
         if (a == null) return fail("申请不存在");
-        if (!isAdmin(a.getString("teamId"), p.s("approveUserId"))) return fail("只有球队管理员可以审核");
+        if (!isAdmin(a.getString("teamId"), p.get("approveUserId"))) return fail("只有球队管理员可以审核");
         if (!a.getString("status").equals("1")) return fail("该申请已处理");
-        boolean pass = p.s("results").equals("2");
+        boolean pass = p.get("results").equals("2");
         a.put("status", pass ? "2" : "3");
-        a.put("approveUserId", p.s("approveUserId"));
+        a.put("approveUserId", p.get("approveUserId"));
         if (pass && membership(a.getString("teamId"), a.getString("applyUserId")) == null)
             members.add(obj("id", nextId(), "teamId", a.getString("teamId"), "userId", a.getString("applyUserId"), "userRole", "3"));
         return ok(null, pass ? "已同意" : "已拒绝");
@@ -583,10 +583,10 @@ final class Store {
         return out;
     }
 
-    private JSONObject setTeamMemberRole(P p) {
-        String teamId = p.s("teamId"), code = p.s("userRoleCode");
-        if (!role(teamId, p.s("adminUserId")).equals("1")) return fail("只有队长可以设置管理员");
-        JSONObject m = membership(teamId, p.s("userId"));
+    private JSONObject setTeamMemberRole(Params p) {
+        String teamId = p.get("teamId"), code = p.get("userRoleCode");
+        if (!role(teamId, p.get("adminUserId")).equals("1")) return fail("只有队长可以设置管理员");
+        JSONObject m = membership(teamId, p.get("userId"));
         if (m == null || m.getString("userRole").equals("1")) return fail("该用户不是可设置的队员");
         if (!code.equals("2") && !code.equals("3")) return fail("角色无效");
         if (code.equals("2") && !m.getString("userRole").equals("2")
@@ -602,16 +602,16 @@ final class Store {
                 && (op.equals("1") || op.equals("2") && m.getString("userRole").equals("3"));
     }
 
-    private JSONObject teamDeleteMemberList(P p) {
-        return ok(memberList(p.s("teamId"), m -> mayKick(p.s("teamId"), p.s("userId"), m)));
+    private JSONObject teamDeleteMemberList(Params p) {
+        return ok(memberList(p.get("teamId"), m -> mayKick(p.get("teamId"), p.get("userId"), m)));
     }
 
-    private JSONObject teamMemberKickot(P p) {
-        String teamId = p.s("teamId");
+    private JSONObject teamMemberKickot(Params p) {
+        String teamId = p.get("teamId");
         List<JSONObject> gone = new ArrayList<>();
-        for (String id : splitList(p.s("kickoutUserIds"))) {
+        for (String id : splitList(p.get("kickoutUserIds"))) {
             JSONObject m = membership(teamId, id);
-            if (m == null || !mayKick(teamId, p.s("userId"), m)) return fail("无权移除该成员");
+            if (m == null || !mayKick(teamId, p.get("userId"), m)) return fail("无权移除该成员");
             gone.add(m);
         }
         if (gone.isEmpty()) return fail("请选择要移除的成员");
@@ -619,29 +619,29 @@ final class Store {
         return ok(null, "已移除");
     }
 
-    private JSONObject teamMemberQuit(P p) {
-        JSONObject m = membership(p.s("teamId"), p.s("userId"));
+    private JSONObject teamMemberQuit(Params p) {
+        JSONObject m = membership(p.get("teamId"), p.get("userId"));
         if (m == null) return fail("你不是该球队成员");
         if (m.getString("userRole").equals("1")) return fail("队长不能退出球队");
         members.remove(m);
         return ok(null, "已退出球队");
     }
 
-    private JSONObject teamModifyTeamInfo(P p) {
-        JSONObject t = team(p.s("id"));
+    private JSONObject teamModifyTeamInfo(Params p) {
+        JSONObject t = team(p.get("id"));
         if (t == null) return fail("球队不存在");
-        if (!isAdmin(t.getString("id"), p.s("operUserId"))) return fail("只有球队管理员可以修改资料");
-        String name = p.s("teamName").trim();
+        if (!isAdmin(t.getString("id"), p.get("operUserId"))) return fail("只有球队管理员可以修改资料");
+        String name = p.get("teamName").trim();
         if (!name.isEmpty() && !name.equals(t.getString("teamName"))) {
             if (teamByName(name) != null) return fail("该队名已被使用");
             t.put("teamName", name);
         }
-        for (String k : TEAM_EDIT_FIELDS) if (p.has(k)) t.put(k, p.s(k));
+        for (String k : TEAM_EDIT_FIELDS) if (p.has(k)) t.put(k, p.get(k));
         if (p.has("areaId")) {
-            t.put("areaId", p.s("areaId"));
-            t.put("areaName", areaName(p.s("areaId")));
+            t.put("areaId", p.get("areaId"));
+            t.put("areaName", areaName(p.get("areaId")));
         }
-        String intro = p.has("eamIntroduction") ? p.s("eamIntroduction") : p.has("introduces") ? p.s("introduces") : null;
+        String intro = p.has("eamIntroduction") ? p.get("eamIntroduction") : p.has("introduces") ? p.get("introduces") : null;
         if (intro != null) {
             t.put("introduces", intro);
             t.put("eamIntroduction", intro);
@@ -649,14 +649,14 @@ final class Store {
         return ok(null, "修改成功");
     }
 
-    private JSONObject getMyTeamInfos(P p) {
+    private JSONObject getMyTeamInfos(Params p) {
         JSONArray list = new JSONArray();
-        for (JSONObject m : filter(members, m -> m.getString("userId").equals(p.s("str")))) list.add(teamView(team(m.getString("teamId"))));
+        for (JSONObject m : filter(members, m -> m.getString("userId").equals(p.get("str")))) list.add(teamView(team(m.getString("teamId"))));
         return ok(list);
     }
 
-    private JSONObject teamConditionQuery(P p) {
-        String name = p.s("teamNameStr").trim(), format = p.s("goodFormatStr"), type = p.s("teamTypeStr"), age = p.s("avgAgeStr");
+    private JSONObject teamConditionQuery(Params p) {
+        String name = p.get("teamNameStr").trim(), format = p.get("goodFormatStr"), type = p.get("teamTypeStr"), age = p.get("avgAgeStr");
         return ok(page(p, filter(teams, t -> t.getIntValue("status") == 1
                 && (name.isEmpty() || t.getString("teamName").contains(name))
                 && (format.isEmpty() || splitList(t.getString("goodFormat")).contains(format))
@@ -698,27 +698,26 @@ final class Store {
 
     // ---------------------------------------------------------------- topics
 
-    private JSONObject topicList(P p) {
-        JSONObject page = page(p, filter(topics, t -> t.getString("teamId").equals(p.s("teamId"))), this::topicView);
-        return ok(page);
+    private JSONObject topicList(Params p) {
+        return ok(page(p, filter(topics, t -> t.getString("teamId").equals(p.get("teamId"))), this::topicView));
     }
 
-    private JSONObject topicPublish(P p) {
-        String teamId = p.s("teamId"), userId = p.s("userId");
+    private JSONObject topicPublish(Params p) {
+        String teamId = p.get("teamId"), userId = p.get("userId");
         if (team(teamId) == null) return fail("球队不存在");
         if (membership(teamId, userId) == null) return fail("只有球队成员可以发布动态");
-        String imgs = String.join(",", splitList(p.s("imgs")));
-        if (p.s("content").trim().isEmpty() && imgs.isEmpty()) return fail("请输入内容或添加图片");
+        String imgs = String.join(",", splitList(p.get("imgs")));
+        if (p.get("content").trim().isEmpty() && imgs.isEmpty()) return fail("请输入内容或添加图片");
         String id = nextId();
-        topics.add(obj("id", id, "teamId", teamId, "publishUser", userId, "content", p.s("content"), "imgs", imgs,
+        topics.add(obj("id", id, "teamId", teamId, "publishUser", userId, "content", p.get("content"), "imgs", imgs,
                 "createDate", System.currentTimeMillis(), "status", 0));
         return ok(obj("str", id), "发布成功");
     }
 
-    private JSONObject topicDetail(P p) {
-        JSONObject t = find(topics, p.s("topicId"));
+    private JSONObject topicDetail(Params p) {
+        JSONObject t = find(topics, p.get("topicId"));
         if (t == null) return fail("动态不存在");
-        String viewer = p.s("userId");
+        String viewer = p.get("userId");
         JSONObject d = topicView(t);
         d.put("canBedel", !viewer.isEmpty() && (viewer.equals(t.getString("publishUser")) || isAdmin(t.getString("teamId"), viewer)) ? "1" : "0");
         JSONArray list = new JSONArray();
@@ -734,20 +733,20 @@ final class Store {
         return ok(d);
     }
 
-    private JSONObject commentPublish(P p) {
-        JSONObject t = find(topics, p.s("topicId"));
+    private JSONObject commentPublish(Params p) {
+        JSONObject t = find(topics, p.get("topicId"));
         if (t == null) return fail("动态不存在");
-        if (user(p.s("commentUser")) == null) return fail("请先登录");
-        if (p.s("content").trim().isEmpty()) return fail("请输入评论内容");
+        if (user(p.get("commentUser")) == null) return fail("请先登录");
+        if (p.get("content").trim().isEmpty()) return fail("请输入评论内容");
         comments.add(obj("id", nextId(), "topicId", t.getString("id"), "teamId", t.getString("teamId"),
-                "commentUser", p.s("commentUser"), "content", p.s("content"), "createDate", System.currentTimeMillis()));
+                "commentUser", p.get("commentUser"), "content", p.get("content"), "createDate", System.currentTimeMillis()));
         return ok(null, "评论成功");
     }
 
-    private JSONObject deleteTopicComment(P p) {
-        JSONObject c = find(comments, p.s("id"));
+    private JSONObject deleteTopicComment(Params p) {
+        JSONObject c = find(comments, p.get("id"));
         if (c == null) return fail("评论不存在");
-        if (!mayDeleteComment(c, p.s("userId"))) return fail("无权删除该评论");
+        if (!mayDeleteComment(c, p.get("userId"))) return fail("无权删除该评论");
         comments.remove(c);
         return ok(null, "已删除");
     }
@@ -795,10 +794,10 @@ final class Store {
         return v;
     }
 
-    private JSONObject arenaDetails(P p) {
-        JSONObject c = find(contests, p.s("arenaId"));
+    private JSONObject arenaDetails(Params p) {
+        JSONObject c = find(contests, p.get("arenaId"));
         if (c == null) return fail("赛事不存在");
-        String viewer = p.s("userId");
+        String viewer = p.get("userId");
         boolean had = !viewer.isEmpty() && entriesOf(c).stream()
                 .anyMatch(e -> e.getString("userId").equals(viewer) || isAdmin(e.getString("teamId"), viewer));
         JSONObject info = new JSONObject(true);
@@ -817,13 +816,13 @@ final class Store {
         return ok(d);
     }
 
-    private JSONObject arenaEntry(P p) {
-        JSONObject c = find(contests, p.s("arenaId")), t = team(p.s("teamId"));
+    private JSONObject arenaEntry(Params p) {
+        JSONObject c = find(contests, p.get("arenaId")), t = team(p.get("teamId"));
         if (c == null || t == null) return fail("赛事或球队不存在");
         if (!displayStatus(c).equals("1")) return fail("当前不在报名时间内或名额已满");
-        if (!isAdmin(t.getString("id"), p.s("userId"))) return fail("只有球队管理员可以报名");
+        if (!isAdmin(t.getString("id"), p.get("userId"))) return fail("只有球队管理员可以报名");
         if (entriesOf(c).stream().anyMatch(e -> e.getString("teamId").equals(t.getString("id")))) return fail("该球队已报名");
-        arenaEntries.add(obj("id", nextId(), "arenaId", c.getString("id"), "teamId", t.getString("id"), "userId", p.s("userId")));
+        arenaEntries.add(obj("id", nextId(), "arenaId", c.getString("id"), "teamId", t.getString("id"), "userId", p.get("userId")));
         return ok(null, "报名成功");
     }
 
@@ -858,8 +857,8 @@ final class Store {
         return obj("aaChallengeStar", info, "bidCount", bidsOf(c.getString("id")).size());
     }
 
-    private JSONObject challengeDetail(P p) {
-        JSONObject c = find(challenges, p.s("challengeId"));
+    private JSONObject challengeDetail(Params p) {
+        JSONObject c = find(challenges, p.get("challengeId"));
         if (c == null) return fail("挑战不存在");
         JSONObject info = new JSONObject(true);
         for (String k : Arrays.asList("id", "title", "images", "rule", "detail", "floorPrice", "margin", "stepPrice"))
@@ -872,7 +871,7 @@ final class Store {
             JSONObject b = ranked.get(i), v = bidView(b);
             v.put("bidStatus", i < topN ? "1" : "0");
             if (i == 0) max = v;
-            String viewer = p.s("userId");
+            String viewer = p.get("userId");
             if (mine == null && !viewer.isEmpty() && (viewer.equals(b.getString("userId")) || isAdmin(b.getString("teamId"), viewer)))
                 mine = v;
         }
@@ -884,36 +883,37 @@ final class Store {
         return ok(d);
     }
 
-    private JSONObject challengePay(P p) {
-        JSONObject c = find(challenges, p.s("challengeId"));
+    private JSONObject challengePay(Params p) {
+        JSONObject c = find(challenges, p.get("challengeId"));
         if (c == null) return fail("挑战不存在");
-        if (user(p.s("userId")) == null) return fail("请先登录");
+        if (user(p.get("userId")) == null) return fail("请先登录");
         if (challengeFlag(c) == 2) return fail("挑战已结束");
         return ok(obj("url", "out_trade_no=" + nextId() + "&total_fee=" + c.getString("margin") + "&subject=" + c.getString("title")));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    private static final class P {
-        final JSONObject m;
+    /** An action's params; a missing param reads as "". */
+    private static final class Params {
+        final JSONObject values;
 
-        P(JSONObject m) {
-            this.m = m;
+        Params(JSONObject values) {
+            this.values = values;
         }
 
-        String s(String k) {
-            String v = m.getString(k);
+        String get(String k) {
+            String v = values.getString(k);
             return v == null ? "" : v;
         }
 
         boolean has(String k) {
-            return m.get(k) != null;
+            return values.get(k) != null;
         }
     }
 
     /** A page of a list kept oldest first: newest first, pageNumber <= 0 meaning 1, list never null. */
-    private JSONObject page(P p, List<JSONObject> all, java.util.function.Function<JSONObject, JSONObject> view) {
-        int number = Math.max(1, parseInt(p.s("pageNumber"), 1)), size = parseInt(p.s("pageSize"), 20);
+    private JSONObject page(Params p, List<JSONObject> all, java.util.function.Function<JSONObject, JSONObject> view) {
+        int number = Math.max(1, parseInt(p.get("pageNumber"), 1)), size = parseInt(p.get("pageSize"), 20);
         if (size <= 0) size = 20;
         List<JSONObject> newest = reversed(all);
         JSONArray list = new JSONArray();
