@@ -97,14 +97,14 @@ public class StubServer {
     }
 
     private static JSONObject form(String body) {
-        JSONObject o = new JSONObject();
+        JSONObject fields = new JSONObject();
         for (String pair : body.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            o.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            fields.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
-        return o;
+        return fields;
     }
 
     private void image(HttpExchange ex) throws IOException {
