@@ -31,11 +31,11 @@ public final class ActivityNavigator {
      * Icon and listener are set only for iconId >= 0; a negative id adds a plain row. Inflated
      * without a root, so parentView's default layout params apply.
      */
-    public static ItemView addItemView(ViewGroup parentView, View.OnClickListener l, int iconId) {
+    public static ItemView addItemView(ViewGroup parentView, View.OnClickListener listener, int iconId) {
         ItemView view = (ItemView) View.inflate(parentView.getContext(), R.layout.item_layout, null);
         if (iconId > -1) {
             view.setIcon(iconId);
-            view.setOnClickListener(l);
+            view.setOnClickListener(listener);
         }
         parentView.addView(view);
         return view;
@@ -108,8 +108,8 @@ public final class ActivityNavigator {
     public static void addSpacer(ViewGroup parentView) {
         View spacerView = new View(parentView.getContext());
         spacerView.setBackgroundColor(parentView.getResources().getColor(R.color.background));
-        // -1 is MATCH_PARENT; the height comes from R.dimen.item_space_height.
-        spacerView.setLayoutParams(new LinearLayout.LayoutParams(-1, parentView.getResources().getDimensionPixelSize(R.dimen.item_space_height)));
+        // The height comes from R.dimen.item_space_height.
+        spacerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, parentView.getResources().getDimensionPixelSize(R.dimen.item_space_height)));
         parentView.addView(spacerView);
     }
 
@@ -117,7 +117,7 @@ public final class ActivityNavigator {
         View dividerView = new View(parentView.getContext());
         dividerView.setBackgroundColor(Color.parseColor("#e5e5e5"));
         // A 1 px full-width line; margin is in pixels on both sides.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params.leftMargin = margin;
         params.rightMargin = margin;
         dividerView.setLayoutParams(params);
