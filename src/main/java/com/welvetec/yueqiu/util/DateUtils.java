@@ -11,8 +11,8 @@ import java.util.Calendar;
 public class DateUtils {
 
     public static int getCurrentHour() {
-        // Field 11 is Calendar.HOUR_OF_DAY, so this is 0 to 23 in the default time zone.
-        return Calendar.getInstance().get(11);
+        // 0 to 23 in the default time zone.
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     /**
