@@ -21,7 +21,7 @@ public class DesUtils  {
     /**
      * Eight bytes, the DES block size, shared by every call.
      */
-    private static byte[] iv = new byte[]{(byte) 1, (byte) 2, (byte) 3, (byte) 4, (byte) 5, (byte) 6, (byte) 7, (byte) 8};
+    private static byte[] iv = new byte[]{1, 2, 3, 4, 5, 6, 7, 8};
     public static String key = "CHANGEME";
 
     /**
@@ -43,11 +43,11 @@ public class DesUtils  {
      */
     public static String decrypt(String cipherText, String key) throws InvalidAlgorithmParameterException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
         // Throws on malformed Base64 input.
-        byte[] encrypted1 = Base64.decode(cipherText, Base64.DEFAULT);
+        byte[] encrypted = Base64.decode(cipherText, Base64.DEFAULT);
         IvParameterSpec ivSpec = new IvParameterSpec(iv);
         SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(), "DES");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
-        return new String(cipher.doFinal(encrypted1));
+        return new String(cipher.doFinal(encrypted));
     }
 }
