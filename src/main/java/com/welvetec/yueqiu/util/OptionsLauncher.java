@@ -103,7 +103,7 @@ public final class OptionsLauncher {
                 bundle = buildOptionsBundle(R.string.xuanmenzuqiuxunlian, R.attr.user_has_professionaltraining, R.array.user_has_professionaltraining, 0, false);
                 break;
             default:
-                throw new IllegalArgumentException("Not support requestFightDetail code : " + requestCode);
+                throw new IllegalArgumentException("Not support request code : " + requestCode);
         }
         bundle.putString("value", value);
         ActivityNavigator.startActivityForResultWithBundle(requestCode, activity, OptionsActivity.class, bundle);
