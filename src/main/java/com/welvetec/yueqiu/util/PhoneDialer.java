@@ -18,17 +18,17 @@ public class PhoneDialer {
             return false;
         }
 
-        boolean mPermission = MyApplication.getInstance().checkCallingOrSelfPermission(permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
-        if (!mPermission) {
+        boolean granted = MyApplication.getInstance().checkCallingOrSelfPermission(permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        if (!granted) {
             return false;
         } else {
-            Intent mIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             // 设置系统拨号的标志位
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Started from the application context, which is why FLAG_ACTIVITY_NEW_TASK is
             // required.
-            MyApplication.getInstance().startActivity(mIntent);
+            MyApplication.getInstance().startActivity(intent);
             return true;
         }
     }
