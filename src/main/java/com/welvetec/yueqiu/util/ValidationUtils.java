@@ -38,14 +38,13 @@ public final class ValidationUtils {
      * Exactly 11 digits starting with 1. A null input is caught and gives false.
      */
     public static boolean isPhoneNumber(String str) {
-        boolean flag = false;
+        boolean matches = false;
         try {
-            Pattern p1 = Pattern.compile("^1\\d{10}$");
-            flag = p1.matcher(str).matches();
+            matches = Pattern.compile("^1\\d{10}$").matcher(str).matches();
         } catch (Exception e) {
         }
 
-        return flag;
+        return matches;
     }
 
     /**
