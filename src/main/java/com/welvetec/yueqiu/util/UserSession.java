@@ -26,7 +26,7 @@ public final class UserSession {
      */
     private static <T> T readSecure(String key, Class<T> tClass) {
         T t = null;
-        String cipherText = appContext.getSharedPreferences("account", 0).getString(key, "");
+        String cipherText = appContext.getSharedPreferences("account", Context.MODE_PRIVATE).getString(key, "");
         if (!TextUtils.isEmpty(cipherText)) {
             try {
                 t = JsonUtils.parseObject(DesUtils.decrypt(cipherText, DesUtils.key), tClass);
@@ -71,7 +71,7 @@ public final class UserSession {
     }
 
     private static <T> void writeSecure(T obj, String key) {
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences("account", 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences("account", Context.MODE_PRIVATE);
         String plainText = JsonUtils.toJson(obj);
         try {
             sharedPreferences.edit().putString(key, DesUtils.encrypt(plainText, DesUtils.key)).apply();
@@ -82,7 +82,7 @@ public final class UserSession {
 
     public static LoginInfo.UserInfo getCurrentUser() {
         if (currentUser == null) {
-            currentUser = (LoginInfo.UserInfo) readSecure("key_login_info", LoginInfo.UserInfo.class);
+            currentUser = readSecure("key_login_info", LoginInfo.UserInfo.class);
         }
         return currentUser;
     }
@@ -136,7 +136,7 @@ public final class UserSession {
             MiPushClient.unsetUserAccount(MyApplication.getInstance().getApplicationContext(), currentUser.id, null);
         }
 
-        appContext.getSharedPreferences("account", 0).edit().putString("key_login_info", "").apply();
+        appContext.getSharedPreferences("account", Context.MODE_PRIVATE).edit().putString("key_login_info", "").apply();
         currentUser = null;
     }
 }
