@@ -9,8 +9,6 @@ import com.welvetec.yueqiu.MyApplication;
 import com.welvetec.yueqiu.model.LoginInfo;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import java.util.ArrayList;
-
 /**
  * Holds the user in memory and, DES-encrypted, in the "account" preferences. init must run first,
  * since every read and write goes through appContext.
@@ -132,7 +130,6 @@ public final class UserSession {
      */
     public static void logout() {
         if (currentUser != null) {
-            new ArrayList<>().add(currentUser.id);
             MiPushClient.unsetUserAccount(MyApplication.getInstance().getApplicationContext(), currentUser.id, null);
         }
 
