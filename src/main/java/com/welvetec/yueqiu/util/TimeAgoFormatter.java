@@ -6,23 +6,23 @@ import java.util.Date;
  * Months count as 30 days and years as 365.
  */
 public class TimeAgoFormatter {
-    private static long toSeconds(long date) {
-        return date/1000;
+    private static long toSeconds(long millis) {
+        return millis/1000;
     }
-    private static long toMinutes(long date) {
-        return toSeconds(date)/60;
+    private static long toMinutes(long millis) {
+        return toSeconds(millis)/60;
     }
-    private static long toHours(long date) {
-        return toMinutes(date)/60;
+    private static long toHours(long millis) {
+        return toMinutes(millis)/60;
     }
-    private static long toDays(long date) {
-        return toHours(date)/24;
+    private static long toDays(long millis) {
+        return toHours(millis)/24;
     }
-    private static long toMonths(long date) {
-        return toDays(date)/30;
+    private static long toMonths(long millis) {
+        return toDays(millis)/30;
     }
-    private static long toYears(long date) {
-        return toDays(date)/365;
+    private static long toYears(long millis) {
+        return toDays(millis)/365;
     }
 
     /**
