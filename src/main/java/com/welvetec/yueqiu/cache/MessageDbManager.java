@@ -41,8 +41,7 @@ public class MessageDbManager {
      */
     public PushMessage parseMessage(Cursor cursor) {
         String json = cursor.getString(cursor.getColumnIndex("info"));
-        PushMessage message = JsonUtils.parseObject(json, PushMessage.class);
-        return message;
+        return JsonUtils.parseObject(json, PushMessage.class);
     }
 
     /**
@@ -51,8 +50,7 @@ public class MessageDbManager {
      * @param message
      */
     public void saveMessage(PushMessage message) {
-        MessageDbManager manager = MessageDbManager.getInstance();
-        SQLiteDatabase db = manager.getDatabase(false);
+        SQLiteDatabase db = MessageDbManager.getInstance().getDatabase(false);
         if (db == null) {
             android.util.Log.e("MyMessageDBManager", "db null");
         } else {
@@ -74,8 +72,7 @@ public class MessageDbManager {
     }
 
     public void deleteMessage(String timestamp) {
-        MessageDbManager manager = MessageDbManager.getInstance();
-        SQLiteDatabase db = manager.getDatabase(false);
+        SQLiteDatabase db = MessageDbManager.getInstance().getDatabase(false);
         if (db == null) {
             android.util.Log.e("MyMessageDBManager", "db null");
         } else {
@@ -92,8 +89,7 @@ public class MessageDbManager {
      * defined order, since the query has no ordering.
      */
     public List<PushMessage> loadMessages() {
-        MessageDbManager manager = MessageDbManager.getInstance();
-        SQLiteDatabase db = manager.getDatabase(true);
+        SQLiteDatabase db = MessageDbManager.getInstance().getDatabase(true);
         if (db == null) {
             android.util.Log.e("MyMessageDBManager", "db null");
             return null;
