@@ -93,8 +93,8 @@ class FlingAnimation implements Runnable {
             int newX = scroller.getCurrX();
             int newY = scroller.getCurrY();
             // Example: last 100, new 80 gives a shift of -20 pixels.
-            int transX = newX - (int) lastX;
-            int transY = newY - (int) lastY;
+            int transX = newX - lastX;
+            int transY = newY - lastY;
             lastX = newX;
             lastY = newY;
             owner.matrix.postTranslate(transX, transY);
