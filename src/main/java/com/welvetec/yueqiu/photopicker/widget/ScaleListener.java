@@ -38,26 +38,26 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
         // NONE is set before a possible ZoomAnimation, whose constructor switches to ANIMATE_ZOOM.
         owner.setState(ImageState.NONE);
         float targetZoom = owner.normalizedScale;
-        // Set when either bound was crossed, not only the maximum.
-        boolean max = false;
+        // Set when either bound was crossed.
+        boolean outOfBounds = false;
 
         // Make sure the maximum or minimum is set to the desired value/
         if (owner.normalizedScale > owner.maxScale) {
             targetZoom = owner.maxScale;
-            max = true;
+            outOfBounds = true;
         } else if (owner.normalizedScale < owner.minScale) {
             targetZoom = owner.minScale;
-            max = true;
+            outOfBounds = true;
         }
 
         // If the maximum or minimum was used as the zoom bounds create a new animation to the
         // desired image scaling.
-        if (max) {
+        if (outOfBounds) {
             // The snap-back animation is centered on the view, not on the last pinch focus.
             float centerX = owner.viewWidth / 2;
             float centerY = owner.viewHeight / 2;
-            ZoomAnimation doubleTap = new ZoomAnimation(owner, targetZoom, centerX, centerY, true);
-            owner.compatPostOnAnimation(doubleTap);
+            ZoomAnimation snapBack = new ZoomAnimation(owner, targetZoom, centerX, centerY, true);
+            owner.compatPostOnAnimation(snapBack);
         }
     }
 }
