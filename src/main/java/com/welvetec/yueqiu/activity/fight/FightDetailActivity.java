@@ -79,7 +79,7 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Returns the last loaded detail, or null before the first response.
      */
-    public FightDetail.FightDetailData attachLoadingView() {
+    public FightDetail.FightDetailData getDetailData() {
         if (detailData != null) {
             return detailData;
         }

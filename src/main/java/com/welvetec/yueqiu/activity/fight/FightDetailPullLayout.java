@@ -66,7 +66,7 @@ public class FightDetailPullLayout extends PullToZoomLayout {
      */
     private Bundle getFightBundle() {
         Bundle bundle = new Bundle();
-        FightDetail.FightDetailData detailData = activity.attachLoadingView();
+        FightDetail.FightDetailData detailData = activity.getDetailData();
         bundle.putSerializable("fight_detail", detailData);
         return bundle;
     }
@@ -80,7 +80,7 @@ public class FightDetailPullLayout extends PullToZoomLayout {
         this.setHeaderView(headerView);
         setViewHeight(headerContainer, ActivityNavigator.dpToPx(getContext(), 90.0F));
 
-        FightDetail.FightDetailData detailData = activity.attachLoadingView();
+        FightDetail.FightDetailData detailData = activity.getDetailData();
         if (detailData != null && detailData.publishTeam != null) {
             CircleImageView head = (CircleImageView) headerView.findViewById(R.id.icon_view);
             ImageLoader.ImageListener listener = CachedImageLoader.getImageListener(head, R.drawable.icon_leitai_head_normal, R.drawable.icon_leitai_head_normal);
@@ -111,7 +111,7 @@ public class FightDetailPullLayout extends PullToZoomLayout {
         headerView = View.inflate(getContext(), R.layout.fightdetail_head2, null);
         this.setHeaderView(headerView);
         setViewHeight(headerContainer, ActivityNavigator.dpToPx(getContext(), 118.0F));
-        FightDetail.FightDetailData detailData = activity.attachLoadingView();
+        FightDetail.FightDetailData detailData = activity.getDetailData();
         if (detailData != null) {
             if (detailData.publishTeam != null) {
                 CircleImageView sponsorHead =
@@ -140,7 +140,7 @@ public class FightDetailPullLayout extends PullToZoomLayout {
      * them in place.
      */
     public void updateContent() {
-        detailData = activity.attachLoadingView();
+        detailData = activity.getDetailData();
         if (detailData != null) {
             updateHeader();
             if (!initialized) {

@@ -97,7 +97,7 @@ public class FightEnrollListFragment extends BaseFragment implements
                         FightDetailActivity activity = (FightDetailActivity) parent;
                         // Action buttons show only while canEnroll holds for the detail the
                         // activity returns. Outside FightDetailActivity they always show.
-                        FightDetailData fightDetail = activity.attachLoadingView();
+                        FightDetailData fightDetail = activity.getDetailData();
                         canHandle = fightDetail.canEnroll();
                     }
                     adapter.setParticipants(participantList.data, canHandle);

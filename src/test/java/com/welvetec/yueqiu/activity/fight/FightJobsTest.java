@@ -250,7 +250,7 @@ public class FightJobsTest {
         ((ViewGroup) mine.findViewById(R.id.tabs)).findViewWithTag(1).performClick();
         Backend.idleUntil(() -> mine.findViewById(R.id.listview) != null && ((ListView) mine.findViewById(R.id.listview)).getChildCount() > 1);
         ((ListView) mine.findViewById(R.id.listview)).getChildAt(1).findViewById(R.id.btn_agree).performClick();
-        Backend.idleUntil(() -> "1".equals(mine.attachLoadingView().aaFightApply.status));
+        Backend.idleUntil(() -> "1".equals(mine.getDetailData().aaFightApply.status));
         assertEquals("客队乙", text(mine, R.id.participants_teamname));
         Backend.idleUntil(() -> mine.findViewById(R.id.btn_left) != null);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_left).getVisibility());
@@ -258,7 +258,7 @@ public class FightJobsTest {
 
         Backend.signIn("13710000006", "约战报名者");
         FightDetailActivity theirs = openFromHome(fightId);
-        assertEquals("1", theirs.attachLoadingView().aaFightApply.status);
+        assertEquals("1", theirs.getDetailData().aaFightApply.status);
         assertEquals(theirs.getString(R.string.cancel_fight), text(theirs, R.id.btn_right));
     }
 
@@ -288,7 +288,7 @@ public class FightJobsTest {
         assertEquals(detail.getString(R.string.cancel_fight_tips), ((TextView) confirm.findViewById(R.id.message)).getText().toString());
         assertEquals("0", detail(fightId, publisher).getJSONObject("aaFightApply").getString("status"));
         confirm.findViewById(R.id.btn_ok).performClick();
-        Backend.idleUntil(() -> "6".equals(detail.attachLoadingView().aaFightApply.status));
+        Backend.idleUntil(() -> "6".equals(detail.getDetailData().aaFightApply.status));
     }
 
     @Test
@@ -302,7 +302,7 @@ public class FightJobsTest {
             Backend.signIn("13710000007", "取消发布者");
             FightDetailActivity asker = openFromHome(fightId);
             asker.findViewById(R.id.btn_right).performClick();
-            Backend.idleUntil(() -> "3".equals(asker.attachLoadingView().aaFightApply.status));
+            Backend.idleUntil(() -> "3".equals(asker.getDetailData().aaFightApply.status));
             assertEquals(asker.getString(R.string.fight_status_cancel_wait_title), text(asker, R.id.cancel_title));
 
             Backend.signIn("13710000008", "取消对手");
@@ -310,7 +310,7 @@ public class FightJobsTest {
             assertEquals(View.VISIBLE, other.findViewById(R.id.operation_group).getVisibility());
             other.findViewById(isPass.equals("1") ? R.id.btn_agree : R.id.btn_disagree).performClick();
             String status = isPass.equals("1") ? "6" : "4";
-            Backend.idleUntil(() -> status.equals(other.attachLoadingView().aaFightApply.status));
+            Backend.idleUntil(() -> status.equals(other.getDetailData().aaFightApply.status));
             assertEquals(status, detail(fightId, rival).getJSONObject("aaFightApply").getString("status"));
             assertEquals(isPass.equals("1") ? "" : other.getString(R.string.fight_status_cancel_deny_tips), text(other, R.id.cancel_tips));
             if (isPass.equals("1")) {
@@ -362,7 +362,7 @@ public class FightJobsTest {
         Backend.idleUntil(() -> count(list) > 0 && fightId.equals(fight(list, 0).id));
         clickRow(list, 0);
         FightDetailActivity detail = next(main, FightDetailActivity.class);
-        Backend.idleUntil(() -> detail.attachLoadingView() != null && detail.findViewById(R.id.btn_right) != null);
+        Backend.idleUntil(() -> detail.getDetailData() != null && detail.findViewById(R.id.btn_right) != null);
         return detail;
     }
 
