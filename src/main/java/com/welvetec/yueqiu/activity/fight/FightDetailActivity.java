@@ -1,6 +1,5 @@
 package com.welvetec.yueqiu.activity.fight;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -40,8 +39,7 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
         if (!UserSession.isLoggedIn()) {
             ActivityNavigator.requestLogin(this);
         } else {
-            String phoneNumber = detailData.getPhoneNumber();
-            if (!PhoneDialer.dialPhone(phoneNumber)) {
+            if (!PhoneDialer.dialPhone(detailData.getPhoneNumber())) {
                 Toast.makeText(this, R.string.call_fail_tips, Toast.LENGTH_SHORT).show();
             }
         }
@@ -56,8 +54,7 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
             View popContentView = View.inflate(this, R.layout.popup_fight_detail, null);
             popupWindow = new PopupWindow(popContentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             popupWindow.setFocusable(true);
-            View contentGroup = popContentView.findViewById(R.id.content_group);
-            contentGroup.setOnKeyListener(new DetailKeyListener(this));
+            popContentView.findViewById(R.id.content_group).setOnKeyListener(new DetailKeyListener(this));
             popContentView.findViewById(R.id.menu_cancel).setOnClickListener(new PopupCancelListener(this));
 
             View contactView = popContentView.findViewById(R.id.menu_contact);
@@ -80,10 +77,7 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
      * Returns the last loaded detail, or null before the first response.
      */
     public FightDetail.FightDetailData getDetailData() {
-        if (detailData != null) {
-            return detailData;
-        }
-        return null;
+        return detailData;
     }
 
     @Override
@@ -138,10 +132,8 @@ public class FightDetailActivity extends BaseActivity implements View.OnClickLis
         setActionBarButton(0, R.drawable.btn_more, this);
         applyStatusBarColor(R.color.topbar_bg_blue);
 
-        Intent intent = this.getIntent();
-
         try {
-            fightInfo = (FightList.Fight) intent.getSerializableExtra("fight_info");
+            fightInfo = (FightList.Fight) getIntent().getSerializableExtra("fight_info");
         } catch (Exception e) {
             e.printStackTrace();
         }
