@@ -66,8 +66,7 @@ public class FightDetailPullLayout extends PullToZoomLayout {
      */
     private Bundle getFightBundle() {
         Bundle bundle = new Bundle();
-        FightDetail.FightDetailData detailData = activity.getDetailData();
-        bundle.putSerializable("fight_detail", detailData);
+        bundle.putSerializable("fight_detail", activity.getDetailData());
         return bundle;
     }
 
