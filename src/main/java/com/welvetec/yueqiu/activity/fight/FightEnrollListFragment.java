@@ -77,8 +77,7 @@ public class FightEnrollListFragment extends BaseFragment implements
             if (response.isSuccess()) {
                 Activity parent = getActivity();
                 if (parent instanceof FightDetailActivity) {
-                    FightDetailActivity activity = (FightDetailActivity) parent;
-                    activity.requestDetail();
+                    ((FightDetailActivity) parent).requestDetail();
                 }
                 // After a verdict the list is cleared (null counts as zero rows) and the detail
                 // reloads. Rows return when loadParticipants runs again, for example on resume.
@@ -94,11 +93,9 @@ public class FightEnrollListFragment extends BaseFragment implements
                     Activity parent = getActivity();
                     boolean canHandle = true;
                     if (parent instanceof FightDetailActivity) {
-                        FightDetailActivity activity = (FightDetailActivity) parent;
                         // Action buttons show only while canEnroll holds for the detail the
                         // activity returns. Outside FightDetailActivity they always show.
-                        FightDetailData fightDetail = activity.getDetailData();
-                        canHandle = fightDetail.canEnroll();
+                        canHandle = ((FightDetailActivity) parent).getDetailData().canEnroll();
                     }
                     adapter.setParticipants(participantList.data, canHandle);
                 }
@@ -146,7 +143,7 @@ public class FightEnrollListFragment extends BaseFragment implements
         // The empty header shifts ListView positions by one. Clicks avoid this by using the
         // holder's adapter position.
         listView.addHeaderView(new View(getActivity()));
-        adapter = new FightEnrollAdapter(FightEnrollListFragment.this);
+        adapter = new FightEnrollAdapter(this);
         listView.setAdapter(adapter);
     }
 }
