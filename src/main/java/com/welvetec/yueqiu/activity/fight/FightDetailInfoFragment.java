@@ -222,8 +222,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
                 bundle.putStringArray("title_array", values);
                 Intent intent = new Intent(getActivity(), OptionsActivity.class);
                 intent.putExtras(bundle);
-                FightDetailInfoFragment.this
-                        .startActivityForResult(intent, 1);
+                startActivityForResult(intent, 1);
             }
         } else {
             Toast.makeText(getActivity(), R.string.not_admin_tips,
@@ -369,7 +368,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
 	        addInfoItem(getString(R.string.match_detail_referee), fight.getRefereeNum());
             }
             if (!TextUtils.isEmpty(fight.feeSite)) {
-	        addInfoItem(getString(R.string.match_detail_site_fee), fight.feeSite + "");
+	        addInfoItem(getString(R.string.match_detail_site_fee), fight.feeSite);
             }
             if (!TextUtils.isEmpty(fight.feeReferee)) {
                 addInfoItem(getString(R.string.match_detail_referee_fee), fight.feeReferee);
@@ -412,8 +411,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
         } else if (tag.equals("fightCancelProcess")) {
             Activity parent = getActivity();
             if (parent instanceof FightDetailActivity) {
-                FightDetailActivity activity = (FightDetailActivity) parent;
-                activity.requestDetail();
+                ((FightDetailActivity) parent).requestDetail();
             }
         } else if (tag.equals("fightCancel")
                 || tag.equals("fightEntryCancel")) {
@@ -426,8 +424,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
                 }
                 Activity parent = getActivity();
                 if (parent instanceof FightDetailActivity) {
-                    FightDetailActivity activity = (FightDetailActivity) parent;
-                    activity.requestDetail();
+                    ((FightDetailActivity) parent).requestDetail();
                 }
             } else {
                 Toast.makeText(getActivity(), response.msg,
@@ -444,8 +441,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
             if (requestCode == 30001) {
                 Activity parent = getActivity();
                 if (parent instanceof FightDetailActivity) {
-                    FightDetailActivity activity = (FightDetailActivity) parent;
-                    activity.requestDetail();
+                    ((FightDetailActivity) parent).requestDetail();
                 }
             } else if (requestCode == 1 && data != null && adminTeams != null) {
                 // the picker returns the chosen index as a string; the teams are gone if this
@@ -488,9 +484,7 @@ public class FightDetailInfoFragment extends BaseFragment implements
                 .findViewById(R.id.content);
         // The arguments must hold a serializable FightDetailData under "fight_detail"; without a
         // bundle this line throws.
-        Bundle bundle = FightDetailInfoFragment.this.getArguments();
-        FightDetailData data = (FightDetailData) bundle
-                .getSerializable("fight_detail");
-        bindFightDetail(data);
+        bindFightDetail((FightDetailData) getArguments()
+                .getSerializable("fight_detail"));
     }
 }
