@@ -69,7 +69,7 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
     //                   数据加载
     // =============================================================
 
-    private void attachLoadingView() {
+    private void pickTeam() {
         // Without team data, the first tap loads it; setAdminTeamInfo then calls back here to open
         // the picker. While a request is running, taps are ignored.
         if (adminTeamInfo == null) {
@@ -98,7 +98,7 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
         if (adminTeamInfo.data.size() > 0) {
             itemViews.get(1).setValueWithDefaultColor(adminTeamInfo.data.get(0).teamName, adminTeamInfo.data.get(0).id);
         }
-        attachLoadingView();
+        pickTeam();
     }
 
     /**
@@ -248,7 +248,7 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
             bundle.putString("value", itemValue);
             switch (tag) {
                 case 1:
-                    attachLoadingView();
+                    pickTeam();
                     break;
                 case 2:
                     ActivityNavigator.startActivityForResult(tag, this, TimeSelectActivity.class);
