@@ -57,7 +57,7 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
         itemView.setTitleAndSubTitle(getString(labelResId), "");
         itemView.setValueWithDefaultColor(value, hint);
         ActivityNavigator.addDivider(containerView, top);
-        itemView.setTag(Integer.valueOf(tag));
+        itemView.setTag(tag);
         itemViews.put(tag, itemView);
         if (isRequired) {
             requiredItemIds.add(tag);
@@ -81,11 +81,9 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
             // adminTeamInfo.data.
             String[] teamNames = new String[adminTeamInfo.data.size()];
             for (int i = 0; i < adminTeamInfo.data.size(); i++) {
-                TeamInfoList.TeamInfo team = adminTeamInfo.data.get(i);
-                teamNames[i] = team.teamName;
+                teamNames[i] = adminTeamInfo.data.get(i).teamName;
             }
-            ItemView teamItemView = itemViews.get(1);
-            OptionsLauncher.launchOptionsWithArrays(this, 1, R.string.team_value, teamNames, null, teamItemView.getValue());
+            OptionsLauncher.launchOptionsWithArrays(this, 1, R.string.team_value, teamNames, null, itemViews.get(1).getValue());
         }
     }
 
@@ -189,7 +187,7 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
         } else if (action.equals("fightApply")) {
             setActionBarEnabled(true);
             BaseResponse response = (BaseResponse) result;
-            if (((BaseResponse) result).isSuccess()) {
+            if (response.isSuccess()) {
                 Toast.makeText(this, R.string.publish_success, Toast.LENGTH_SHORT).show();
                 finish();
             } else {
@@ -222,10 +220,9 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 4192:
                     int judgeCount = Integer.valueOf(data.getStringExtra("value"));
-                    ItemView feeJudgeItem = itemViews.get(4209);
                     // The referee-fee row is shown only when at least one referee is chosen, so
                     // validation requires it only then.
-                    feeJudgeItem.setVisibility(judgeCount > 0 ? View.VISIBLE : View.GONE);
+                    itemViews.get(4209).setVisibility(judgeCount > 0 ? View.VISIBLE : View.GONE);
                     itemViews.get(requestCode).setValueWithDefaultColor(data.getStringExtra("text"), data.getStringExtra("value"));
                     break;
                 default:
@@ -244,8 +241,6 @@ public class CreateFightActivity extends BaseActivity implements View.OnClickLis
             // Rows carry their Integer tag from addItem; views without a tag are ignored above.
             int tag = (Integer) v.getTag();
             String itemValue = itemViews.get(tag).getValue();
-            Bundle bundle = new Bundle();
-            bundle.putString("value", itemValue);
             switch (tag) {
                 case 1:
                     pickTeam();
