@@ -27,7 +27,7 @@ public class FightListActivity extends BaseActivity implements View.OnClickListe
     int pageNumber = 1;
     Handler handler;
 
-    private void attachLoadingView() {
+    private void initViews() {
         setContentView(R.layout.activity_fight_list);
         emptyView = findViewById(R.id.empty_view);
         listView = (FlexibleListView) findViewById(R.id.main_list);
@@ -103,7 +103,7 @@ public class FightListActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new FightListHandler(this);
-        attachLoadingView();
+        initViews();
         requestFightList();
     }
 }
