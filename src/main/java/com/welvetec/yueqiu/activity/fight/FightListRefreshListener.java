@@ -8,8 +8,8 @@ import com.welvetec.yueqiu.view.widget.RefreshListener;
 class FightListRefreshListener implements RefreshListener {
     final FightListActivity activity;
 
-    FightListRefreshListener(FightListActivity activity2) {
-        this.activity = activity2;
+    FightListRefreshListener(FightListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
