@@ -172,7 +172,7 @@ public class FightHomeFragment extends BaseFragment implements ViewPager.OnPageC
 			listView.setCanLoadMore(false);
 			int readCount = ((FightList) response).data.list.size();
 			if (readCount > 0) {
-				adapter.setFights(((FightList) response).data.list, pageNumber > 1 ? true : false);
+				adapter.setFights(((FightList) response).data.list, pageNumber > 1);
 				pageNumber++;
 				
 				if (readCount >= 20) {

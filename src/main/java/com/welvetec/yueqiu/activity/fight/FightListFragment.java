@@ -37,8 +37,7 @@ public class FightListFragment extends BaseFragment implements View.OnClickListe
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.list_layout, null);
-		return view;
+		return inflater.inflate(R.layout.list_layout, null);
 	}
 	
 	@Override
