@@ -46,7 +46,6 @@ public class FightEnrollViewHolder {
         teamFormat = (TextView) parent.findViewById(R.id.team_format);
         agreeButton = parent.findViewById(R.id.btn_agree);
         ignoreButton = parent.findViewById(R.id.btn_ignore);
-        ignoreButton = parent.findViewById(R.id.btn_ignore);
         bottomGroup = parent.findViewById(R.id.bottom_group);
         // The action area is set here on each bind by the adapter; bindParticipant reads this
         // visibility back instead of a flag.
