@@ -20,7 +20,7 @@ public class ContestDetailActivity extends BaseActivity implements
 	private String contestId;
 	private ContestDetail.ContestDetailData detail;
 
-	public void attachLoadingView() {
+	public void loadDetail() {
 		ApiRequest request = new ApiRequest("arenaDetails");
 		request.addParam("arenaId", contestId);
 		if (UserSession.isLoggedIn()) {
@@ -85,6 +85,6 @@ public class ContestDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.attachLoadingView();
+		this.loadDetail();
 	}
 }

@@ -146,7 +146,7 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 				Toast.makeText(getActivity(), R.string.enroll_success, Toast.LENGTH_SHORT).show();
 				
 				if (getActivity() instanceof ContestDetailActivity) {
-					((ContestDetailActivity) getActivity()).attachLoadingView();
+					((ContestDetailActivity) getActivity()).loadDetail();
 				}
 				
 			} else {
