@@ -23,7 +23,7 @@ public class ContestListActivity extends BaseActivity implements AdapterView.OnI
 
 	private View emptyView;
 
-	private void attachLoadingView() {
+	private void initViews() {
 		setContentView(R.layout.activity_contest_fight);
 		emptyView = findViewById(R.id.empty_view);
 		listView = (FlexibleListView) findViewById(R.id.main_list);
@@ -79,7 +79,7 @@ public class ContestListActivity extends BaseActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.handler = new ContestListHandler(this);
-		this.attachLoadingView();
+		this.initViews();
 	}
 
 	@Override
