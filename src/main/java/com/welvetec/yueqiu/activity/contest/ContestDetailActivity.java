@@ -1,6 +1,5 @@
 package com.welvetec.yueqiu.activity.contest;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -65,9 +64,8 @@ public class ContestDetailActivity extends BaseActivity implements
 		this.setTitle(R.string.contest_detail_title);
 		applyStatusBarColor(R.color.topbar_bg_blue);
 		this.handler = new ContestDetailHandler(this);
-		Intent intent = getIntent();
 		try {
-			this.contestId = intent.getStringExtra("contest_id");
+			this.contestId = getIntent().getStringExtra("contest_id");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -14,7 +14,7 @@ class ContestDetailHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		ContestDetailActivity activity = (ContestDetailActivity) this.activityRef.get();
+		ContestDetailActivity activity = this.activityRef.get();
 		if (activity != null) {
 			switch (msg.what) {
 				case 2001: {
