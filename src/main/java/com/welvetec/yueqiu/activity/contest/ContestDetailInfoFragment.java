@@ -135,13 +135,13 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public <T> void handleResult(T result, String msg) {
-		super.handleResult(result, msg);
-		// The request name comes back as msg and selects which response this is.
-		if (msg.equals("getMyAdminTeamInfo")) {
+	public <T> void handleResult(T result, String actionName) {
+		super.handleResult(result, actionName);
+		// The request name comes back as actionName and selects which response this is.
+		if (actionName.equals("getMyAdminTeamInfo")) {
 			teamInfoList = (TeamInfoList) result;
 			pickTeamToEnroll();
-		} else if (msg.equals("arenaEntry") && result instanceof BaseResponse) {
+		} else if (actionName.equals("arenaEntry") && result instanceof BaseResponse) {
 			if (((BaseResponse)result).isSuccess()) {
 				Toast.makeText(getActivity(), R.string.enroll_success, Toast.LENGTH_SHORT).show();
 				
