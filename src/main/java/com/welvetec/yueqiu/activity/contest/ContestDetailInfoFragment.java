@@ -210,8 +210,7 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.contest_detail_info, null);
-		return view;
+		return inflater.inflate(R.layout.contest_detail_info, null);
 	}
 	
 	@Override
@@ -232,8 +231,7 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 		
 		addExplainView();
 		
-		Bundle bundle = getArguments();
 		// Arguments must carry the detail under "contest_detail".
-		bindContestDetail((ContestDetailData) bundle.getSerializable("contest_detail"));
+		bindContestDetail((ContestDetailData) getArguments().getSerializable("contest_detail"));
 	}
 }
