@@ -23,13 +23,13 @@ public class ContestDetailPullLayout extends PullToZoomLayout {
 	private ContestDetailInfoFragment detailFragment;
 	private boolean fragmentAdded = false;
 
-	public ContestDetailPullLayout(Context paramContext) {
-		this(paramContext, null);
+	public ContestDetailPullLayout(Context context) {
+		this(context, null);
 	}
 
-	public ContestDetailPullLayout(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ContestDetailPullLayout(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		setZoomEnabled(false);
 		this.tabsGroup = this.findViewById(R.id.tabs_group);
 		this.tabsGroup.setVisibility(View.GONE);
@@ -37,9 +37,9 @@ public class ContestDetailPullLayout extends PullToZoomLayout {
 	}
 
 	private Bundle getContestBundle() {
-		Bundle bd = new Bundle();
-		bd.putSerializable("contest_detail", this.detail);
-		return bd;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("contest_detail", this.detail);
+		return bundle;
 	}
 
 	private void setupOpenHeader() {
