@@ -90,8 +90,8 @@ public class ChallengeListActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		ChallengeList.Challenge challenge = (ChallengeList.Challenge) adapter.getItem((int) l);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ChallengeList.Challenge challenge = (ChallengeList.Challenge) adapter.getItem((int) id);
 		if (challenge != null) {
 			ActivityNavigator.openChallengeDetail(this, challenge.aaChallengeStar.id);
 		}

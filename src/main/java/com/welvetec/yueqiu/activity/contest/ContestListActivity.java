@@ -83,8 +83,8 @@ public class ContestListActivity extends BaseActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		ContestList.Contest contest = (ContestList.Contest) this.adapter.getItem((int) l);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ContestList.Contest contest = (ContestList.Contest) this.adapter.getItem((int) id);
 		if (contest != null) {
 			ActivityNavigator.openContestDetail(this, contest.id);
 		}
