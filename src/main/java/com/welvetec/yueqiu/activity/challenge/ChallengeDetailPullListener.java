@@ -11,7 +11,7 @@ class ChallengeDetailPullListener implements PositionListener{
 	}
 	
 	@Override
-	public void onPositionChanged(int top) {
-		this.layout.showTab(top);
+	public void onPositionChanged(int position) {
+		this.layout.showTab(position);
 	}
 }
