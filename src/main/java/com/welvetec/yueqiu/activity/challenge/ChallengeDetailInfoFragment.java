@@ -77,8 +77,7 @@ public class ChallengeDetailInfoFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK && requestCode == 1 && data != null) {
-			String value = data.getStringExtra("value");
-			int index = Integer.valueOf(value);
+			int index = Integer.valueOf(data.getStringExtra("value"));
 			selectTeam(teamList.data.get(index).id);
 		}
 	}
