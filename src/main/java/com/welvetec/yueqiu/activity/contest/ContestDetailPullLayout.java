@@ -71,8 +71,8 @@ public class ContestDetailPullLayout extends PullToZoomLayout {
 		setHeaderView(headerView);
 		setViewHeight(headerContainer,
 				ActivityNavigator.dpToPx(getContext(), 118.0F));
-		TextView tv = (TextView) headerView.findViewById(R.id.vs_points);
-		tv.setText(activity.getString(R.string.contest_vs_points,
+		TextView pointsView = (TextView) headerView.findViewById(R.id.vs_points);
+		pointsView.setText(activity.getString(R.string.contest_vs_points,
 				detail.teamApoint, detail.teamBpoint));
 		
 		CircleImageView teamABadge = (CircleImageView) headerView
