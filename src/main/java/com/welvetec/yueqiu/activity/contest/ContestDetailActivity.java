@@ -1,6 +1,5 @@
 package com.welvetec.yueqiu.activity.contest;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -20,7 +19,7 @@ public class ContestDetailActivity extends BaseActivity implements
 	private String contestId;
 	private ContestDetail.ContestDetailData detail;
 
-	public void attachLoadingView() {
+	public void loadDetail() {
 		ApiRequest request = new ApiRequest("arenaDetails");
 		request.addParam("arenaId", contestId);
 		if (UserSession.isLoggedIn()) {
@@ -65,9 +64,8 @@ public class ContestDetailActivity extends BaseActivity implements
 		this.setTitle(R.string.contest_detail_title);
 		applyStatusBarColor(R.color.topbar_bg_blue);
 		this.handler = new ContestDetailHandler(this);
-		Intent intent = getIntent();
 		try {
-			this.contestId = intent.getStringExtra("contest_id");
+			this.contestId = getIntent().getStringExtra("contest_id");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -85,6 +83,6 @@ public class ContestDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.attachLoadingView();
+		this.loadDetail();
 	}
 }

@@ -135,18 +135,18 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 	}
 
 	@Override
-	public <T> void handleResult(T result, String msg) {
-		super.handleResult(result, msg);
-		// The request name comes back as msg and selects which response this is.
-		if (msg.equals("getMyAdminTeamInfo")) {
+	public <T> void handleResult(T result, String actionName) {
+		super.handleResult(result, actionName);
+		// The request name comes back as actionName and selects which response this is.
+		if (actionName.equals("getMyAdminTeamInfo")) {
 			teamInfoList = (TeamInfoList) result;
 			pickTeamToEnroll();
-		} else if (msg.equals("arenaEntry") && result instanceof BaseResponse) {
+		} else if (actionName.equals("arenaEntry") && result instanceof BaseResponse) {
 			if (((BaseResponse)result).isSuccess()) {
 				Toast.makeText(getActivity(), R.string.enroll_success, Toast.LENGTH_SHORT).show();
 				
 				if (getActivity() instanceof ContestDetailActivity) {
-					((ContestDetailActivity) getActivity()).attachLoadingView();
+					((ContestDetailActivity) getActivity()).loadDetail();
 				}
 				
 			} else {
@@ -210,8 +210,7 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.contest_detail_info, null);
-		return view;
+		return inflater.inflate(R.layout.contest_detail_info, null);
 	}
 	
 	@Override
@@ -232,8 +231,7 @@ public class ContestDetailInfoFragment extends BaseFragment implements View.OnCl
 		
 		addExplainView();
 		
-		Bundle bundle = getArguments();
 		// Arguments must carry the detail under "contest_detail".
-		bindContestDetail((ContestDetailData) bundle.getSerializable("contest_detail"));
+		bindContestDetail((ContestDetailData) getArguments().getSerializable("contest_detail"));
 	}
 }

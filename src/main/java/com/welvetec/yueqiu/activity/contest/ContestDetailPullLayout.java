@@ -23,13 +23,13 @@ public class ContestDetailPullLayout extends PullToZoomLayout {
 	private ContestDetailInfoFragment detailFragment;
 	private boolean fragmentAdded = false;
 
-	public ContestDetailPullLayout(Context paramContext) {
-		this(paramContext, null);
+	public ContestDetailPullLayout(Context context) {
+		this(context, null);
 	}
 
-	public ContestDetailPullLayout(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ContestDetailPullLayout(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
 		setZoomEnabled(false);
 		this.tabsGroup = this.findViewById(R.id.tabs_group);
 		this.tabsGroup.setVisibility(View.GONE);
@@ -37,9 +37,9 @@ public class ContestDetailPullLayout extends PullToZoomLayout {
 	}
 
 	private Bundle getContestBundle() {
-		Bundle bd = new Bundle();
-		bd.putSerializable("contest_detail", this.detail);
-		return bd;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("contest_detail", this.detail);
+		return bundle;
 	}
 
 	private void setupOpenHeader() {
@@ -71,8 +71,8 @@ public class ContestDetailPullLayout extends PullToZoomLayout {
 		setHeaderView(headerView);
 		setViewHeight(headerContainer,
 				ActivityNavigator.dpToPx(getContext(), 118.0F));
-		TextView tv = (TextView) headerView.findViewById(R.id.vs_points);
-		tv.setText(activity.getString(R.string.contest_vs_points,
+		TextView pointsView = (TextView) headerView.findViewById(R.id.vs_points);
+		pointsView.setText(activity.getString(R.string.contest_vs_points,
 				detail.teamApoint, detail.teamBpoint));
 		
 		CircleImageView teamABadge = (CircleImageView) headerView

@@ -23,7 +23,7 @@ public class ContestListActivity extends BaseActivity implements AdapterView.OnI
 
 	private View emptyView;
 
-	private void attachLoadingView() {
+	private void initViews() {
 		setContentView(R.layout.activity_contest_fight);
 		emptyView = findViewById(R.id.empty_view);
 		listView = (FlexibleListView) findViewById(R.id.main_list);
@@ -79,12 +79,12 @@ public class ContestListActivity extends BaseActivity implements AdapterView.OnI
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.handler = new ContestListHandler(this);
-		this.attachLoadingView();
+		this.initViews();
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-		ContestList.Contest contest = (ContestList.Contest) this.adapter.getItem((int) l);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ContestList.Contest contest = (ContestList.Contest) this.adapter.getItem((int) id);
 		if (contest != null) {
 			ActivityNavigator.openContestDetail(this, contest.id);
 		}
