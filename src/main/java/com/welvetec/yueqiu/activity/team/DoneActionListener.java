@@ -1,6 +1,7 @@
 package com.welvetec.yueqiu.activity.team;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class DoneActionListener implements TextView.OnEditorActionListener {
@@ -11,9 +12,8 @@ class DoneActionListener implements TextView.OnEditorActionListener {
     }
 
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false for other actions leaves their default
-        // handling in place.
-        if (actionId != 6) {
+        // Returning false for actions other than Done leaves their default handling in place.
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         activity.checkTeamName();
