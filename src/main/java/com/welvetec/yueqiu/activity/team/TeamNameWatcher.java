@@ -15,13 +15,6 @@ class TeamNameWatcher extends SimpleTextWatcher {
     public void afterTextChanged(Editable editable) {
         // The action button is enabled only for names of two or more characters: "AB" enables it,
         // "A" disables it.
-        int length = editable.length();
-        boolean flag;
-        if (length >= 2) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        activity.setActionBarEnabled(flag);
+        activity.setActionBarEnabled(editable.length() >= 2);
     }
 }
