@@ -90,7 +90,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         Bitmap smallBitmap = ImagePreviewLauncher.createThumbnail(bitmap);
-        ItemView badge = (ItemView) itemViews.get(1);
+        ItemView badge = itemViews.get(1);
         // Clears the badge row's value until the upload reply stores the returned URL, so a failed
         // upload leaves it empty. Also resets the left padding set for the required marker.
         badge.setValueWithDefaultColor(null, null);
@@ -105,7 +105,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void onBadgeUploaded(ResultMap result) {
-        ItemView badge = (ItemView) itemViews.get(1);
+        ItemView badge = itemViews.get(1);
         boolean uploaded = result.isSuccess();
         if (uploaded) {
             // The returned URL becomes the badge row's value, which the submit methods send as
@@ -156,7 +156,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
 
     private void showCourtPicker(String value) {
         int maxCount = 5;
-        String tips = getString(R.string.add_court_limit_tips, Integer.valueOf(maxCount));
+        String tips = getString(R.string.add_court_limit_tips, maxCount);
         // At most 5 courts. Request code 3 matches the court row's key, so the result lands back
         // in that row.
         ActivityNavigator.openMultiTextInput(3, getActivity(), maxCount, tips, value, null, getString(R.string.team_court_input_dialog_message));
@@ -164,7 +164,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
 
     private void showColorPicker(String value) {
         int maxCount = 2;
-        String tips = getString(R.string.add_color_limit_tips, Integer.valueOf(maxCount));
+        String tips = getString(R.string.add_color_limit_tips, maxCount);
         // At most 2 colours, returned under request code 8 to the colour row.
         ActivityNavigator.openMultiTextInput(8, getActivity(), maxCount, tips, value, null, getString(R.string.team_color_input_dialog_message));
     }
@@ -174,7 +174,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         // Marks every empty required row at once instead of stopping at the first, so the user
         // sees all gaps together.
         for (Integer id : requiredIds) {
-            ItemView item = (ItemView) itemViews.get(id);
+            ItemView item = itemViews.get(id);
             if (TextUtils.isEmpty(item.getValue())) {
                 // onCreateView and uploadBadge zero the badge row's value padding, so it is
                 // restored before the marker text appears.
@@ -188,21 +188,21 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         }
         if (validSuccess) {
             ApiRequest request = new ApiRequest("doBuildTeam");
-            request.addParam("teamName", itemViews.get(Integer.valueOf(0)).getValue());
-            request.addParam("badgeUrl", itemViews.get(Integer.valueOf(1)).getValue());
-            request.addParam("areaId", itemViews.get(Integer.valueOf(2)).getValue());
-            request.addParam("court", itemViews.get(Integer.valueOf(3)).getValue());
-            request.addParam("goodFormat", itemViews.get(Integer.valueOf(4096)).getValue());
-            request.addParam("frequency", itemViews.get(Integer.valueOf(4112)).getValue());
-            request.addParam("teamType", itemViews.get(Integer.valueOf(4128)).getValue());
-            request.addParam("avgAge", itemViews.get(Integer.valueOf(4144)).getValue());
-            request.addParam("color", itemViews.get(Integer.valueOf(8)).getValue());
-            request.addParam("hasCoach", itemViews.get(Integer.valueOf(4160)).getValue());
-            request.addParam("buildDate", itemViews.get(Integer.valueOf(10)).getValue());
+            request.addParam("teamName", itemViews.get(0).getValue());
+            request.addParam("badgeUrl", itemViews.get(1).getValue());
+            request.addParam("areaId", itemViews.get(2).getValue());
+            request.addParam("court", itemViews.get(3).getValue());
+            request.addParam("goodFormat", itemViews.get(4096).getValue());
+            request.addParam("frequency", itemViews.get(4112).getValue());
+            request.addParam("teamType", itemViews.get(4128).getValue());
+            request.addParam("avgAge", itemViews.get(4144).getValue());
+            request.addParam("color", itemViews.get(8).getValue());
+            request.addParam("hasCoach", itemViews.get(4160).getValue());
+            request.addParam("buildDate", itemViews.get(10).getValue());
             String str = "eamIntroduction";
             // The introduction row's value is sent under both keys.
-            request.addParam(str, itemViews.get(Integer.valueOf(11)).getValue());
-            request.addParam("introduces", itemViews.get(Integer.valueOf(11)).getValue());
+            request.addParam(str, itemViews.get(11).getValue());
+            request.addParam("introduces", itemViews.get(11).getValue());
             request.addParam("createBy", UserSession.getUserId());
             sendRequest(request, ResultMap.class);
         }
@@ -216,29 +216,29 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     public void showTeamInfo(TeamInfo data) {
         TeamInfo teamInfo = data;
         this.teamInfo = teamInfo;
-        ItemView nameItem = (ItemView) itemViews.get(Integer.valueOf(0));
+        ItemView nameItem = itemViews.get(0);
         nameItem.setValueWithDefaultColor(this.teamInfo.teamName, this.teamInfo.teamName);
         ImageLoader.ImageListener imageListener = CachedImageLoader.getImageListener(badgeView, R.drawable.icon_leitai_head_normal, R.drawable.icon_leitai_head_normal);
         CachedImageLoader.getInstance(getActivity()).get(this.teamInfo.badgeUrl, imageListener);
-        ItemView itemView = (ItemView) itemViews.get(Integer.valueOf(2));
+        ItemView itemView = itemViews.get(2);
         itemView.setValueWithDefaultColor(this.teamInfo.areaName, this.teamInfo.areaId);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4096));
+        itemView = itemViews.get(4096);
         itemView.setValueWithDefaultColor(this.teamInfo.getGoodFormat(), this.teamInfo.goodFormat);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4112));
+        itemView = itemViews.get(4112);
         itemView.setValueWithDefaultColor(this.teamInfo.getFrequency(), this.teamInfo.frequency);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4128));
+        itemView = itemViews.get(4128);
         itemView.setValueWithDefaultColor(this.teamInfo.getTeamType(), this.teamInfo.teamType);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4144));
+        itemView = itemViews.get(4144);
         itemView.setValueWithDefaultColor(this.teamInfo.getAvgAge(), this.teamInfo.avgAge);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4160));
+        itemView = itemViews.get(4160);
         itemView.setValueWithDefaultColor(this.teamInfo.getHasCoach(), this.teamInfo.hasCoach);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(3));
+        itemView = itemViews.get(3);
         itemView.setValueWithDefaultColor(this.teamInfo.court, this.teamInfo.court);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(8));
+        itemView = itemViews.get(8);
         itemView.setValueWithDefaultColor(this.teamInfo.color, this.teamInfo.color);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(10));
+        itemView = itemViews.get(10);
         itemView.setValueWithDefaultColor(this.teamInfo.buildDate, this.teamInfo.buildDate);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(11));
+        itemView = itemViews.get(11);
         itemView.setValueWithDefaultColor(this.teamInfo.introduces, this.teamInfo.introduces);
     }
 
@@ -277,7 +277,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
      */
     public void setTeamName(String name) {
         teamName = name;
-        ItemView item = (ItemView) itemViews.get(Integer.valueOf(0));
+        ItemView item = itemViews.get(0);
         item.setValueWithDefaultColor(teamName, teamName);
     }
 
@@ -288,7 +288,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     public void updateTeam() {
         boolean validSuccess = true;
         for (Integer id : requiredIds) {
-            ItemView item = (ItemView) itemViews.get(id);
+            ItemView item = itemViews.get(id);
             if (TextUtils.isEmpty(item.getValue()) && id != 1) {
                 validSuccess = false;
                 item.setValue(getString(R.string.item_required_text), null, R.color.red);
@@ -300,21 +300,21 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
             request.addParam("operUserId", UserSession.getUserId());
             // The name comes from the loaded teamInfo, not from the name row.
             request.addParam("teamName", teamInfo.teamName);
-            if (TextUtils.isEmpty(itemViews.get(Integer.valueOf(1)).getValue())) {
+            if (TextUtils.isEmpty(itemViews.get(1).getValue())) {
                 request.addParam("badgeUrl", teamInfo.badgeUrl);
             } else {
-                request.addParam("badgeUrl", itemViews.get(Integer.valueOf(1)).getValue());
+                request.addParam("badgeUrl", itemViews.get(1).getValue());
             }
-            request.addParam("areaId", itemViews.get(Integer.valueOf(2)).getValue());
-            request.addParam("court", itemViews.get(Integer.valueOf(3)).getValue());
-            request.addParam("goodFormat", itemViews.get(Integer.valueOf(4096)).getValue());
-            request.addParam("frequency", itemViews.get(Integer.valueOf(4112)).getValue());
-            request.addParam("teamType", itemViews.get(Integer.valueOf(4128)).getValue());
-            request.addParam("avgAge", itemViews.get(Integer.valueOf(4144)).getValue());
-            request.addParam("color", itemViews.get(Integer.valueOf(8)).getValue());
-            request.addParam("hasCoach", itemViews.get(Integer.valueOf(4160)).getValue());
-            request.addParam("buildDate", itemViews.get(Integer.valueOf(10)).getValue());
-            request.addParam("eamIntroduction", itemViews.get(Integer.valueOf(11)).getValue());
+            request.addParam("areaId", itemViews.get(2).getValue());
+            request.addParam("court", itemViews.get(3).getValue());
+            request.addParam("goodFormat", itemViews.get(4096).getValue());
+            request.addParam("frequency", itemViews.get(4112).getValue());
+            request.addParam("teamType", itemViews.get(4128).getValue());
+            request.addParam("avgAge", itemViews.get(4144).getValue());
+            request.addParam("color", itemViews.get(8).getValue());
+            request.addParam("hasCoach", itemViews.get(4160).getValue());
+            request.addParam("buildDate", itemViews.get(10).getValue());
+            request.addParam("eamIntroduction", itemViews.get(11).getValue());
             sendRequest(request, ResultMap.class);
         }
     }
@@ -338,7 +338,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
                 if (resultCode == -1 && data != null) {
                     String text = data.getStringExtra("text");
                     String value = data.getStringExtra("value");
-                    ItemView item = (ItemView) itemViews.get(Integer.valueOf(requestCode));
+                    ItemView item = itemViews.get(requestCode);
                     item.setValueWithDefaultColor(text, value);
                     return;
                 }
@@ -357,8 +357,8 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         // Every view using this listener must carry the Integer tag set in addItem. The bundle is
         // only used by the introduction row.
-        int index = ((Integer) v.getTag()).intValue();
-        String value = ((ItemView) itemViews.get(Integer.valueOf(index))).getValue();
+        int index = (Integer) v.getTag();
+        String value = itemViews.get(index).getValue();
         Bundle bundle = new Bundle();
         String str = "value";
         bundle.putString(str, value);
@@ -410,8 +410,8 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         container = (ViewGroup) inflate.findViewById(R.id.container);
         // itemViews and requiredIds are created here, so every method using them needs the view to
         // exist. Rebuilding the view discards all entered values.
-        itemViews = new HashMap(12);
-        requiredIds = new ArrayList();
+        itemViews = new HashMap<>(12);
+        requiredIds = new ArrayList<>();
         String requiredString = getString(R.string.item_required_text);
         int padding = getResources().getDimensionPixelSize(R.dimen.item_team_padding);
         // The badge row is added first and is not required; emptiness is checked separately in
@@ -438,12 +438,12 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         addItem(R.string.team_eamIntroduction, null, null, false, 11, i);
         ActivityNavigator.addSpacer(container);
         i = getResources().getDimensionPixelSize(R.dimen.item_draw_padding);
-        TextView nameValue = (TextView) itemViews.get(Integer.valueOf(0)).findViewById(R.id.value);
+        TextView nameValue = (TextView) itemViews.get(0).findViewById(R.id.value);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_next_white_normal);
         // The name row has no arrow, so its right padding equals the arrow's width plus the gap.
         // Its text then lines up with rows that show the arrow.
         nameValue.setPadding(0, 0, drawable.getIntrinsicWidth() + i, 0);
-        ItemView item = (ItemView) itemViews.get(Integer.valueOf(1));
+        ItemView item = itemViews.get(1);
         item.findViewById(R.id.value).setPadding(0, 0, 0, 0);
         // padding is reused here to hold the badge height.
         padding = getResources().getDimensionPixelSize(R.dimen.team_badge_height);
