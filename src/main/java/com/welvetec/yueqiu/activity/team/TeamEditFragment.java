@@ -1,6 +1,7 @@
 package com.welvetec.yueqiu.activity.team;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -97,8 +98,8 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         badge.findViewById(R.id.value).setPadding(0, 0, 0, 0);
         badgeView.setImageBitmap(smallBitmap);
         ApiRequest request = new ApiRequest("imageUpload");
-        // Flag 0 is Base64.DEFAULT, which wraps output lines at 76 characters.
-        request.addParam("imageData", Base64.encodeToString(baos.toByteArray(), 0));
+        // Base64.DEFAULT wraps output lines at 76 characters.
+        request.addParam("imageData", Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
         request.addParam("imgType", "2");
         request.addParam("businessId", "12");
         sendRequest(request, ResultMap.class);
@@ -111,9 +112,9 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
             // The returned URL becomes the badge row's value, which the submit methods send as
             // badgeUrl.
             badge.setValueWithDefaultColor(null, result.getString("data"));
-            Toast.makeText(getActivity(), "图片上传成功", 0).show();
+            Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getActivity(), "图片上传失败", 0).show();
+            Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -130,9 +131,9 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     private void showYearPicker(String value) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // 1 is Calendar.YEAR. The wheel spans 1960 to the current year, and starts at the saved
-        // year or the current year if none is saved.
-        int todayYear = calendar.get(1);
+        // The wheel spans 1960 to the current year, and starts at the saved year or the current
+        // year if none is saved.
+        int todayYear = calendar.get(Calendar.YEAR);
         int year = todayYear;
         if (!TextUtils.isEmpty(value)) {
             // Relies on YearPickerListener having stored a bare number. Anything else makes
@@ -263,11 +264,11 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         if (str2.equals(requestTag)) {
             ResultMap data = (ResultMap) t;
             if (data.isSuccess()) {
-                Toast.makeText(getActivity(), R.string.action_finish, 0).show();
+                Toast.makeText(getActivity(), R.string.action_finish, Toast.LENGTH_SHORT).show();
                 getActivity().finish();
                 return;
             }
-            Toast.makeText(getActivity(), data.getMsg(), 0).show();
+            Toast.makeText(getActivity(), data.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -333,9 +334,9 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
             case 4128:
             case 4144:
             case 4160:
-                // -1 is Activity.RESULT_OK. Cancelled results, or results without data, leave the
-                // row unchanged. The "text" extra is shown and "value" is stored.
-                if (resultCode == -1 && data != null) {
+                // Cancelled results, or results without data, leave the row unchanged. The "text"
+                // extra is shown and "value" is stored.
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     String text = data.getStringExtra("text");
                     String value = data.getStringExtra("value");
                     ItemView item = itemViews.get(requestCode);
@@ -451,10 +452,9 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(padding, padding);
         params.bottomMargin = padding2;
         params.topMargin = padding2;
-        // 15 is RelativeLayout.CENTER_VERTICAL and 0 is LEFT_OF. The badge is centred vertically,
-        // just left of the value text.
-        params.addRule(15);
-        params.addRule(0, R.id.value);
+        // The badge is centred vertically, just left of the value text.
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        params.addRule(RelativeLayout.LEFT_OF, R.id.value);
         badgeView = new CircleImageView(getActivity());
         badgeView.setLayoutParams(params);
         badgeView.setImageResource(R.drawable.icon_leitai_head_normal);
