@@ -107,8 +107,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
 
     private void onBadgeUploaded(ResultMap result) {
         ItemView badge = itemViews.get(1);
-        boolean uploaded = result.isSuccess();
-        if (uploaded) {
+        if (result.isSuccess()) {
             // The returned URL becomes the badge row's value, which the submit methods send as
             // badgeUrl.
             badge.setValueWithDefaultColor(null, result.getString("data"));
@@ -200,9 +199,8 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
             request.addParam("color", itemViews.get(8).getValue());
             request.addParam("hasCoach", itemViews.get(4160).getValue());
             request.addParam("buildDate", itemViews.get(10).getValue());
-            String str = "eamIntroduction";
             // The introduction row's value is sent under both keys.
-            request.addParam(str, itemViews.get(11).getValue());
+            request.addParam("eamIntroduction", itemViews.get(11).getValue());
             request.addParam("introduces", itemViews.get(11).getValue());
             request.addParam("createBy", UserSession.getUserId());
             sendRequest(request, ResultMap.class);
@@ -215,8 +213,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
      * and updateTeam falls back to teamInfo.badgeUrl.
      */
     public void showTeamInfo(TeamInfo data) {
-        TeamInfo teamInfo = data;
-        this.teamInfo = teamInfo;
+        this.teamInfo = data;
         ItemView nameItem = itemViews.get(0);
         nameItem.setValueWithDefaultColor(this.teamInfo.teamName, this.teamInfo.teamName);
         ImageLoader.ImageListener imageListener = CachedImageLoader.getImageListener(badgeView, R.drawable.icon_leitai_head_normal, R.drawable.icon_leitai_head_normal);
@@ -248,21 +245,17 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
      * keeps the screen open and shows the server message.
      */
     public <T> void handleResult(T result, String requestTag) {
-    	T t = result;
-        super.handleResult(t, requestTag);
-        String str = "imageUpload";
-        if (str.equals(requestTag)) {
-            onBadgeUploaded((ResultMap) t);
+        super.handleResult(result, requestTag);
+        if ("imageUpload".equals(requestTag)) {
+            onBadgeUploaded((ResultMap) result);
             return;
         }
-        str = "doBuildTeam";
-        if (str.equals(requestTag)) {
-            onTeamCreated((ResultMap) t);
+        if ("doBuildTeam".equals(requestTag)) {
+            onTeamCreated((ResultMap) result);
             return;
         }
-        String str2 = "teamModifyTeamInfo";
-        if (str2.equals(requestTag)) {
-            ResultMap data = (ResultMap) t;
+        if ("teamModifyTeamInfo".equals(requestTag)) {
+            ResultMap data = (ResultMap) result;
             if (data.isSuccess()) {
                 Toast.makeText(getActivity(), R.string.action_finish, Toast.LENGTH_SHORT).show();
                 getActivity().finish();
@@ -361,8 +354,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         int index = (Integer) v.getTag();
         String value = itemViews.get(index).getValue();
         Bundle bundle = new Bundle();
-        String str = "value";
-        bundle.putString(str, value);
+        bundle.putString("value", value);
         switch (index) {
             case 1:
                 showPhotoDialog();
@@ -407,8 +399,8 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.layout_container, null);
-        container = (ViewGroup) inflate.findViewById(R.id.container);
+        View view = inflater.inflate(R.layout.layout_container, null);
+        container = (ViewGroup) view.findViewById(R.id.container);
         // itemViews and requiredIds are created here, so every method using them needs the view to
         // exist. Rebuilding the view discards all entered values.
         itemViews = new HashMap<>(12);
@@ -425,33 +417,30 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         // Each group starts with a spacer and a divider with no inset. A group's last row passes
         // padding 0 so its own divider also has no inset.
         ActivityNavigator.addSpacer(container);
-        int i = 0;
-        ActivityNavigator.addDivider(container, i);
+        ActivityNavigator.addDivider(container, 0);
         addItem(R.string.team_frequency, requiredString, null, true, 4112, padding);
         addItem(R.string.team_type, requiredString, null, true, 4128, padding);
-        addItem(R.string.team_avg_age, requiredString, null, true, 4144, i);
+        addItem(R.string.team_avg_age, requiredString, null, true, 4144, 0);
         ActivityNavigator.addSpacer(container);
-        i = 0;
-        ActivityNavigator.addDivider(container, i);
+        ActivityNavigator.addDivider(container, 0);
         addItem(R.string.team_color, requiredString, null, true, 8, padding);
         addItem(R.string.team_has_coach, requiredString, null, true, 4160, padding);
         addItem(R.string.team_build_date, null, null, false, 10, padding);
-        addItem(R.string.team_eamIntroduction, null, null, false, 11, i);
+        addItem(R.string.team_eamIntroduction, null, null, false, 11, 0);
         ActivityNavigator.addSpacer(container);
-        i = getResources().getDimensionPixelSize(R.dimen.item_draw_padding);
+        int drawPadding = getResources().getDimensionPixelSize(R.dimen.item_draw_padding);
         TextView nameValue = (TextView) itemViews.get(0).findViewById(R.id.value);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_next_white_normal);
         // The name row has no arrow, so its right padding equals the arrow's width plus the gap.
         // Its text then lines up with rows that show the arrow.
-        nameValue.setPadding(0, 0, drawable.getIntrinsicWidth() + i, 0);
+        nameValue.setPadding(0, 0, drawable.getIntrinsicWidth() + drawPadding, 0);
         ItemView item = itemViews.get(1);
         item.findViewById(R.id.value).setPadding(0, 0, 0, 0);
-        // padding is reused here to hold the badge height.
-        padding = getResources().getDimensionPixelSize(R.dimen.team_badge_height);
-        int padding2 = getResources().getDimensionPixelSize(R.dimen.team_badge_margin_top_bottom);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(padding, padding);
-        params.bottomMargin = padding2;
-        params.topMargin = padding2;
+        int badgeHeight = getResources().getDimensionPixelSize(R.dimen.team_badge_height);
+        int badgeMargin = getResources().getDimensionPixelSize(R.dimen.team_badge_margin_top_bottom);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(badgeHeight, badgeHeight);
+        params.bottomMargin = badgeMargin;
+        params.topMargin = badgeMargin;
         // The badge is centred vertically, just left of the value text.
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.LEFT_OF, R.id.value);
@@ -461,7 +450,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         item.addView(badgeView);
         // Keeps the row tall enough for the badge plus both margins. For example, a 40px badge
         // with 8px margins needs 40 + 2*8 = 56px.
-        item.findViewById(R.id.value).setMinimumHeight(padding + (padding2 * 2));
-        return inflate;
+        item.findViewById(R.id.value).setMinimumHeight(badgeHeight + (badgeMargin * 2));
+        return view;
     }
 }
