@@ -15,7 +15,7 @@ class YearPickerListener implements OnValueSelectedListener {
         // Picker items carry the localized year suffix. It is stripped so the stored value is a
         // bare number that showYearPicker can parse, while the displayed text keeps the suffix.
         String year = item.replace(fragment.getString(R.string.year), "");
-        ItemView itemView = (ItemView) fragment.itemViews.get(Integer.valueOf(10));
+        ItemView itemView = fragment.itemViews.get(10);
         itemView.setValueWithDefaultColor(item, year);
     }
 }
