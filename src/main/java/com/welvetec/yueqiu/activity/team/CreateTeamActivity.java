@@ -20,7 +20,7 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
     private int step = 0;
     private TeamEditFragment teamBuildFragment;
 
-    private void attachLoadingView() {
+    private void initViews() {
         nameInput = (EditText) findViewById(R.id.input_team_name);
         nameInput.addTextChangedListener(new TeamNameWatcher(this));
         // Filters run in array order, so the 16-character cap trims the input before
@@ -149,6 +149,6 @@ public class CreateTeamActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_team);
-        attachLoadingView();
+        initViews();
     }
 }
