@@ -32,7 +32,7 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
     private ItemView selectedItem;
     public List<TeamMember.Member> members;
 
-    private void attachLoadingView() {
+    private void loadMembers() {
         ApiRequest apiRequest = new ApiRequest("teamMemberList");
         apiRequest.addParam("teamId", teamId);
         requestJson(apiRequest, TeamMember.class);
@@ -158,6 +158,6 @@ public class MemberListActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.layout_container);
         container = (ViewGroup) findViewById(R.id.container);
-        attachLoadingView();
+        loadMembers();
     }
 }
