@@ -33,7 +33,7 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
     private List<ItemView> itemViews = new ArrayList<>();
     public List<TeamDelMember.DelMember> members;
 
-    private void attachLoadingView() {
+    private void loadMembers() {
         showLoading();
         ApiRequest apiRequest = new ApiRequest("teamDeleteMemberList");
         apiRequest.addParam("teamId", teamId);
@@ -146,7 +146,7 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
             if (data.isSuccess()) {
                 // Reloading renders fresh, unselected rows. A failed kick shows nothing and keeps
                 // the current selection.
-                attachLoadingView();
+                loadMembers();
             }
         }
     }
@@ -173,7 +173,7 @@ public class MemberManageActivity extends BaseActivity implements View.OnClickLi
 
         setContentView(R.layout.layout_container);
         container = (ViewGroup) findViewById(R.id.container);
-        attachLoadingView();
+        loadMembers();
     }
 
 }
