@@ -36,7 +36,7 @@ public class SetManagerActivity extends BaseActivity implements View.OnClickList
     public List<TeamMember.Member> members;
     private boolean editMode = false;
 
-    private void attachLoadingView() {
+    private void initViews() {
         // Must run before loadMembers, because renderManagers needs container, addManagerView and
         // empty_view from this layout.
         setContentView(R.layout.activity_set_manager);
@@ -255,7 +255,7 @@ public class SetManagerActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
 
-        attachLoadingView();
+        initViews();
         loadMembers();
     }
 
