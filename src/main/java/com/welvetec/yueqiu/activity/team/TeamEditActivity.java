@@ -31,7 +31,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         }
         // The fragment is set here, before the request, so it is there when the team info
         // arrives.
-        attachLoadingView();
+        initViews();
         loadTeamInfo();
     }
 
@@ -47,7 +47,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         requestJson(request, TeamHome.class);
     }
 
-    private void attachLoadingView() {
+    private void initViews() {
         setTitle(R.string.title_team_info);
         setActionBarButton(R.string.action_finish, 0, this);
 
