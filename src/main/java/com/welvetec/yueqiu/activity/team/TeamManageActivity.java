@@ -35,7 +35,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
             // This screen reads the intent key "team_id", not the "id" key used by the other team
             // screens.
             teamId = getIntent().getStringExtra("team_id");
-            attachLoadingView();
+            loadMemberRole();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         setTitle(R.string.title_team_manage);
     }
 
-    private void attachLoadingView() {
+    private void loadMemberRole() {
         showLoading();
         ApiRequest request = new ApiRequest("getUserRoleInTeamByUserId");
         request.addParam("teamId", teamId);
