@@ -23,7 +23,7 @@ class CommentPublishResponseListener extends LoggingResponseListener {
         // Dismiss first, then reload the activity, then confirm with a toast.
         if (baseResp.isSuccess()) {
             owner.dismiss();
-            owner.activity.attachLoadingView();
+            owner.activity.reloadTopic();
             Toast.makeText(owner.activity, "评论发布成功", Toast.LENGTH_SHORT).show();
         } else if (!TextUtils.isEmpty(baseResp.msg)){
             Toast.makeText(owner.activity, baseResp.msg, Toast.LENGTH_SHORT).show();

@@ -58,7 +58,7 @@ public class TeamTopicsDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Reloads the topic the same way as the first load.
      */
-    public void attachLoadingView() {
+    public void reloadTopic() {
         loadTopicDetail();
     }
 
