@@ -110,8 +110,8 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected <T> void onResultReceived(T result, String id) {
-        switch (id) {
+    protected <T> void onResultReceived(T result, String action) {
+        switch (action) {
             case "getTeamInfoByTeamId":
                 TeamHome response = (TeamHome) result;
                 if (response.isSuccess() && response.data != null) {

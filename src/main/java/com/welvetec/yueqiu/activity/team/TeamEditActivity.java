@@ -67,9 +67,9 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected <T> void onResultReceived(T result, String id) {
+    protected <T> void onResultReceived(T result, String action) {
         hideLoading();
-        if (id.equals("getTeamInfoByTeamId")) {
+        if (action.equals("getTeamInfoByTeamId")) {
             TeamHome res = (TeamHome) result;
             if (!res.isSuccess() || res.data == null) {
                 showLoadingAndFocus();

@@ -56,10 +56,10 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected <T> void onResultReceived(T result, String id) {
-        super.onResultReceived(result, id);
+    protected <T> void onResultReceived(T result, String action) {
+        super.onResultReceived(result, action);
         hideLoading();
-        if (id.equals("getUserRoleInTeamByUserId")) {
+        if (action.equals("getUserRoleInTeamByUserId")) {
             TeamMemberRole res = (TeamMemberRole) result;
             if (!res.isSuccess() || res.data == null) {
                 showLoadingAndFocus();
@@ -67,7 +67,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
                 memberRole = res.data;
                 setupItems();
             }
-        } else if (id.equals("teamMemberQuit")) {
+        } else if (action.equals("teamMemberQuit")) {
             BaseResponse res = (BaseResponse) result;
             if (res.isSuccess()) {
                 // A successful quit closes this screen.

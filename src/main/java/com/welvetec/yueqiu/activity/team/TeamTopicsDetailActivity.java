@@ -63,15 +63,15 @@ public class TeamTopicsDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected <T> void onResultReceived(T result, String id) {
-        if ("topicDetail".equals(id)) {
+    protected <T> void onResultReceived(T result, String action) {
+        if ("topicDetail".equals(action)) {
             TopicDetail response = (TopicDetail) result;
             if (response.isSuccess()) {
                 showTopicDetail(response);
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
             }
-        } else if ("deleteTopicComment".equals(id)) {
+        } else if ("deleteTopicComment".equals(action)) {
             BaseResponse response = (BaseResponse) result;
             if (response.isSuccess()) {
                 // Removal goes by stored position, not id, so commentPosition must still point at
