@@ -173,7 +173,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_action:
                 Bundle bundle = new Bundle();
                 bundle.putString("team_id", teamId);
-                ActivityNavigator.startActivityWithBundle(TeamDetailActivity.this, TeamManageActivity.class, bundle);
+                ActivityNavigator.startActivityWithBundle(this, TeamManageActivity.class, bundle);
                 break;
             case R.id.btn_bottom:
                 if (member.isMember()) {
@@ -195,20 +195,20 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
         if (mBottomButton.getVisibility() != View.VISIBLE) {
             // Slides up from one button height below its resting place over 300 ms. A button 48 px
             // tall starts 48 px lower.
-            TranslateAnimation mShowAction = new TranslateAnimation(0.0f, 0.0f, mBottomButton.getHeight(), 0.0f);
-            mShowAction.setAnimationListener(new ShowAnimationListener(TeamDetailActivity.this));
-            mShowAction.setDuration(300);
-            mBottomButton.startAnimation(mShowAction);
+            TranslateAnimation showAnimation = new TranslateAnimation(0.0f, 0.0f, mBottomButton.getHeight(), 0.0f);
+            showAnimation.setAnimationListener(new ShowAnimationListener(this));
+            showAnimation.setDuration(300);
+            mBottomButton.startAnimation(showAnimation);
         }
     }
 
     private void hideBottomButton() {
         if (mBottomButton.getVisibility() != View.GONE) {
             // The reverse slide, ending one button height below the resting place.
-            TranslateAnimation mHiddenAction = new TranslateAnimation(0.0f, 0.0f, 0.0f, mBottomButton.getHeight());
-            mHiddenAction.setAnimationListener(new HideAnimationListener(TeamDetailActivity.this));
-            mHiddenAction.setDuration(300);
-            mBottomButton.startAnimation(mHiddenAction);
+            TranslateAnimation hideAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, mBottomButton.getHeight());
+            hideAnimation.setAnimationListener(new HideAnimationListener(this));
+            hideAnimation.setDuration(300);
+            mBottomButton.startAnimation(hideAnimation);
         }
     }
 }
