@@ -73,7 +73,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
                 // A successful quit closes this screen.
                 finish();
             } else {
-                Toast.makeText(TeamManageActivity.this, res.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, res.msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -146,7 +146,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
                     bundle = new Bundle();
                     bundle.putString("id", teamId);
                     // Started for a result with request code 3, the same value as the item tag.
-                    ActivityNavigator.startActivityForResultWithBundle(3, TeamManageActivity.this, TeamEditActivity.class, bundle);
+                    ActivityNavigator.startActivityForResultWithBundle(3, this, TeamEditActivity.class, bundle);
                     break;
             }
         }
