@@ -67,7 +67,7 @@ class MemberViewHolder {
     final void bindItem(Object item, int position) {
     	boolean showHeader;
         if (item instanceof Member) {
-        	showHeader = fragment.adapter.isApplyHeader(position);
+        	showHeader = fragment.adapter.isFirstMemberRow(position);
             Member member = (Member) item;
             if (showHeader) {
                 labelView.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ class MemberViewHolder {
             ImageListener listener = CachedImageLoader.getImageListener(iconView, 0, 0);
             CachedImageLoader.getInstance(fragment.getActivity()).get(member.ico, listener);
         } else if (item instanceof ApplyMember) {
-        	showHeader = fragment.adapter.isMemberHeader(position);
+        	showHeader = fragment.adapter.isFirstApplyRow(position);
             ApplyMember applyMember = (ApplyMember) item;
             if (showHeader) {
                 labelView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ class TeamMemberAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public boolean isMemberHeader(int pos) {
+    public boolean isFirstApplyRow(int pos) {
         return pos == 0;
     }
 
@@ -50,7 +50,7 @@ class TeamMemberAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public boolean isApplyHeader(int pos) {
+    public boolean isFirstMemberRow(int pos) {
         // True at the first member row, where the position equals the application count.
         return pos - applyCount() == 0;
     }
