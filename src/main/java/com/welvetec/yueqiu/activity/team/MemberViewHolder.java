@@ -34,15 +34,15 @@ class MemberViewHolder {
     // Keeps only the first four space-separated words when there are four or more.
     private String shortenPosition(String position) {
         if (!TextUtils.isEmpty(position)) {
-            String tokens[] = TextUtils.split(position, " ");
+            String[] tokens = TextUtils.split(position, " ");
             if (tokens.length >= 4) {
                 // Example: "a b c d e" becomes "a b c d " with a trailing space; exactly four
                 // words also gain the trailing space.
-                String str = "";
+                String shortened = "";
                 for (int j = 0; j < 4; j ++) {
-                    str += tokens[j] + " ";
+                    shortened += tokens[j] + " ";
                 }
-                position = str;
+                position = shortened;
             }
         }
         return position;
