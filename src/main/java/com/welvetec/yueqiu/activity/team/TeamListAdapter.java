@@ -130,9 +130,8 @@ public class TeamListAdapter extends BaseAdapter {
         holder.typeValue.setText(team.getTeamType());
         holder.goodFormatValue.setText(team.getGoodFormat());
 
-        // Status 0 shows the status label. Every other value hides it.
-        int statusVisibility = (team.status == 0 ? View.VISIBLE : View.GONE);
-        holder.statusView.setVisibility(statusVisibility);
+        // An unapproved team shows the status label. Every other status hides it.
+        holder.statusView.setVisibility(team.status == TeamInfo.TEAM_STATUS_UN_APPROVE ? View.VISIBLE : View.GONE);
 
         return convertView;
     }
