@@ -94,7 +94,7 @@ public class TeamListFragment extends BaseFragment implements OnClickListener {
             int size = teams.data.list.size();
             // pageNumber is read before it is incremented, so page 1 replaces the list and later
             // pages append to it.
-            adapter.setTeams(teams.data.list, pageNumber > 1 ? true : false);
+            adapter.setTeams(teams.data.list, pageNumber > 1);
             pageNumber += 1;
             if (size >= PAGE_SIZE) {
                 listView.setCanLoadMore(true);
