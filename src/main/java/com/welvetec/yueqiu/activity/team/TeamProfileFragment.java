@@ -43,8 +43,8 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 
 	/**
 	 * Adds one label/value row to infoLayout, followed by an optional divider and an optional 10dp
-	 * gap. -1 and -2 are MATCH_PARENT and WRAP_CONTENT. A hidden label is INVISIBLE rather than
-	 * GONE, so the value stays in the same column as the rows above.
+	 * gap. A hidden label is INVISIBLE rather than GONE, so the value stays in the same column as
+	 * the rows above.
 	 */
 	private View addInfoItem(String name, String value, boolean nameInvible, boolean showDivider, boolean addSpace, int paddingLeft) {
 		View v = View.inflate(getActivity(), R.layout.teaminfo_info_item_layout, null);
@@ -54,13 +54,13 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 			v.findViewById(R.id.label).setVisibility(View.INVISIBLE);
 		}
 		ActivityNavigator.setTextById(v, R.id.value, value);
-		infoLayout.addView(v, new LinearLayout.LayoutParams(-1, -2));
+		infoLayout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		if (showDivider) {
 			ActivityNavigator.addDivider(infoLayout, paddingLeft);
 		}
 		if (addSpace) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					-1, ActivityNavigator.dpToPx(getActivity(), 10.0F));
+					LinearLayout.LayoutParams.MATCH_PARENT, ActivityNavigator.dpToPx(getActivity(), 10.0F));
 			View view = new View(getActivity());
 			view.setBackgroundColor(getResources().getColor(
 					R.color.fragment_background_color));
