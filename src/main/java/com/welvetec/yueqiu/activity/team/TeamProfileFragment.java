@@ -46,11 +46,11 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 	 * gap. A hidden label is INVISIBLE rather than GONE, so the value stays in the same column as
 	 * the rows above.
 	 */
-	private View addInfoItem(String name, String value, boolean nameInvible, boolean showDivider, boolean addSpace, int paddingLeft) {
+	private View addInfoItem(String name, String value, boolean nameInvisible, boolean showDivider, boolean addSpace, int paddingLeft) {
 		View v = View.inflate(getActivity(), R.layout.teaminfo_info_item_layout, null);
 		ActivityNavigator.setTextById(v, R.id.label, name);
 
-		if (nameInvible) {
+		if (nameInvisible) {
 			v.findViewById(R.id.label).setVisibility(View.INVISIBLE);
 		}
 		ActivityNavigator.setTextById(v, R.id.value, value);
@@ -117,7 +117,7 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 		    // One row per color. Only the first shows the label, so "red,white" gives a labelled
 		    // "red" row and an unlabelled "white" row below it.
 		    for (int i = 0; i < colorList.length; i ++) {
-	            addInfoItem(getString(R.string.label_uniforms), colorList[i], i == 0 ? false : true, true, false, paddingLeft2);
+	            addInfoItem(getString(R.string.label_uniforms), colorList[i], i != 0, true, false, paddingLeft2);
 		    }
 		}
 		
@@ -139,11 +139,11 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 		if (!TextUtils.isEmpty(court)) {
 			String[] courts = court.split(",");
 			for (int i = 0; i < courts.length; i++) {
-				TagItem ti = new TagItem();
-				ti.setId(i);
-				ti.setChecked(false);
-				ti.setTitle(courts[i]);
-				tagList.add(ti);
+				TagItem tagItem = new TagItem();
+				tagItem.setId(i);
+				tagItem.setChecked(false);
+				tagItem.setTitle(courts[i]);
+				tagList.add(tagItem);
 			}
 		}
 	}
@@ -255,8 +255,7 @@ public class TeamProfileFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.team_profile, null);
-		return v;
+		return inflater.inflate(R.layout.team_profile, null);
 	}
 
 	@Override
