@@ -110,8 +110,7 @@ public class TeamTopicsDetailActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.layout_input).setOnClickListener(this);
 
         // 删除评论
-        TeamTopicsDeleteMenuCreator creator = new TeamTopicsDeleteMenuCreator(this);
-        commentList.setMenuCreator(creator);
+        commentList.setMenuCreator(new TeamTopicsDeleteMenuCreator(this));
         commentList.setOnMenuItemClickListener(new CommentMenuItemClickListener(this));
     }
 

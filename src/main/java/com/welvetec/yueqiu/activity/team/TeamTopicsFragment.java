@@ -39,8 +39,7 @@ public class TeamTopicsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.team_topics, null);
-        return view;
+        return inflater.inflate(R.layout.team_topics, null);
     }
 
     @Override
