@@ -32,8 +32,8 @@ class TopicListResponseListener extends LoggingResponseListener {
         } else {
             fragment.totalRow = topicList.data.totalRow;
             if (topicList.data.list != null) {
-                int i = topicList.data.list.size();
-                if (i > 0) {
+                int count = topicList.data.list.size();
+                if (count > 0) {
                     // Page 1 replaces the list; later pages are appended.
                     if (fragment.pageNumber <= 1) {
                         fragment.topics.clear();
@@ -43,8 +43,7 @@ class TopicListResponseListener extends LoggingResponseListener {
                     // Advances only after a non-empty page, so an empty page leaves the same
                     // number for the next request.
                     fragment.pageNumber = fragment.pageNumber + 1;
-                    int j = 20;
-                    if (i >= j) {
+                    if (count >= 20) {
                         fragment.listView.setCanLoadMore(true);
                     }
                 }
