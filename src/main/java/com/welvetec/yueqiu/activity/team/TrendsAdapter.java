@@ -18,11 +18,11 @@ class TrendsAdapter extends BaseAdapter {
         return owner.topics.size();
     }
 
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         return null;
     }
 
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -30,19 +30,19 @@ class TrendsAdapter extends BaseAdapter {
      * A recycled row's holder is read back from the tag set at inflation, so every row passed in
      * must have been created by this method.
      */
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         TrendViewHolder viewHolder;
-        View convertView;
-        if (view == null) {
-            convertView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trends_item_layout, null);
-            viewHolder = new TrendViewHolder(this.owner, convertView);
-            convertView.setTag(viewHolder);
+        View row;
+        if (convertView == null) {
+            row = LayoutInflater.from(parent.getContext()).inflate(R.layout.trends_item_layout, null);
+            viewHolder = new TrendViewHolder(this.owner, row);
+            row.setTag(viewHolder);
         } else {
-        	convertView = view;
-            viewHolder = (TrendViewHolder) convertView.getTag();
+        	row = convertView;
+            viewHolder = (TrendViewHolder) row.getTag();
         }
         // Binds on every call, since a recycled row still shows the previous topic's content.
-        viewHolder.bindTopic(i);
-        return convertView;
+        viewHolder.bindTopic(position);
+        return row;
     }
 }
