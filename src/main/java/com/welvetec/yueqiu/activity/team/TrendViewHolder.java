@@ -40,13 +40,13 @@ class TrendViewHolder {
         initViews(convertView);
     }
 
-    void bindTopic(int i) {
-        position = i;
-        TopicList.Topic topic = owner.topics.get(i);
+    void bindTopic(int position) {
+        this.position = position;
+        TopicList.Topic topic = owner.topics.get(position);
         // Only the first row shows the "all trends" header with the total count and its divider.
         // Other rows must hide both explicitly, because recycled rows keep whatever was shown
         // last.
-        if (i == 0) {
+        if (position == 0) {
             allTitle.setText(owner.getString(R.string.all_trends, owner.totalRow));
             allTitle.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
