@@ -18,8 +18,8 @@ class TopicItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            TrendViewHolder tag = (TrendViewHolder) view.getTag();
-            TopicList.Topic topic = fragment.topics.get(tag.position);
+            TrendViewHolder holder = (TrendViewHolder) view.getTag();
+            TopicList.Topic topic = fragment.topics.get(holder.position);
             Intent intent = new Intent(fragment.getActivity(), TeamTopicsDetailActivity.class);
             // Both ids go in the "id" and "teamId" extras that TeamTopicsDetailActivity reads.
             intent.putExtra("id", topic.id);

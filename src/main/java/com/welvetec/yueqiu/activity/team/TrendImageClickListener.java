@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.welvetec.yueqiu.util.ImagePreviewLauncher;
 
 class TrendImageClickListener implements AdapterView.OnItemClickListener {
-    final TrendViewHolder owner;
+    final TrendViewHolder holder;
 
     TrendImageClickListener(TrendViewHolder viewHolder) {
-        owner = viewHolder;
+        holder = viewHolder;
     }
 
     /**
@@ -17,6 +17,6 @@ class TrendImageClickListener implements AdapterView.OnItemClickListener {
      * follows whichever topic was last bound.
      */
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ImagePreviewLauncher.launch(owner.owner.getActivity(), owner.imageAdapter.getImages(), position);
+        ImagePreviewLauncher.launch(holder.owner.getActivity(), holder.imageAdapter.getImages(), position);
     }
 }
