@@ -25,8 +25,7 @@ class CommentListAdapter extends SwipeListAdapter {
 	public void removeComment(int position) {
 		if (comments != null && position < comments.size()) {
 			comments.remove(position);
-			activity.allCommentsText.setText(activity.getString(R.string.all_commont,
-					comments != null ? comments.size() : 0));
+			activity.allCommentsText.setText(activity.getString(R.string.all_commont, comments.size()));
 			notifyDataSetChanged();
 		}
 	}
