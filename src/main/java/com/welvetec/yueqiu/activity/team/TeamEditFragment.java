@@ -1,6 +1,7 @@
 package com.welvetec.yueqiu.activity.team;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -90,30 +91,29 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         Bitmap smallBitmap = ImagePreviewLauncher.createThumbnail(bitmap);
-        ItemView badge = (ItemView) itemViews.get(1);
+        ItemView badge = itemViews.get(1);
         // Clears the badge row's value until the upload reply stores the returned URL, so a failed
         // upload leaves it empty. Also resets the left padding set for the required marker.
         badge.setValueWithDefaultColor(null, null);
         badge.findViewById(R.id.value).setPadding(0, 0, 0, 0);
         badgeView.setImageBitmap(smallBitmap);
         ApiRequest request = new ApiRequest("imageUpload");
-        // Flag 0 is Base64.DEFAULT, which wraps output lines at 76 characters.
-        request.addParam("imageData", Base64.encodeToString(baos.toByteArray(), 0));
+        // Base64.DEFAULT wraps output lines at 76 characters.
+        request.addParam("imageData", Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT));
         request.addParam("imgType", "2");
         request.addParam("businessId", "12");
         sendRequest(request, ResultMap.class);
     }
 
     private void onBadgeUploaded(ResultMap result) {
-        ItemView badge = (ItemView) itemViews.get(1);
-        boolean uploaded = result.isSuccess();
-        if (uploaded) {
+        ItemView badge = itemViews.get(1);
+        if (result.isSuccess()) {
             // The returned URL becomes the badge row's value, which the submit methods send as
             // badgeUrl.
             badge.setValueWithDefaultColor(null, result.getString("data"));
-            Toast.makeText(getActivity(), "图片上传成功", 0).show();
+            Toast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(getActivity(), "图片上传失败", 0).show();
+            Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -130,9 +130,9 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     private void showYearPicker(String value) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // 1 is Calendar.YEAR. The wheel spans 1960 to the current year, and starts at the saved
-        // year or the current year if none is saved.
-        int todayYear = calendar.get(1);
+        // The wheel spans 1960 to the current year, and starts at the saved year or the current
+        // year if none is saved.
+        int todayYear = calendar.get(Calendar.YEAR);
         int year = todayYear;
         if (!TextUtils.isEmpty(value)) {
             // Relies on YearPickerListener having stored a bare number. Anything else makes
@@ -156,7 +156,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
 
     private void showCourtPicker(String value) {
         int maxCount = 5;
-        String tips = getString(R.string.add_court_limit_tips, Integer.valueOf(maxCount));
+        String tips = getString(R.string.add_court_limit_tips, maxCount);
         // At most 5 courts. Request code 3 matches the court row's key, so the result lands back
         // in that row.
         ActivityNavigator.openMultiTextInput(3, getActivity(), maxCount, tips, value, null, getString(R.string.team_court_input_dialog_message));
@@ -164,7 +164,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
 
     private void showColorPicker(String value) {
         int maxCount = 2;
-        String tips = getString(R.string.add_color_limit_tips, Integer.valueOf(maxCount));
+        String tips = getString(R.string.add_color_limit_tips, maxCount);
         // At most 2 colours, returned under request code 8 to the colour row.
         ActivityNavigator.openMultiTextInput(8, getActivity(), maxCount, tips, value, null, getString(R.string.team_color_input_dialog_message));
     }
@@ -174,7 +174,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         // Marks every empty required row at once instead of stopping at the first, so the user
         // sees all gaps together.
         for (Integer id : requiredIds) {
-            ItemView item = (ItemView) itemViews.get(id);
+            ItemView item = itemViews.get(id);
             if (TextUtils.isEmpty(item.getValue())) {
                 // onCreateView and uploadBadge zero the badge row's value padding, so it is
                 // restored before the marker text appears.
@@ -188,21 +188,20 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         }
         if (validSuccess) {
             ApiRequest request = new ApiRequest("doBuildTeam");
-            request.addParam("teamName", itemViews.get(Integer.valueOf(0)).getValue());
-            request.addParam("badgeUrl", itemViews.get(Integer.valueOf(1)).getValue());
-            request.addParam("areaId", itemViews.get(Integer.valueOf(2)).getValue());
-            request.addParam("court", itemViews.get(Integer.valueOf(3)).getValue());
-            request.addParam("goodFormat", itemViews.get(Integer.valueOf(4096)).getValue());
-            request.addParam("frequency", itemViews.get(Integer.valueOf(4112)).getValue());
-            request.addParam("teamType", itemViews.get(Integer.valueOf(4128)).getValue());
-            request.addParam("avgAge", itemViews.get(Integer.valueOf(4144)).getValue());
-            request.addParam("color", itemViews.get(Integer.valueOf(8)).getValue());
-            request.addParam("hasCoach", itemViews.get(Integer.valueOf(4160)).getValue());
-            request.addParam("buildDate", itemViews.get(Integer.valueOf(10)).getValue());
-            String str = "eamIntroduction";
+            request.addParam("teamName", itemViews.get(0).getValue());
+            request.addParam("badgeUrl", itemViews.get(1).getValue());
+            request.addParam("areaId", itemViews.get(2).getValue());
+            request.addParam("court", itemViews.get(3).getValue());
+            request.addParam("goodFormat", itemViews.get(4096).getValue());
+            request.addParam("frequency", itemViews.get(4112).getValue());
+            request.addParam("teamType", itemViews.get(4128).getValue());
+            request.addParam("avgAge", itemViews.get(4144).getValue());
+            request.addParam("color", itemViews.get(8).getValue());
+            request.addParam("hasCoach", itemViews.get(4160).getValue());
+            request.addParam("buildDate", itemViews.get(10).getValue());
             // The introduction row's value is sent under both keys.
-            request.addParam(str, itemViews.get(Integer.valueOf(11)).getValue());
-            request.addParam("introduces", itemViews.get(Integer.valueOf(11)).getValue());
+            request.addParam("eamIntroduction", itemViews.get(11).getValue());
+            request.addParam("introduces", itemViews.get(11).getValue());
             request.addParam("createBy", UserSession.getUserId());
             sendRequest(request, ResultMap.class);
         }
@@ -214,31 +213,30 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
      * and updateTeam falls back to teamInfo.badgeUrl.
      */
     public void showTeamInfo(TeamInfo data) {
-        TeamInfo teamInfo = data;
-        this.teamInfo = teamInfo;
-        ItemView nameItem = (ItemView) itemViews.get(Integer.valueOf(0));
+        this.teamInfo = data;
+        ItemView nameItem = itemViews.get(0);
         nameItem.setValueWithDefaultColor(this.teamInfo.teamName, this.teamInfo.teamName);
         ImageLoader.ImageListener imageListener = CachedImageLoader.getImageListener(badgeView, R.drawable.icon_leitai_head_normal, R.drawable.icon_leitai_head_normal);
         CachedImageLoader.getInstance(getActivity()).get(this.teamInfo.badgeUrl, imageListener);
-        ItemView itemView = (ItemView) itemViews.get(Integer.valueOf(2));
+        ItemView itemView = itemViews.get(2);
         itemView.setValueWithDefaultColor(this.teamInfo.areaName, this.teamInfo.areaId);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4096));
+        itemView = itemViews.get(4096);
         itemView.setValueWithDefaultColor(this.teamInfo.getGoodFormat(), this.teamInfo.goodFormat);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4112));
+        itemView = itemViews.get(4112);
         itemView.setValueWithDefaultColor(this.teamInfo.getFrequency(), this.teamInfo.frequency);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4128));
+        itemView = itemViews.get(4128);
         itemView.setValueWithDefaultColor(this.teamInfo.getTeamType(), this.teamInfo.teamType);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4144));
+        itemView = itemViews.get(4144);
         itemView.setValueWithDefaultColor(this.teamInfo.getAvgAge(), this.teamInfo.avgAge);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(4160));
+        itemView = itemViews.get(4160);
         itemView.setValueWithDefaultColor(this.teamInfo.getHasCoach(), this.teamInfo.hasCoach);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(3));
+        itemView = itemViews.get(3);
         itemView.setValueWithDefaultColor(this.teamInfo.court, this.teamInfo.court);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(8));
+        itemView = itemViews.get(8);
         itemView.setValueWithDefaultColor(this.teamInfo.color, this.teamInfo.color);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(10));
+        itemView = itemViews.get(10);
         itemView.setValueWithDefaultColor(this.teamInfo.buildDate, this.teamInfo.buildDate);
-        itemView = (ItemView) itemViews.get(Integer.valueOf(11));
+        itemView = itemViews.get(11);
         itemView.setValueWithDefaultColor(this.teamInfo.introduces, this.teamInfo.introduces);
     }
 
@@ -247,27 +245,23 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
      * keeps the screen open and shows the server message.
      */
     public <T> void handleResult(T result, String requestTag) {
-    	T t = result;
-        super.handleResult(t, requestTag);
-        String str = "imageUpload";
-        if (str.equals(requestTag)) {
-            onBadgeUploaded((ResultMap) t);
+        super.handleResult(result, requestTag);
+        if ("imageUpload".equals(requestTag)) {
+            onBadgeUploaded((ResultMap) result);
             return;
         }
-        str = "doBuildTeam";
-        if (str.equals(requestTag)) {
-            onTeamCreated((ResultMap) t);
+        if ("doBuildTeam".equals(requestTag)) {
+            onTeamCreated((ResultMap) result);
             return;
         }
-        String str2 = "teamModifyTeamInfo";
-        if (str2.equals(requestTag)) {
-            ResultMap data = (ResultMap) t;
+        if ("teamModifyTeamInfo".equals(requestTag)) {
+            ResultMap data = (ResultMap) result;
             if (data.isSuccess()) {
-                Toast.makeText(getActivity(), R.string.action_finish, 0).show();
+                Toast.makeText(getActivity(), R.string.action_finish, Toast.LENGTH_SHORT).show();
                 getActivity().finish();
                 return;
             }
-            Toast.makeText(getActivity(), data.getMsg(), 0).show();
+            Toast.makeText(getActivity(), data.getMsg(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -277,7 +271,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
      */
     public void setTeamName(String name) {
         teamName = name;
-        ItemView item = (ItemView) itemViews.get(Integer.valueOf(0));
+        ItemView item = itemViews.get(0);
         item.setValueWithDefaultColor(teamName, teamName);
     }
 
@@ -288,7 +282,7 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     public void updateTeam() {
         boolean validSuccess = true;
         for (Integer id : requiredIds) {
-            ItemView item = (ItemView) itemViews.get(id);
+            ItemView item = itemViews.get(id);
             if (TextUtils.isEmpty(item.getValue()) && id != 1) {
                 validSuccess = false;
                 item.setValue(getString(R.string.item_required_text), null, R.color.red);
@@ -300,21 +294,21 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
             request.addParam("operUserId", UserSession.getUserId());
             // The name comes from the loaded teamInfo, not from the name row.
             request.addParam("teamName", teamInfo.teamName);
-            if (TextUtils.isEmpty(itemViews.get(Integer.valueOf(1)).getValue())) {
+            if (TextUtils.isEmpty(itemViews.get(1).getValue())) {
                 request.addParam("badgeUrl", teamInfo.badgeUrl);
             } else {
-                request.addParam("badgeUrl", itemViews.get(Integer.valueOf(1)).getValue());
+                request.addParam("badgeUrl", itemViews.get(1).getValue());
             }
-            request.addParam("areaId", itemViews.get(Integer.valueOf(2)).getValue());
-            request.addParam("court", itemViews.get(Integer.valueOf(3)).getValue());
-            request.addParam("goodFormat", itemViews.get(Integer.valueOf(4096)).getValue());
-            request.addParam("frequency", itemViews.get(Integer.valueOf(4112)).getValue());
-            request.addParam("teamType", itemViews.get(Integer.valueOf(4128)).getValue());
-            request.addParam("avgAge", itemViews.get(Integer.valueOf(4144)).getValue());
-            request.addParam("color", itemViews.get(Integer.valueOf(8)).getValue());
-            request.addParam("hasCoach", itemViews.get(Integer.valueOf(4160)).getValue());
-            request.addParam("buildDate", itemViews.get(Integer.valueOf(10)).getValue());
-            request.addParam("eamIntroduction", itemViews.get(Integer.valueOf(11)).getValue());
+            request.addParam("areaId", itemViews.get(2).getValue());
+            request.addParam("court", itemViews.get(3).getValue());
+            request.addParam("goodFormat", itemViews.get(4096).getValue());
+            request.addParam("frequency", itemViews.get(4112).getValue());
+            request.addParam("teamType", itemViews.get(4128).getValue());
+            request.addParam("avgAge", itemViews.get(4144).getValue());
+            request.addParam("color", itemViews.get(8).getValue());
+            request.addParam("hasCoach", itemViews.get(4160).getValue());
+            request.addParam("buildDate", itemViews.get(10).getValue());
+            request.addParam("eamIntroduction", itemViews.get(11).getValue());
             sendRequest(request, ResultMap.class);
         }
     }
@@ -333,12 +327,12 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
             case 4128:
             case 4144:
             case 4160:
-                // -1 is Activity.RESULT_OK. Cancelled results, or results without data, leave the
-                // row unchanged. The "text" extra is shown and "value" is stored.
-                if (resultCode == -1 && data != null) {
+                // Cancelled results, or results without data, leave the row unchanged. The "text"
+                // extra is shown and "value" is stored.
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     String text = data.getStringExtra("text");
                     String value = data.getStringExtra("value");
-                    ItemView item = (ItemView) itemViews.get(Integer.valueOf(requestCode));
+                    ItemView item = itemViews.get(requestCode);
                     item.setValueWithDefaultColor(text, value);
                     return;
                 }
@@ -357,11 +351,10 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         // Every view using this listener must carry the Integer tag set in addItem. The bundle is
         // only used by the introduction row.
-        int index = ((Integer) v.getTag()).intValue();
-        String value = ((ItemView) itemViews.get(Integer.valueOf(index))).getValue();
+        int index = (Integer) v.getTag();
+        String value = itemViews.get(index).getValue();
         Bundle bundle = new Bundle();
-        String str = "value";
-        bundle.putString(str, value);
+        bundle.putString("value", value);
         switch (index) {
             case 1:
                 showPhotoDialog();
@@ -406,12 +399,12 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.layout_container, null);
-        container = (ViewGroup) inflate.findViewById(R.id.container);
+        View view = inflater.inflate(R.layout.layout_container, null);
+        container = (ViewGroup) view.findViewById(R.id.container);
         // itemViews and requiredIds are created here, so every method using them needs the view to
         // exist. Rebuilding the view discards all entered values.
-        itemViews = new HashMap(12);
-        requiredIds = new ArrayList();
+        itemViews = new HashMap<>(12);
+        requiredIds = new ArrayList<>();
         String requiredString = getString(R.string.item_required_text);
         int padding = getResources().getDimensionPixelSize(R.dimen.item_team_padding);
         // The badge row is added first and is not required; emptiness is checked separately in
@@ -424,44 +417,40 @@ public class TeamEditFragment extends BaseFragment implements View.OnClickListen
         // Each group starts with a spacer and a divider with no inset. A group's last row passes
         // padding 0 so its own divider also has no inset.
         ActivityNavigator.addSpacer(container);
-        int i = 0;
-        ActivityNavigator.addDivider(container, i);
+        ActivityNavigator.addDivider(container, 0);
         addItem(R.string.team_frequency, requiredString, null, true, 4112, padding);
         addItem(R.string.team_type, requiredString, null, true, 4128, padding);
-        addItem(R.string.team_avg_age, requiredString, null, true, 4144, i);
+        addItem(R.string.team_avg_age, requiredString, null, true, 4144, 0);
         ActivityNavigator.addSpacer(container);
-        i = 0;
-        ActivityNavigator.addDivider(container, i);
+        ActivityNavigator.addDivider(container, 0);
         addItem(R.string.team_color, requiredString, null, true, 8, padding);
         addItem(R.string.team_has_coach, requiredString, null, true, 4160, padding);
         addItem(R.string.team_build_date, null, null, false, 10, padding);
-        addItem(R.string.team_eamIntroduction, null, null, false, 11, i);
+        addItem(R.string.team_eamIntroduction, null, null, false, 11, 0);
         ActivityNavigator.addSpacer(container);
-        i = getResources().getDimensionPixelSize(R.dimen.item_draw_padding);
-        TextView nameValue = (TextView) itemViews.get(Integer.valueOf(0)).findViewById(R.id.value);
+        int drawPadding = getResources().getDimensionPixelSize(R.dimen.item_draw_padding);
+        TextView nameValue = (TextView) itemViews.get(0).findViewById(R.id.value);
         Drawable drawable = getResources().getDrawable(R.drawable.ic_next_white_normal);
         // The name row has no arrow, so its right padding equals the arrow's width plus the gap.
         // Its text then lines up with rows that show the arrow.
-        nameValue.setPadding(0, 0, drawable.getIntrinsicWidth() + i, 0);
-        ItemView item = (ItemView) itemViews.get(Integer.valueOf(1));
+        nameValue.setPadding(0, 0, drawable.getIntrinsicWidth() + drawPadding, 0);
+        ItemView item = itemViews.get(1);
         item.findViewById(R.id.value).setPadding(0, 0, 0, 0);
-        // padding is reused here to hold the badge height.
-        padding = getResources().getDimensionPixelSize(R.dimen.team_badge_height);
-        int padding2 = getResources().getDimensionPixelSize(R.dimen.team_badge_margin_top_bottom);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(padding, padding);
-        params.bottomMargin = padding2;
-        params.topMargin = padding2;
-        // 15 is RelativeLayout.CENTER_VERTICAL and 0 is LEFT_OF. The badge is centred vertically,
-        // just left of the value text.
-        params.addRule(15);
-        params.addRule(0, R.id.value);
+        int badgeHeight = getResources().getDimensionPixelSize(R.dimen.team_badge_height);
+        int badgeMargin = getResources().getDimensionPixelSize(R.dimen.team_badge_margin_top_bottom);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(badgeHeight, badgeHeight);
+        params.bottomMargin = badgeMargin;
+        params.topMargin = badgeMargin;
+        // The badge is centred vertically, just left of the value text.
+        params.addRule(RelativeLayout.CENTER_VERTICAL);
+        params.addRule(RelativeLayout.LEFT_OF, R.id.value);
         badgeView = new CircleImageView(getActivity());
         badgeView.setLayoutParams(params);
         badgeView.setImageResource(R.drawable.icon_leitai_head_normal);
         item.addView(badgeView);
         // Keeps the row tall enough for the badge plus both margins. For example, a 40px badge
         // with 8px margins needs 40 + 2*8 = 56px.
-        item.findViewById(R.id.value).setMinimumHeight(padding + (padding2 * 2));
-        return inflate;
+        item.findViewById(R.id.value).setMinimumHeight(badgeHeight + (badgeMargin * 2));
+        return view;
     }
 }

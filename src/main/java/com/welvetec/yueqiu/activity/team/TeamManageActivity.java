@@ -35,7 +35,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
             // This screen reads the intent key "team_id", not the "id" key used by the other team
             // screens.
             teamId = getIntent().getStringExtra("team_id");
-            attachLoadingView();
+            loadMemberRole();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,7 +47,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         setTitle(R.string.title_team_manage);
     }
 
-    private void attachLoadingView() {
+    private void loadMemberRole() {
         showLoading();
         ApiRequest request = new ApiRequest("getUserRoleInTeamByUserId");
         request.addParam("teamId", teamId);
@@ -56,10 +56,10 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected <T> void onResultReceived(T result, String id) {
-        super.onResultReceived(result, id);
+    protected <T> void onResultReceived(T result, String action) {
+        super.onResultReceived(result, action);
         hideLoading();
-        if (id.equals("getUserRoleInTeamByUserId")) {
+        if (action.equals("getUserRoleInTeamByUserId")) {
             TeamMemberRole res = (TeamMemberRole) result;
             if (!res.isSuccess() || res.data == null) {
                 showLoadingAndFocus();
@@ -67,13 +67,13 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
                 memberRole = res.data;
                 setupItems();
             }
-        } else if (id.equals("teamMemberQuit")) {
+        } else if (action.equals("teamMemberQuit")) {
             BaseResponse res = (BaseResponse) result;
             if (res.isSuccess()) {
                 // A successful quit closes this screen.
                 finish();
             } else {
-                Toast.makeText(TeamManageActivity.this, res.msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, res.msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -146,7 +146,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
                     bundle = new Bundle();
                     bundle.putString("id", teamId);
                     // Started for a result with request code 3, the same value as the item tag.
-                    ActivityNavigator.startActivityForResultWithBundle(3, TeamManageActivity.this, TeamEditActivity.class, bundle);
+                    ActivityNavigator.startActivityForResultWithBundle(3, this, TeamEditActivity.class, bundle);
                     break;
             }
         }

@@ -58,20 +58,20 @@ public class TeamTopicsDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Reloads the topic the same way as the first load.
      */
-    public void attachLoadingView() {
+    public void reloadTopic() {
         loadTopicDetail();
     }
 
     @Override
-    protected <T> void onResultReceived(T result, String id) {
-        if ("topicDetail".equals(id)) {
+    protected <T> void onResultReceived(T result, String action) {
+        if ("topicDetail".equals(action)) {
             TopicDetail response = (TopicDetail) result;
             if (response.isSuccess()) {
                 showTopicDetail(response);
             } else {
                 Toast.makeText(this, response.msg, Toast.LENGTH_SHORT).show();
             }
-        } else if ("deleteTopicComment".equals(id)) {
+        } else if ("deleteTopicComment".equals(action)) {
             BaseResponse response = (BaseResponse) result;
             if (response.isSuccess()) {
                 // Removal goes by stored position, not id, so commentPosition must still point at
@@ -110,8 +110,7 @@ public class TeamTopicsDetailActivity extends BaseActivity implements View.OnCli
         findViewById(R.id.layout_input).setOnClickListener(this);
 
         // 删除评论
-        TeamTopicsDeleteMenuCreator creator = new TeamTopicsDeleteMenuCreator(this);
-        commentList.setMenuCreator(creator);
+        commentList.setMenuCreator(new TeamTopicsDeleteMenuCreator(this));
         commentList.setOnMenuItemClickListener(new CommentMenuItemClickListener(this));
     }
 
