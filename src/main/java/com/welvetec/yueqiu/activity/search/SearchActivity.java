@@ -37,7 +37,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Builds the search action bar and wires keyword typing and filtering before showing the
      * condition form.
      */
-    private void attachLoadingView() {
+    private void initViews() {
 
         // Create action bar
         View cusActionBar = View.inflate(this, R.layout.search_action_bar, null);
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(keyword)) {
             showFragment(0);
             // Hides the keyboard whether or not it is showing.
-            hideKeyboard2();
+            hideKeywordKeyboard();
         } else {
             ApiRequest request = new ApiRequest("teamConditionQuery");
             request.addParam("pageNumber", "1");
@@ -103,8 +103,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         return fragment;
     }
 
-    private void hideKeyboard2() {
-        ((InputMethodManager) SearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
+    private void hideKeywordKeyboard() {
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        attachLoadingView();
+        initViews();
     }
 
 }
