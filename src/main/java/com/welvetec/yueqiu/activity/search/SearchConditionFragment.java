@@ -129,14 +129,13 @@ public class SearchConditionFragment extends BaseFragment implements View.OnClic
             resultListener = (SearchResultListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnSearchResultListener");
+                    + " must implement SearchResultListener");
         }
     }
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.submit_btn:
                 submitSearch();
                 break;
