@@ -15,7 +15,7 @@ class SearchNameFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String result = "";
+        String result;
         if (TextUtils.isEmpty(source)) {
             result = "";
         } else {
