@@ -33,45 +33,43 @@ public class TeamSearchResultFragment extends TeamListFragment implements View.O
      * condition picks the array (0 format, 1 type, 2 age), and value must be a valid index into
      * it. Any other condition gives "".
      */
-    private String getConditionLabel(int contition, int value) {
-        String res = "";
-        switch (contition) {
+    private String getConditionLabel(int condition, int value) {
+        String label = "";
+        switch (condition) {
             case 0:
-                res = getResources().getStringArray(R.array.team_good_format)[value];
+                label = getResources().getStringArray(R.array.team_good_format)[value];
                 break;
             case 1:
-                res = getResources().getStringArray(R.array.team_type_search)[value];
+                label = getResources().getStringArray(R.array.team_type_search)[value];
                 break;
             case 2:
-                res = getResources().getStringArray(R.array.team_avg_age)[value];
+                label = getResources().getStringArray(R.array.team_avg_age)[value];
                 break;
         }
-        return res;
+        return label;
     }
 
     /**
      * Condition searches remove the action bar entirely; SearchActivity.onBackPressed builds a new
      * one.
      */
-    private void showEmpty(boolean show) {
-        if (show) {
+    private void removeActionBar(boolean remove) {
+        if (remove) {
             ((BaseActivity) getActivity()).switchActionBar(null);
         }
     }
 
     protected void loadByMode() {
-        showEmpty(hideActionBar);
+        removeActionBar(hideActionBar);
         if (filters != null && filters.length > 0) {
             TextView item;
-            String text;
             // Old tags are cleared first so that repeated searches don't stack them.
             headerLayout.removeAllViews();
             for (int condition = 0; condition < filters.length; condition++) {
                 // -1 means no choice for that condition, so it gets no tag.
                 if (filters[condition] != -1) {
-                    text = getConditionLabel(condition, filters[condition]);
                     item = new TextView(getActivity());
-                    item.setText(text);
+                    item.setText(getConditionLabel(condition, filters[condition]));
                     item.setBackgroundResource(R.drawable.bg_search_condition_item_selected);
                     item.setSingleLine(true);
                     item.setPadding(this.padding, this.padding, this.padding, this.padding);
@@ -83,7 +81,7 @@ public class TeamSearchResultFragment extends TeamListFragment implements View.O
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     item.setOnClickListener(this);
                     // The tag holds the condition index, not a list position.
-                    item.setTag(Integer.valueOf(condition));
+                    item.setTag(condition);
                     headerLayout.addView(item);
                     // The header shows only once at least one tag has been added.
                     headerLayout.setVisibility(View.VISIBLE);
