@@ -28,7 +28,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private EditText phoneInput, passwordInput;
 	private View registerButton, divider;
 	Handler handler;
-	int retryCount = 0;
+	int initialTop = 0;
 
 	private UserInfoDialog platformAuthHelper;
 	private FindPasswordDialog forgetPasswordDialog;

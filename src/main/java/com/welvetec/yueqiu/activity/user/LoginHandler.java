@@ -23,7 +23,7 @@ class LoginHandler extends Handler {
 		if (activity != null) {
 			switch (message.what) {
 			case 1:
-				activity.setLogoHidden(((Boolean) message.obj).booleanValue());
+				activity.setLogoHidden((Boolean) message.obj);
 				break;
 			}
 			super.handleMessage(message);

@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * countdown holds the number shown on the SMS button. startCountdown sets it back to 60.
 	 */
-	int countdown = 60, resendCount = 0;
+	int countdown = 60, initialTop = 0;
 	Runnable countdownTask = new CountdownTask(this);
 
 	/**

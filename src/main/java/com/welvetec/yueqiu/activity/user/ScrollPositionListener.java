@@ -11,13 +11,13 @@ class ScrollPositionListener implements BoundsChangeListener {
     }
 
     @Override
-    public void onBoundsChanged(int l, int t, int oldl, int oldt) {
+    public void onBoundsChanged(int left, int top, int right, int bottom) {
         // 首次回调时记录初始位置
-        if (activity.resendCount == 0) {
-            activity.resendCount = t;
+        if (activity.initialTop == 0) {
+            activity.initialTop = top;
         }
 
-        activity.handler.sendMessage(activity.handler.obtainMessage(1, t < activity.resendCount));
+        activity.handler.sendMessage(activity.handler.obtainMessage(1, top < activity.initialTop));
     }
 
 }
