@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	Handler handler;
 	int initialTop = 0;
 
-	private UserInfoDialog platformAuthHelper;
+	private UserInfoDialog userInfoDialog;
 	private FindPasswordDialog forgetPasswordDialog;
 
 	/**
@@ -90,10 +90,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void initPlatformAuth() {
+	private void showUserInfoDialog() {
 		// The helper exists only after a failed login that still returned data. Until then,
 		// onActivityResult has nothing to forward to.
-		platformAuthHelper = new UserInfoDialog(this, new LoginResultListener(this));
+		userInfoDialog = new UserInfoDialog(this, new LoginResultListener(this));
 	}
 
 	@Override
@@ -118,11 +118,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				setResult(Activity.RESULT_OK, null);
 				LoginActivity.this.finish();
 			} else {
-				// On failure, returned data makes this a guest session with platform auth.
+				// On failure, returned data makes this a guest session with the user info dialog.
 				// Otherwise the server msg is shown, or the generic failure text if msg is empty.
 				if (result != null && result.data != null) {
 					UserSession.setGuestUser(result.data);
-					initPlatformAuth();
+					showUserInfoDialog();
 				} else if (!TextUtils.isEmpty(result.msg)) {
 					Toast.makeText(this, result.msg, Toast.LENGTH_SHORT).show();
 				} else {
@@ -135,8 +135,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (platformAuthHelper != null) {
-			platformAuthHelper.onActivityResult(requestCode, resultCode, data);
+		if (userInfoDialog != null) {
+			userInfoDialog.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -27,7 +27,7 @@ class LoginResponseListener extends LoggingResponseListener { // 登陆回调
         } else if (info != null && info.data != null) {
             UserSession.setGuestUser(info.data);
 
-            activity.initPlatformAuth();
+            activity.showUserInfoDialog();
         } else if (!TextUtils.isEmpty(info.msg)) {
             Toast.makeText(activity, info.msg, Toast.LENGTH_SHORT).show();
         }

@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private TextWatcher phoneWatcher = new PhoneTextWatcher(this);
 
-	private UserInfoDialog platformAuthHelper;
+	private UserInfoDialog userInfoDialog;
 	String lastPhone;
 
 	Handler handler;
@@ -142,8 +142,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		handler.postDelayed(countdownTask, 1000);
 	}
 
-	final void initPlatformAuth() {
-		platformAuthHelper = new UserInfoDialog(this, new ConfirmResultListener(this));
+	final void showUserInfoDialog() {
+		userInfoDialog = new UserInfoDialog(this, new ConfirmResultListener(this));
 	}
 
 	/**
@@ -156,8 +156,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (platformAuthHelper != null) {
-			platformAuthHelper.onActivityResult(requestCode, resultCode, data);
+		if (userInfoDialog != null) {
+			userInfoDialog.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
