@@ -15,7 +15,7 @@ class ConfirmResultListener implements BooleanResultListener { // 确定回调
     public void onResult(boolean result) {
         if (result) {
             UserSession.saveGuestUser();
-            activity.attachLoadingView();
+            activity.openSportInfo();
         }
 
         activity.finish();

@@ -37,7 +37,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * Inflates the layout and caches the views. It must run before setLogoHidden, which uses
 	 * registerButton and divider.
 	 */
-	private void attachLoadingView() {
+	private void initViews() {
 		setContentView(R.layout.activity_login);
 
 		registerButton = findViewById(R.id.btn_register);
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		handler = new LoginHandler(this);
 		setTitle(R.string.login);
-		attachLoadingView();
+		initViews();
 	}
 
 	@Override

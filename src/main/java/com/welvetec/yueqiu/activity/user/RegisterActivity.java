@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Opens UserSportInfoActivity without finishing this screen.
 	 */
-	public void attachLoadingView() {
+	public void openSportInfo() {
 		startActivity(new Intent(this, UserSportInfoActivity.class));
 	}
 
