@@ -49,8 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.btn_forgetpassword).setOnClickListener(this);
 		registerButton.setOnClickListener(this);
-		ResizeLayout ll = (ResizeLayout) findViewById(R.id.root_layout);
-		ll.setOnResizeListener(new LoginScrollListener(this));
+		ResizeLayout rootLayout = (ResizeLayout) findViewById(R.id.root_layout);
+		rootLayout.setOnResizeListener(new LoginScrollListener(this));
 	}
 
 	/**
@@ -107,16 +107,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	protected <T> void onResultReceived(T object, String mark) {
-		super.onResultReceived(object, mark);
-		if (mark.equals("userlogin")) {
+	protected <T> void onResultReceived(T object, String apiName) {
+		super.onResultReceived(object, apiName);
+		if (apiName.equals("userlogin")) {
 			LoginInfo result = (LoginInfo) object;
 			if (result.isSuccess()) {
 				UserSession.setCurrentUser(result.data);
 
-				Toast.makeText(LoginActivity.this, R.string.login_success, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
 				setResult(Activity.RESULT_OK, null);
-				LoginActivity.this.finish();
+				finish();
 			} else {
 				// On failure, returned data makes this a guest session with the user info dialog.
 				// Otherwise the server msg is shown, or the generic failure text if msg is empty.
@@ -126,7 +126,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				} else if (!TextUtils.isEmpty(result.msg)) {
 					Toast.makeText(this, result.msg, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(LoginActivity.this, R.string.login_fail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, R.string.login_fail, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -143,8 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v != null) {
-			int id = v.getId();
-			switch (id) {
+			switch (v.getId()) {
 			case R.id.btn_login:
 				attemptLogin();
 				break;

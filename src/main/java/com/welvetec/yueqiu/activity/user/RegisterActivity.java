@@ -83,8 +83,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		loginButton.setOnClickListener(this);
 		findViewById(R.id.btn_register).setOnClickListener(this);
 
-		ResizeLayout ll = (ResizeLayout) findViewById(R.id.root_layout);
-		ll.setOnResizeListener(new ScrollPositionListener(this));
+		ResizeLayout rootLayout = (ResizeLayout) findViewById(R.id.root_layout);
+		rootLayout.setOnResizeListener(new ScrollPositionListener(this));
 	}
 
 	/**
@@ -164,8 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onClick(View v) {
 		if (v != null) {
-			int id = v.getId();
-			switch (id) {
+			switch (v.getId()) {
 			case R.id.btn_login:
 				startActivity(new Intent(this, LoginActivity.class));
 				// This screen finishes, so it and the login screen replace each other.
