@@ -4,7 +4,6 @@ import static com.welvetec.yueqiu.util.ActivityNavigator.addDivider;
 import static com.welvetec.yueqiu.util.ActivityNavigator.dpToPx;
 import static com.welvetec.yueqiu.util.ActivityNavigator.setTextById;
 
-import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -69,7 +68,7 @@ public class ProfileActivity extends BaseActivity {
 	}
 	
 	
-	private void attachLoadingView() {
+	private void findViews() {
 		avatarView = (ImageView) findViewById(R.id.icon_view);
 		nameView = (TextView) findViewById(R.id.name);
 		contentLayout = (LinearLayout) findViewById(R.id.content);
@@ -94,17 +93,17 @@ public class ProfileActivity extends BaseActivity {
 	 * count is shown as text, and callers pass the array length. type is stored on every tag: the
 	 * position row passes a drawable id, the others pass 0.
 	 */
-	private void addTagRow(String[] DataSource, int count, String title, int type, int color,int topMargin) {
-			List<TagItem> tagItems = buildTagItems(DataSource, type);
-			View teammateItem = View.inflate(this, R.layout.profile_item_layout2, null);
-			setTextById(teammateItem, R.id.value, String.valueOf(count));
-			setTextById(teammateItem, R.id.title, title);
-			TagListView tagList = (TagListView) teammateItem.findViewById(R.id.list);
+	private void addTagRow(String[] dataSource, int count, String title, int type, int color,int topMargin) {
+			List<TagItem> tagItems = buildTagItems(dataSource, type);
+			View row = View.inflate(this, R.layout.profile_item_layout2, null);
+			setTextById(row, R.id.value, String.valueOf(count));
+			setTextById(row, R.id.title, title);
+			TagListView tagList = (TagListView) row.findViewById(R.id.list);
 			tagList.setTagViewTextColorRes(color);
 			tagList.setTags(tagItems, false);
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			layoutParams.topMargin = topMargin;
-			contentLayout.addView(teammateItem, layoutParams);
+			contentLayout.addView(row, layoutParams);
 	}
 	
 	/**
@@ -143,18 +142,18 @@ public class ProfileActivity extends BaseActivity {
 			nameView.setText(userInfo.nickName);
 			addTeamRow();
 			// This 10dp value is the top margin of each tag row, not inner padding.
-			int padding = dpToPx(this, 10);
-			String[] position = mapIndexesToNames(goodPositions, userInfo.position);
-			if((position!=null)&&(position.length>0)){
-				addTagRow(position, position.length, "位置", R.drawable.bg_blue_corner, R.color.white_100_percent, padding);
+			int tagRowMargin = dpToPx(this, 10);
+			String[] positions = mapIndexesToNames(goodPositions, userInfo.position);
+			if((positions!=null)&&(positions.length>0)){
+				addTagRow(positions, positions.length, "位置", R.drawable.bg_blue_corner, R.color.white_100_percent, tagRowMargin);
 			}
 			if(!TextUtils.isEmpty(userInfo.likeFootbalTeam)){
-				String[] likeFootbalTeams = userInfo.likeFootbalTeam.split(",");
-				addTagRow(likeFootbalTeams, likeFootbalTeams.length, "喜欢的球队", 0, R.color.primary_text_color, padding);
+				String[] likeFootballTeams = userInfo.likeFootbalTeam.split(",");
+				addTagRow(likeFootballTeams, likeFootballTeams.length, "喜欢的球队", 0, R.color.primary_text_color, tagRowMargin);
 			}
 			if(!TextUtils.isEmpty(userInfo.likeFootballStar)){
-				String[] likeFootbalStars = userInfo.likeFootballStar.split(",");
-				addTagRow(likeFootbalStars, likeFootbalStars.length, "喜欢的球星", 0, R.color.primary_text_color, padding);
+				String[] likeFootballStars = userInfo.likeFootballStar.split(",");
+				addTagRow(likeFootballStars, likeFootballStars.length, "喜欢的球星", 0, R.color.primary_text_color, tagRowMargin);
 			}
 			addDetailRows();
 	 }
@@ -180,15 +179,15 @@ public class ProfileActivity extends BaseActivity {
 	 * The count and the rows are filled when the player's teams arrive.
 	 */
 	private void addTeamRow() {
-		 	View teammateItem = View.inflate(this, R.layout.profile_item_layout1, null);
-		 setTextById(teammateItem, R.id.value, "0");
-		 setTextById(teammateItem, R.id.title, "球队");
-		 ListView teammateList = (ListView) teammateItem.findViewById(R.id.list);
+		 	View row = View.inflate(this, R.layout.profile_item_layout1, null);
+		 setTextById(row, R.id.value, "0");
+		 setTextById(row, R.id.title, "球队");
+		 ListView teamList = (ListView) row.findViewById(R.id.list);
 		 teamAdapter = new ProfileTeamAdapter(this);
-		 teammateList.setAdapter(teamAdapter);
+		 teamList.setAdapter(teamAdapter);
 		 LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		 contentLayout.addView(teammateItem, layoutParams);
-		 teamRow = teammateItem;
+		 contentLayout.addView(row, layoutParams);
+		 teamRow = row;
 		 ApiRequest request = new ApiRequest("getMyTeamInfosByUserId");
 		 request.addParam("str", userId);
 		 requestJson(request, TeamInfoList.class);
@@ -198,8 +197,7 @@ public class ProfileActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		Intent intent = getIntent();
-		userId = intent.getStringExtra("id");
+		userId = getIntent().getStringExtra("id");
 		
 		Resources res = this.getResources();
 		// The arrays are loaded before loadUserInfo so they exist when the result arrives.
@@ -209,13 +207,13 @@ public class ProfileActivity extends BaseActivity {
 		
 		setContentView(R.layout.activity_profile);
 			
-		attachLoadingView();
+		findViews();
 		loadUserInfo();
 	}
 
 	@Override
-	public <T> void onResultReceived(T object, String mark) {
-		if ("userInfo".equals(mark)) {
+	public <T> void onResultReceived(T object, String apiName) {
+		if ("userInfo".equals(apiName)) {
 			// Any exception while building rows is printed and reported to the user. Rows added
 			// before the failure stay on screen.
 			try {
@@ -230,7 +228,7 @@ public class ProfileActivity extends BaseActivity {
 				e.printStackTrace();
 				Toast.makeText(this, R.string.profile_info_retrieve_fail, Toast.LENGTH_SHORT).show();
 			}
-		} else if ("getMyTeamInfosByUserId".equals(mark)) {
+		} else if ("getMyTeamInfosByUserId".equals(apiName)) {
 			TeamInfoList teams = (TeamInfoList) object;
 			if (teams != null && !TeamInfoList.isEmpty(teams.data)) {
 				setTextById(teamRow, R.id.value, String.valueOf(teams.data.size()));
