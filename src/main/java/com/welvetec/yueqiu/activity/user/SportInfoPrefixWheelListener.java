@@ -2,7 +2,6 @@ package com.welvetec.yueqiu.activity.user;
 
 import android.text.TextUtils;
 
-import com.welvetec.yueqiu.view.ItemView;
 import com.welvetec.yueqiu.view.wheel.OnValueSelectedListener;
 
 class SportInfoPrefixWheelListener implements OnValueSelectedListener {
@@ -21,9 +20,9 @@ class SportInfoPrefixWheelListener implements OnValueSelectedListener {
     public void onSelected(String value) {
         if (!TextUtils.isEmpty(prefix)) {
             String secondValue = value.replace(prefix, "");
-            ((ItemView) activity.itemViews.get(index)).setValueWithDefaultColor(value, secondValue);
+            activity.itemViews.get(index).setValueWithDefaultColor(value, secondValue);
         } else {
-            ((ItemView) activity.itemViews.get(index)).setValueWithDefaultColor(value, value);
+            activity.itemViews.get(index).setValueWithDefaultColor(value, value);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.welvetec.yueqiu.activity.user;
 
-import com.welvetec.yueqiu.view.ItemView;
 import com.welvetec.yueqiu.view.wheel.OnValueSelectedListener;
 
 class SportInfoWheelListener implements OnValueSelectedListener {
@@ -15,7 +14,7 @@ class SportInfoWheelListener implements OnValueSelectedListener {
 
     @Override
     public void onSelected(String value) {
-        ((ItemView) activity.itemViews.get(index)).setValueWithDefaultColor(value, value);
+        activity.itemViews.get(index).setValueWithDefaultColor(value, value);
     }
 
 }

@@ -52,7 +52,7 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 	 * Display order follows the createItem calls. The required flag decides which items submitInfo
 	 * checks before sending.
 	 */
-	private void attachLoadingView() {
+	private void initViews() {
 		setContentView(R.layout.layout_container);
 		container = (ViewGroup) findViewById(R.id.container);
 		itemViews = new HashMap<Integer, ItemView>(10);
@@ -85,7 +85,7 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 		item.setTitleAndSubTitle(getString(title), "");
 		item.setValueWithDefaultColor(subTitle, value);
 		ActivityNavigator.addDivider(container, padding);
-		item.setTag(Integer.valueOf(id));
+		item.setTag(id);
 		itemViews.put(id, item);
 		if (required) {
 			requiredItemIds.add(id);
@@ -98,15 +98,15 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 	 * {"A","B","C"} gives "A C ". Empty or null input gives "". A bad number or index stops the
 	 * loop and returns only the names gathered so far.
 	 */
-	private static String getNamesByIndexes(String[] arrays, String indexes) {
+	private static String getNamesByIndexes(String[] names, String indexes) {
 		String ret = "";
 		if (TextUtils.isEmpty(indexes)) {
 			return ret;
 		}
-		String[] teams = indexes.split(",");
+		String[] parts = indexes.split(",");
 		try {
-			for (String team : teams) {
-				ret += (arrays[Integer.parseInt(team)] + " ");
+			for (String index : parts) {
+				ret += (names[Integer.parseInt(index)] + " ");
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -179,7 +179,6 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 	 * is not found, or the array is null, so an unset frequency is submitted as index 0.
 	 */
 	private int indexOfTeamFrequency(String frequency) {
-		int idx = 0;
 		if (teamFrequencies != null && !TextUtils.isEmpty(frequency)) {
 			for (int i = 0; i < teamFrequencies.length; i++) {
 				if (frequency.equals(teamFrequencies[i])) {
@@ -187,12 +186,12 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 		}
-		return idx;
+		return 0;
 	}
 
 	/**
 	 * Each item shows display text but keeps the stored value as its value. Needs
-	 * attachLoadingView to have run first so every id is in itemViews.
+	 * initViews to have run first so every id is in itemViews.
 	 */
 	private void fillItems() {
 		if (userInfo != null) {
@@ -297,7 +296,7 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// The option arrays must be loaded before fillItems indexes into them. attachLoadingView
+		// The option arrays must be loaded before fillItems indexes into them. initViews
 		// must also come first so the items exist.
 		super.onCreate(savedInstanceState);
 		userInfo = UserSession.getCurrentUser();
@@ -308,7 +307,7 @@ public class UserSportInfoActivity extends BaseActivity implements View.OnClickL
 		goodPositions = getResources().getStringArray(
 				R.array.user_goodposition);
 		this.setTitle(R.string.sport_info);
-		attachLoadingView();
+		initViews();
 		fillItems();
 	}
 
