@@ -66,8 +66,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 
 	private void handleUploadResult(ResultMap response) {
 		if (response.isSuccess()) {
-			String newHref = response.getString("data");
-			updateIco(newHref);
+			updateIco(response.getString("data"));
 			Toast.makeText(getActivity(), "头像上传成功", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
@@ -97,8 +96,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_user, null);
 	}
 
 	@Override
@@ -153,7 +151,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK
-				&& Activity_Result_Nickname_Code == requestCode) {
+				&& REQUEST_NICKNAME == requestCode) {
 			String nickName = data.getStringExtra("data");
 			if (!TextUtils.isEmpty(nickName) && nickName.length() >= 2) {
 				if (!nickName.equals(userInfo.nickName)) {
@@ -172,7 +170,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 	/**
 	 * Only a result with this request code is read as a nickname.
 	 */
-	private static final int Activity_Result_Nickname_Code = 111011;
+	private static final int REQUEST_NICKNAME = 111011;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -197,7 +195,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 					intent.putExtra("lengh", 10);
 					intent.putExtra("content", userInfo.nickName);
 					startActivityForResult(intent,
-							Activity_Result_Nickname_Code);
+							REQUEST_NICKNAME);
 				} else {
 					Toast.makeText(getActivity(), "个人信息获取失败,请稍后重试！",
 							Toast.LENGTH_SHORT).show();
