@@ -78,7 +78,7 @@ public class ContestDetail extends BaseResponse {
             if (ticks >= 0) {
                 int h = (int) (ticks / 3600);
                 int m = (int) ((ticks - h * 3600) / 60);
-                int s = (int)          ((ticks - h * 3600 - m * 60));
+                int s = (int) (ticks - h * 3600 - m * 60);
                 return context.getString(R.string.contest_start_timetick, h,
                         m, s);
             } else {
