@@ -41,17 +41,17 @@ public class TeamDelMember extends BaseResponse {
          * Maps each comma-separated position code to its label, joined by single spaces, e.g.
          * "1,3" gives the label of "1", a space, then the label of "3".
          */
-        private String getGoodPostion() {
+        private String getGoodPosition() {
             String s = "";
             if (TextUtils.isEmpty(position)) {
                 return s;
             }
-            String[] poss = ValidationUtils.splitTrimmed(position, ",");
-            if (poss.length == 0 || poss.length == 0) {
+            String[] positions = ValidationUtils.splitTrimmed(position, ",");
+            if (positions.length == 0) {
                 return s;
             }
-            StringBuilder builder = new StringBuilder(poss.length * 6);
-            for (String p : poss) {
+            StringBuilder builder = new StringBuilder(positions.length * 6);
+            for (String p : positions) {
                 if (!TextUtils.isEmpty(p)) {
                     builder.append(OptionsLauncher.getGoodPosition(p)).append(" ");
                 }
@@ -65,7 +65,7 @@ public class TeamDelMember extends BaseResponse {
          * position is overwritten with labels, so this must run only once per parse.
          */
         public void afterParse()  {
-            this.position = getGoodPostion();
+            this.position = getGoodPosition();
             this.memberRole = Enum.MemberRole.getMemberRole(userRole);
         }
     }

@@ -40,17 +40,17 @@ public class TeamMember extends BaseResponse {
          * Maps each comma-separated position code to its label, space-joined, e.g. "1,3" gives two
          * labels separated by one space.
          */
-        private String getGoodPostion() {
+        private String getGoodPosition() {
             String s = "";
             if (TextUtils.isEmpty(position)) {
                 return s;
             }
-            String[] poss = ValidationUtils.splitTrimmed(position, ",");
-            if (poss.length == 0 || poss.length == 0) {
+            String[] positions = ValidationUtils.splitTrimmed(position, ",");
+            if (positions.length == 0) {
                 return s;
             }
-            StringBuilder builder = new StringBuilder(poss.length * 6);
-            for (String p : poss) {
+            StringBuilder builder = new StringBuilder(positions.length * 6);
+            for (String p : positions) {
                 if (!TextUtils.isEmpty(p)) {
                     builder.append(OptionsLauncher.getGoodPosition(p)).append(" ");
                 }
@@ -64,7 +64,7 @@ public class TeamMember extends BaseResponse {
          * position is replaced by labels, so this must run only once per parse.
          */
         public void afterParse()  {
-            this.position = getGoodPostion();
+            this.position = getGoodPosition();
             this.memberRole = Enum.MemberRole.getMemberRole(userRole);
         }
 
