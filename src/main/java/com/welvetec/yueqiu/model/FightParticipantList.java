@@ -55,15 +55,15 @@ public class FightParticipantList extends BaseResponse {
                 return s;
             }
 
-            String[] seasons = ValidationUtils.splitTrimmed(goodFormat, ",");
-            if (seasons == null || seasons.length == 0) {
+            String[] formats = ValidationUtils.splitTrimmed(goodFormat, ",");
+            if (formats == null || formats.length == 0) {
                 return s;
             }
             String max = "0";
             try {
-                for (String season : seasons) {
-                    if (!TextUtils.isEmpty(season) && Integer.parseInt(season) > Integer.parseInt(max)) {
-                        max = season;
+                for (String format : formats) {
+                    if (!TextUtils.isEmpty(format) && Integer.parseInt(format) > Integer.parseInt(max)) {
+                        max = format;
                     }
                 }
             } catch (Exception e) {

@@ -24,10 +24,10 @@ public class TeamInfoList extends BaseResponse {
         for (TeamInfo team : list) {
             team.afterParse();
             // 多个值时只保留最后一个
-            String[] gfs = ValidationUtils.splitTrimmed(team.goodFormat, ",");
+            String[] formats = ValidationUtils.splitTrimmed(team.goodFormat, ",");
             // Example: "2,5" becomes "5"; a single value is left as is.
-            if (gfs != null && gfs.length > 1) {
-                team.goodFormat = gfs[gfs.length - 1];
+            if (formats != null && formats.length > 1) {
+                team.goodFormat = formats[formats.length - 1];
             }
         }
     }
@@ -116,38 +116,38 @@ public class TeamInfoList extends BaseResponse {
                 return s;
             }
 
-            String[] seasons = ValidationUtils.splitTrimmed(goodFormat, ",");
-            if (seasons.length == 0 || seasons.length == 0) {
+            String[] formats = ValidationUtils.splitTrimmed(goodFormat, ",");
+            if (formats.length == 0) {
                 return s;
             }
             // 按数值从大到小排序
-            String[] sorted = new String[seasons.length];
+            String[] sorted = new String[formats.length];
             try {
                 // Selection sort: each pass takes the largest remaining value and nulls its slot
                 // so later passes skip it.
                 for (int i = 0; i < sorted.length; i++) {
                     int max = -1;
-                    for (int j = 0; j < seasons.length; j++) {
-                        if (seasons[j] == null) {
+                    for (int j = 0; j < formats.length; j++) {
+                        if (formats[j] == null) {
                             continue;
                         }
-                        if (max < 0 || Integer.parseInt(seasons[j]) > Integer.parseInt(seasons[max])) {
+                        if (max < 0 || Integer.parseInt(formats[j]) > Integer.parseInt(formats[max])) {
                             max = j;
                         }
                     }
                     if (max >= 0) {
-                        sorted[i] = seasons[max];
-                        seasons[max] = null;
+                        sorted[i] = formats[max];
+                        formats[max] = null;
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            StringBuilder builder = new StringBuilder(seasons.length * 6);
-            for (String season : sorted) {
-                if (!TextUtils.isEmpty(season)) {
-                    builder.append(OptionsLauncher.getTeamGoodFormat(season)).append(",");
+            StringBuilder builder = new StringBuilder(formats.length * 6);
+            for (String format : sorted) {
+                if (!TextUtils.isEmpty(format)) {
+                    builder.append(OptionsLauncher.getTeamGoodFormat(format)).append(",");
                 }
             }
             // Drops the trailing comma, if any label was added.
