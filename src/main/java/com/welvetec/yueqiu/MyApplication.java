@@ -37,7 +37,7 @@ public class MyApplication extends Application {
      * True only if a running process has both this pid and the package name as its process name.
      */
     private boolean isMainProcess() {
-        ActivityManager am = ((ActivityManager) getSystemService(ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = android.os.Process.myPid();
