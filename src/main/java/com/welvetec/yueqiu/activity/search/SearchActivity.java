@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.activity.base.BaseActivity;
+import com.welvetec.yueqiu.activity.team.TeamListFragment;
 import com.welvetec.yueqiu.model.TeamInfoList;
 import com.welvetec.yueqiu.model.TeamInfoPageList;
 import com.welvetec.yueqiu.network.ApiRequest;
@@ -74,7 +75,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         } else {
             ApiRequest request = new ApiRequest("teamConditionQuery");
             request.addParam("pageNumber", "1");
-            request.addParam("pageSize", "10");
+            request.addParam("pageSize", String.valueOf(TeamListFragment.PAGE_SIZE));
             request.addParam("teamNameStr", keyword);
             requestJson(request, TeamInfoPageList.class);
         }

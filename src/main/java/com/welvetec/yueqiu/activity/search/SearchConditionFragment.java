@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.activity.BaseFragment;
+import com.welvetec.yueqiu.activity.team.TeamListFragment;
 import com.welvetec.yueqiu.model.TeamInfoPageList;
 import com.welvetec.yueqiu.network.ApiRequest;
 import com.welvetec.yueqiu.view.SearchConditionItem;
@@ -86,7 +87,7 @@ public class SearchConditionFragment extends BaseFragment implements View.OnClic
     private void submitSearch() {
         ApiRequest request = new ApiRequest("teamConditionQuery");
         request.addParam("pageNumber", "1");
-        request.addParam("pageSize", "10");
+        request.addParam("pageSize", String.valueOf(TeamListFragment.PAGE_SIZE));
         SearchConditionItem itGoodFormat = (SearchConditionItem) conditionContainer.getChildAt(0);
         SearchConditionItem itTeamType = (SearchConditionItem) conditionContainer.getChildAt(1);
         SearchConditionItem itAvgAge = (SearchConditionItem) conditionContainer.getChildAt(2);
