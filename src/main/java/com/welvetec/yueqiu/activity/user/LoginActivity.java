@@ -28,16 +28,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private EditText phoneInput, passwordInput;
 	private View registerButton, divider;
 	Handler handler;
-	int retryCount = 0;
+	int initialTop = 0;
 
-	private UserInfoDialog platformAuthHelper;
+	private UserInfoDialog userInfoDialog;
 	private FindPasswordDialog forgetPasswordDialog;
 
 	/**
 	 * Inflates the layout and caches the views. It must run before setLogoHidden, which uses
 	 * registerButton and divider.
 	 */
-	private void attachLoadingView() {
+	private void initViews() {
 		setContentView(R.layout.activity_login);
 
 		registerButton = findViewById(R.id.btn_register);
@@ -49,8 +49,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		findViewById(R.id.btn_login).setOnClickListener(this);
 		findViewById(R.id.btn_forgetpassword).setOnClickListener(this);
 		registerButton.setOnClickListener(this);
-		ResizeLayout ll = (ResizeLayout) findViewById(R.id.root_layout);
-		ll.setOnResizeListener(new LoginScrollListener(this));
+		ResizeLayout rootLayout = (ResizeLayout) findViewById(R.id.root_layout);
+		rootLayout.setOnResizeListener(new LoginScrollListener(this));
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 	}
 
-	private void initPlatformAuth() {
+	private void showUserInfoDialog() {
 		// The helper exists only after a failed login that still returned data. Until then,
 		// onActivityResult has nothing to forward to.
-		platformAuthHelper = new UserInfoDialog(this, new LoginResultListener(this));
+		userInfoDialog = new UserInfoDialog(this, new LoginResultListener(this));
 	}
 
 	@Override
@@ -107,26 +107,26 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	protected <T> void onResultReceived(T object, String mark) {
-		super.onResultReceived(object, mark);
-		if (mark.equals("userlogin")) {
+	protected <T> void onResultReceived(T object, String apiName) {
+		super.onResultReceived(object, apiName);
+		if (apiName.equals("userlogin")) {
 			LoginInfo result = (LoginInfo) object;
 			if (result.isSuccess()) {
 				UserSession.setCurrentUser(result.data);
 
-				Toast.makeText(LoginActivity.this, R.string.login_success, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.login_success, Toast.LENGTH_SHORT).show();
 				setResult(Activity.RESULT_OK, null);
-				LoginActivity.this.finish();
+				finish();
 			} else {
-				// On failure, returned data makes this a guest session with platform auth.
+				// On failure, returned data makes this a guest session with the user info dialog.
 				// Otherwise the server msg is shown, or the generic failure text if msg is empty.
 				if (result != null && result.data != null) {
 					UserSession.setGuestUser(result.data);
-					initPlatformAuth();
+					showUserInfoDialog();
 				} else if (!TextUtils.isEmpty(result.msg)) {
 					Toast.makeText(this, result.msg, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(LoginActivity.this, R.string.login_fail, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, R.string.login_fail, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -135,16 +135,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (platformAuthHelper != null) {
-			platformAuthHelper.onActivityResult(requestCode, resultCode, data);
+		if (userInfoDialog != null) {
+			userInfoDialog.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v != null) {
-			int id = v.getId();
-			switch (id) {
+			switch (v.getId()) {
 			case R.id.btn_login:
 				attemptLogin();
 				break;
@@ -174,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		handler = new LoginHandler(this);
 		setTitle(R.string.login);
-		attachLoadingView();
+		initViews();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private TextWatcher phoneWatcher = new PhoneTextWatcher(this);
 
-	private UserInfoDialog platformAuthHelper;
+	private UserInfoDialog userInfoDialog;
 	String lastPhone;
 
 	Handler handler;
@@ -37,7 +37,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * countdown holds the number shown on the SMS button. startCountdown sets it back to 60.
 	 */
-	int countdown = 60, resendCount = 0;
+	int countdown = 60, initialTop = 0;
 	Runnable countdownTask = new CountdownTask(this);
 
 	/**
@@ -83,8 +83,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		loginButton.setOnClickListener(this);
 		findViewById(R.id.btn_register).setOnClickListener(this);
 
-		ResizeLayout ll = (ResizeLayout) findViewById(R.id.root_layout);
-		ll.setOnResizeListener(new ScrollPositionListener(this));
+		ResizeLayout rootLayout = (ResizeLayout) findViewById(R.id.root_layout);
+		rootLayout.setOnResizeListener(new ScrollPositionListener(this));
 	}
 
 	/**
@@ -142,30 +142,29 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		handler.postDelayed(countdownTask, 1000);
 	}
 
-	final void initPlatformAuth() {
-		platformAuthHelper = new UserInfoDialog(this, new ConfirmResultListener(this));
+	final void showUserInfoDialog() {
+		userInfoDialog = new UserInfoDialog(this, new ConfirmResultListener(this));
 	}
 
 	/**
 	 * Opens UserSportInfoActivity without finishing this screen.
 	 */
-	public void attachLoadingView() {
+	public void openSportInfo() {
 		startActivity(new Intent(this, UserSportInfoActivity.class));
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (platformAuthHelper != null) {
-			platformAuthHelper.onActivityResult(requestCode, resultCode, data);
+		if (userInfoDialog != null) {
+			userInfoDialog.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v != null) {
-			int id = v.getId();
-			switch (id) {
+			switch (v.getId()) {
 			case R.id.btn_login:
 				startActivity(new Intent(this, LoginActivity.class));
 				// This screen finishes, so it and the login screen replace each other.
