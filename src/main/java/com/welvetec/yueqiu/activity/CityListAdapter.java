@@ -39,7 +39,7 @@ class CityListAdapter extends BaseAdapter {
      */
     private void bindItem(View convertView, int position) {
         ItemView item = (ItemView) convertView;
-        City city = (City) this.cityList.data.get(position);
+        City city = this.cityList.data.get(position);
         item.setTitleAndValue(city.name, null, null, city.id);
     }
 
@@ -67,7 +67,7 @@ class CityListAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -18,7 +18,7 @@ class ViewResponseListener implements ResultCallback {
 
     @Override
     public void onError(VolleyError error) {
-        BaseFragment target = (BaseFragment) this.targetRef.get();
+        BaseFragment target = this.targetRef.get();
         // Drops the result when the fragment was collected or its view is already destroyed.
         if (target != null && target.getView() != null) {
             target.showNetworkError(error);
@@ -27,7 +27,7 @@ class ViewResponseListener implements ResultCallback {
 
     @Override
     public <T> void onSuccess(T data, String result_str) {
-        BaseFragment target = (BaseFragment) this.targetRef.get();
+        BaseFragment target = this.targetRef.get();
         if (target != null && target.getView() != null) {
             target.handleResult(data, result_str);
         }

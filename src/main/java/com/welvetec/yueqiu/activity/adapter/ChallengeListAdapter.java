@@ -57,7 +57,7 @@ public class ChallengeListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         Log.d("MainListAdapter", "getItemId: " + position);
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ChallengeListAdapter extends BaseAdapter {
         ImageListener listener = CachedImageLoader.getImageListener(holder.bannerView, R.drawable.banner_default, R.drawable.banner_default);
         CachedImageLoader.getInstance(this.context).get(challenge.aaChallengeStar.images, listener);
         // bid_count is a format string that takes the bid count as its only argument.
-        holder.bidCountView.setText(this.context.getString(R.string.bid_count, new Object[]{Integer.valueOf(challenge.bidCount)}));
+        holder.bidCountView.setText(this.context.getString(R.string.bid_count, challenge.bidCount));
         holder.titleView.setText(challenge.aaChallengeStar.title);
         // Both branches set visibility because rows are recycled. 0 is VISIBLE and 4 is INVISIBLE,
         // so a hidden status still keeps its layout space.

@@ -59,7 +59,7 @@ public class FightAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FightAdapter extends BaseAdapter {
         }
         // The position is refreshed on every bind, because a recycled row may now show a different
         // fight.
-        holder.contentGroup.setTag(Integer.valueOf(position));
+        holder.contentGroup.setTag(position);
         Fight fight = (Fight) getItem(position);
         ImageListener listener = CachedImageLoader.getImageListener(holder.iconView, R.drawable.icon_leitai_head_normal, R.drawable.icon_leitai_head_normal);
         CachedImageLoader.getInstance(this.context).get(fight.teamBadgeUrl, listener);

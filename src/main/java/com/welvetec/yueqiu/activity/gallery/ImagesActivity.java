@@ -75,7 +75,7 @@ public class ImagesActivity extends BaseActivity implements LoaderManager.Loader
         this.setContentView(R.layout.activity_images);
         ArrayList photos = this.getIntent().getParcelableArrayListExtra("PHOTO_LIST");
         if(photos != null) {
-            this.selectedPhotos.addAll(((ArrayList<Photo>) photos));
+            this.selectedPhotos.addAll(photos);
         }
 
         this.setTitle(R.string.select_image);

@@ -34,6 +34,6 @@ public abstract class ItemAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they do not stay with an item when the list changes.
-        return (long) position;
+        return position;
     }
 }

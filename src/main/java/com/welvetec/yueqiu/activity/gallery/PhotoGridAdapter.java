@@ -28,7 +28,7 @@ public class PhotoGridAdapter extends ItemAdapter<Photo> {
      * view must be a row built by getView, since the holder is read from its tag.
      */
     public void toggleSelection(int position, View view) {
-        Photo photo = (Photo) this.items.get(position);
+        Photo photo = this.items.get(position);
         boolean contains = this.selected.contains(photo);
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) view.getTag();
         if (contains) {
@@ -53,7 +53,7 @@ public class PhotoGridAdapter extends ItemAdapter<Photo> {
         } else {
             photoViewHolder = (PhotoViewHolder) convertView.getTag();
         }
-        Photo photo = (Photo) this.items.get(position);
+        Photo photo = this.items.get(position);
         // The mark is set on every bind, because a recycled row still shows the previous photo's
         // state.
         if (selected == null || !this.selected.contains(photo)) {

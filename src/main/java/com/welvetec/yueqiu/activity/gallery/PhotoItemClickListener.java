@@ -24,7 +24,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
                 this.activity.adapter.toggleSelection(position, view);
             } else {
                 // 0 is Toast.LENGTH_SHORT, and the message is formatted with the limit 9.
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.tip_max_size, new Object[]{Integer.valueOf(9)}), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.tip_max_size, 9), 0).show();
             }
         }
     }
