@@ -24,9 +24,9 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     private ListView listView;
     private CityListAdapter adapter;
     /**
-     * -1 means no row is selected.
+     * INVALID_POSITION means no row is selected.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = ListView.INVALID_POSITION;
 
     private void loadAreas(String level, String id) {
         ApiRequest request = new ApiRequest("getAreaList");
@@ -82,7 +82,7 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
         if (v.getId() == R.id.btn_action) {
             // Every click finishes the screen; a result is set only for a selection below the top
             // level, otherwise the default RESULT_CANCELED applies.
-            if (selectedPosition != -1 && !isTopLevel()) {
+            if (selectedPosition != ListView.INVALID_POSITION && !isTopLevel()) {
                 City city = (City) adapter.getItem(selectedPosition);
                 Intent intent = new Intent();
                 intent.putExtra("city", city);
@@ -125,12 +125,12 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
             ActivityNavigator.startActivityForResultWithBundle(0, this, CityChooseActivity.class, params);
         } else {
             // Tapping the selected row clears the selection; tapping another row moves it.
-            if (selectedPosition == -1) {
+            if (selectedPosition == ListView.INVALID_POSITION) {
                 selectedPosition = position;
                 view.setSelected(true);
             } else if (selectedPosition == position) {
                 view.setSelected(false);
-                selectedPosition = -1;
+                selectedPosition = ListView.INVALID_POSITION;
             } else {
                 selectedPosition = position;
                 view.setSelected(true);

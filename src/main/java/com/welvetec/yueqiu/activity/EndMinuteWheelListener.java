@@ -14,9 +14,9 @@ class EndMinuteWheelListener implements OnValueChangeListener {
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
         TimeSelectActivity timeSelectActivity = this.activity;
         String[] minuteArr = picker.getDisplayedValues();
-        // Displayed values are indexed by newVal minus 8, so a picker value of 8 maps to the first
-        // entry.
-        timeSelectActivity.minute = minuteArr[newVal - 8];
+        // Displayed values are indexed by newVal minus the offset, so a picker value of 8 maps to
+        // the first entry.
+        timeSelectActivity.minute = minuteArr[newVal - TimeSelectActivity.END_MINUTE_OFFSET];
         this.activity.endText.setText(this.activity.hour + this.activity.minute);
     }
 }

@@ -1,6 +1,7 @@
 package com.welvetec.yueqiu.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
@@ -13,8 +14,7 @@ class IntroduceEditorActionListener implements OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // 6 is the IME "done" action
-        if (actionId != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         // Returning true consumes the done action. Any other action returns false and is left to

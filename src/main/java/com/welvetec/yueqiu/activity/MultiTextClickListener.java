@@ -1,5 +1,6 @@
 package com.welvetec.yueqiu.activity;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -17,7 +18,7 @@ class MultiTextClickListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((Vibrator) this.activity.getApplicationContext().getSystemService("vibrator")).vibrate(100);
+        ((Vibrator) this.activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         this.activity.onTextItemAction(v);
     }
 }

@@ -1,5 +1,6 @@
 package com.welvetec.yueqiu.activity;
 
+import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.View.OnLongClickListener;
@@ -16,7 +17,7 @@ class MultiTextLongClickListener implements OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        ((Vibrator) this.activity.getApplicationContext().getSystemService("vibrator")).vibrate(100);
+        ((Vibrator) this.activity.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         this.activity.onTextItemAction(v);
         // Returning true consumes the long press, so a click listener on the same view does not
         // also fire.

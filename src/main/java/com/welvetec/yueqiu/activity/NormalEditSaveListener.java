@@ -1,5 +1,6 @@
 package com.welvetec.yueqiu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -13,9 +14,8 @@ class NormalEditSaveListener implements OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 is Activity.RESULT_OK. The edited text goes back to the caller under the "data"
-        // extra.
-        this.activity.setResult(-1, new Intent().putExtra("data", this.activity.inputField.getText().toString()));
+        // The edited text goes back to the caller under the "data" extra.
+        this.activity.setResult(Activity.RESULT_OK, new Intent().putExtra("data", this.activity.inputField.getText().toString()));
         this.activity.finish();
     }
 }

@@ -22,7 +22,7 @@ public class TimeSelectActivity extends BaseActivity implements View.OnClickList
     private static final int DAY_COUNT = 30;
     private static final String[] MINUTES = {":00", ":15", ":30", ":45"};
     // EndMinuteWheelListener reads the displayed values at value - 8, so that wheel starts at 8.
-    private static final int END_MINUTE_OFFSET = 8;
+    static final int END_MINUTE_OFFSET = 8;
 
     // Last hour and minute picked on any wheel, shown by the wheel listeners.
     String hour;

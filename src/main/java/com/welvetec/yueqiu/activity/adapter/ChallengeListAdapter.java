@@ -82,13 +82,13 @@ public class ChallengeListAdapter extends BaseAdapter {
         // bid_count is a format string that takes the bid count as its only argument.
         holder.bidCountView.setText(this.context.getString(R.string.bid_count, challenge.bidCount));
         holder.titleView.setText(challenge.aaChallengeStar.title);
-        // Both branches set visibility because rows are recycled. 0 is VISIBLE and 4 is INVISIBLE,
-        // so a hidden status still keeps its layout space.
+        // Both branches set visibility because rows are recycled. A status made INVISIBLE still
+        // keeps its layout space.
         if (challenge.aaChallengeStar.isOver()) {
             holder.statusView.setText(R.string.contest_status_finished);
-            holder.statusView.setVisibility(0);
+            holder.statusView.setVisibility(View.VISIBLE);
         } else {
-            holder.statusView.setVisibility(4);
+            holder.statusView.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }

@@ -93,11 +93,10 @@ public class ContestListAdapter extends BaseAdapter {
         // getStatusColor returns a color resource id, which must be resolved to a color value
         // before use.
         holder.statusBar.setBackgroundColor(this.context.getResources().getColor(contest.getStatusColor()));
-        // Visibility is set on both paths because rows recycle. 0 is VISIBLE and 8 is GONE, so a
-        // hidden clock takes no space.
+        // Visibility is set on both paths because rows recycle. A GONE clock takes no space.
         if (contest.isAvailable()) {
-            holder.clockLabel.setVisibility(0);
-            holder.clockView.setVisibility(0);
+            holder.clockLabel.setVisibility(View.VISIBLE);
+            holder.clockView.setVisibility(View.VISIBLE);
             // Display status "0" counts down to the entry start time. "1" counts down to the entry
             // end time.
             if (contest.displayStatus.equals("0")) {
@@ -108,8 +107,8 @@ public class ContestListAdapter extends BaseAdapter {
                 holder.clockView.setTime(contest.endEntryTime);
             }
         } else {
-            holder.clockLabel.setVisibility(8);
-            holder.clockView.setVisibility(8);
+            holder.clockLabel.setVisibility(View.GONE);
+            holder.clockView.setVisibility(View.GONE);
         }
         return convertView;
     }

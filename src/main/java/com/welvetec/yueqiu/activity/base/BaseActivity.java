@@ -95,7 +95,7 @@ public class BaseActivity extends BaseLoadingActivity {
     protected void applyStatusBarColor(int barColor) {
         // setStatusBarColor exists only from API 21. barColor is a color resource id, not a color
         // value.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(barColor));
@@ -127,7 +127,7 @@ public class BaseActivity extends BaseLoadingActivity {
             initBackButton(actionBarView);
         }
         // Every activity starts with a red status bar. applyStatusBarColor can change it later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.red));

@@ -36,8 +36,7 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("PHOTO_LIST", this.selectedPhotos);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -73,10 +72,10 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
                 }
                 int bucket_id = cursor.getInt(cursor.getColumnIndex("bucket_id"));
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
-                // 47 is '/'. Cutting at the last slash gives the folder, e.g. "/sdcard/DCIM/a.jpg"
+                // Cutting at the last slash gives the folder, e.g. "/sdcard/DCIM/a.jpg"
                 // gives "/sdcard/DCIM". A path with no slash, or only a leading one, is kept
                 // whole.
-                int index = path.lastIndexOf(47);
+                int index = path.lastIndexOf('/');
                 String dirNameWithoutPath = (index > 0 ? path.substring(0, index) : path);
                 Dir dir = new Dir();
                 // The bucket id is stored in title, and DirItemClickListener sends it as DIR_ID.
@@ -97,7 +96,7 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
         super.onActivityResult(requestCode, resultCode, data);
         // Any OK result finishes this screen. When data is present, its list replaces the
         // selection, and a missing list clears it.
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             if(data != null) {
                 ArrayList photos = data.getParcelableArrayListExtra("PHOTO_LIST");
                 this.selectedPhotos.clear();

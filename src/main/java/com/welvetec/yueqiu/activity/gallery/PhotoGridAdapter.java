@@ -33,12 +33,12 @@ public class PhotoGridAdapter extends ItemAdapter<Photo> {
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) view.getTag();
         if (contains) {
             this.selected.remove(photo);
-            // 4 is View.INVISIBLE, which keeps the mark's space, and 0 is View.VISIBLE.
-            photoViewHolder.checkBox.setVisibility(4);
+            // INVISIBLE keeps the mark's space.
+            photoViewHolder.checkBox.setVisibility(View.INVISIBLE);
             return;
         }
         this.selected.add(photo);
-        photoViewHolder.checkBox.setVisibility(0);
+        photoViewHolder.checkBox.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class PhotoGridAdapter extends ItemAdapter<Photo> {
         // The mark is set on every bind, because a recycled row still shows the previous photo's
         // state.
         if (selected == null || !this.selected.contains(photo)) {
-            photoViewHolder.checkBox.setVisibility(4);
+            photoViewHolder.checkBox.setVisibility(View.INVISIBLE);
         } else {
-            photoViewHolder.checkBox.setVisibility(0);
+            photoViewHolder.checkBox.setVisibility(View.VISIBLE);
         }
         ImageLoaderHelper.getInstance(context).getImageLoader().displayImage("file:///" + photo.path, photoViewHolder.thumbnail, ImageLoaderHelper.getInstance(context).getDisplayOptions());
         return convertView;

@@ -23,8 +23,8 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
             if (this.activity.selectedPhotos.contains(item) || this.activity.selectedPhotos.size() < 9) {
                 this.activity.adapter.toggleSelection(position, view);
             } else {
-                // 0 is Toast.LENGTH_SHORT, and the message is formatted with the limit 9.
-                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.tip_max_size, 9), 0).show();
+                // The message is formatted with the limit 9.
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.tip_max_size, 9), Toast.LENGTH_SHORT).show();
             }
         }
     }
