@@ -127,8 +127,7 @@ public class AddTeamTopicsActivity extends BaseActivity {
         request.addParam("userId", UserSession.getUserId());
         request.addParam("content", contentEdit.getText().toString());
 
-        String imgs = buildImageList();
-        request.addParam("imgs", imgs);
+        request.addParam("imgs", buildImageList());
         requestJson(request, TopicPublish.class);
     }
 
@@ -158,10 +157,9 @@ public class AddTeamTopicsActivity extends BaseActivity {
             // On a failed upload the photo stays pending and the button comes back, so that a
             // new submit uploads it again.
             if (res.isSuccess()) {
-                String url = res.getString("data");
                 // The URL is stored before the key is removed; uploadNext then uploads the next
                 // photo, or publishes if a submit was requested.
-                uploadedUrls.put(pendingKey, url);
+                uploadedUrls.put(pendingKey, res.getString("data"));
                 pendingPhotos.remove(pendingKey);
                 uploadNext();
             } else {

@@ -22,9 +22,8 @@ public class BaseFragment extends Fragment{
 	 */
 	protected <T> Request<T> sendRequest(ApiRequest request, Class<T> tClass)
 	{
-		ViewResponseListener listener =new ViewResponseListener(this);
 		// The host activity must be a BaseActivity, or this cast throws.
-		return ((BaseActivity)getActivity()).requestJsonWithCallback(request, tClass, listener);
+		return ((BaseActivity)getActivity()).requestJsonWithCallback(request, tClass, new ViewResponseListener(this));
 	}
 
 

@@ -118,10 +118,9 @@ public class CityChooseActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (isTopLevel()) {
-            String cityId = ((City) adapter.getItem(position)).id;
             Bundle params = new Bundle();
             params.putString("lev", "1");
-            params.putString("id", cityId);
+            params.putString("id", ((City) adapter.getItem(position)).id);
             ActivityNavigator.startActivityForResultWithBundle(0, this, CityChooseActivity.class, params);
         } else {
             // Tapping the selected row clears the selection; tapping another row moves it.

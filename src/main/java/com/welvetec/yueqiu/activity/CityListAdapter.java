@@ -23,13 +23,7 @@ class CityListAdapter extends BaseAdapter {
      */
     private View createItemView(int position) {
         ItemView itemView = (ItemView) View.inflate(this.activity, R.layout.item_layout, null);
-        int i;
-        if (this.activity.isTopLevel()) {
-            i = R.drawable.ic_next_white_selector;
-        } else {
-            i = R.drawable.checkbox_selector;
-        }
-        itemView.setIcon(i);
+        itemView.setIcon(this.activity.isTopLevel() ? R.drawable.ic_next_white_selector : R.drawable.checkbox_selector);
         return itemView;
     }
 

@@ -15,9 +15,7 @@ class EndHourWheelListener implements OnValueChangeListener {
         // Same rule as the start hour: leaving index 0 for any index other than 1 resets the end
         // minute picker to 0 and keeps the hour.
         if (oldVal != 0 || newVal == 1) {
-            TimeSelectActivity timeSelectActivity = this.activity;
-            String[] hourArr = picker.getDisplayedValues();
-            timeSelectActivity.hour = hourArr[newVal];
+            this.activity.hour = picker.getDisplayedValues()[newVal];
             this.activity.endText.setText(this.activity.hour + this.activity.minute);
             return;
         }

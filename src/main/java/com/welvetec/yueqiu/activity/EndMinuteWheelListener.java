@@ -12,11 +12,9 @@ class EndMinuteWheelListener implements OnValueChangeListener {
 
     @Override
     public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-        TimeSelectActivity timeSelectActivity = this.activity;
-        String[] minuteArr = picker.getDisplayedValues();
         // Displayed values are indexed by newVal minus the offset, so a picker value of 8 maps to
         // the first entry.
-        timeSelectActivity.minute = minuteArr[newVal - TimeSelectActivity.END_MINUTE_OFFSET];
+        this.activity.minute = picker.getDisplayedValues()[newVal - TimeSelectActivity.END_MINUTE_OFFSET];
         this.activity.endText.setText(this.activity.hour + this.activity.minute);
     }
 }

@@ -29,8 +29,7 @@ public class IntroduceInputActivity extends BaseActivity implements View.OnClick
         // attached first, so it also sees the preset text.
         introEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(140)});
         introEdit.setOnEditorActionListener(new IntroduceEditorActionListener(this));
-        String intro = ValidationUtils.getTrimmedExtra(getIntent(), "value");
-        introEdit.setText(intro);
+        introEdit.setText(ValidationUtils.getTrimmedExtra(getIntent(), "value"));
     }
 
     /**

@@ -16,15 +16,8 @@ class IntroduceTextWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        boolean enable;
-        IntroduceInputActivity introduceInputActivity = this.activity;
         // Submit stays disabled until the text has at least 14 characters.
-        if (editable.length() >= 14) {
-            enable = true;
-        } else {
-            enable = false;
-        }
-        introduceInputActivity.setActionBarEnabled(enable);
+        this.activity.setActionBarEnabled(editable.length() >= 14);
         this.activity.updateCount(editable.length());
     }
 }

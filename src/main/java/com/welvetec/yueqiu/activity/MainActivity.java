@@ -93,8 +93,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the current tab's fragment; currentTab is set from onCreate on.
-        Fragment current = fragments.get(currentTab.getId());
-        current.onActivityResult(requestCode, resultCode, data);
+        fragments.get(currentTab.getId()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

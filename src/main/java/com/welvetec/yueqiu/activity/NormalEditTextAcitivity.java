@@ -28,9 +28,7 @@ public class NormalEditTextAcitivity extends BaseActivity {
 
 		// setFilters replaces any filters from the layout, so this length cap is the only one
 		// applied.
-		InputFilter lengthFilter = new InputFilter.LengthFilter(length);
-
-		inputField.setFilters(new InputFilter[] { lengthFilter });
+		inputField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(length) });
 
 	}
 

@@ -15,9 +15,7 @@ class StartHourWheelListener implements OnValueChangeListener {
         // Leaving index 0 for any index other than 1 only resets the start minute picker to 0. For
         // example, 0→1 stores the hour, but 0→5 does not.
         if (oldVal != 0 || newVal == 1) {
-            TimeSelectActivity timeSelectActivity = this.activity;
-            String[] hourArr = picker.getDisplayedValues();
-            timeSelectActivity.hour = hourArr[newVal];
+            this.activity.hour = picker.getDisplayedValues()[newVal];
             this.activity.startText.setText(this.activity.hour + this.activity.minute);
             return;
         }

@@ -80,8 +80,7 @@ public class MessageListAdapter extends BaseAdapter{
 		try{
 			// The timestamp is read as milliseconds since the epoch. A non-numeric value is
 			// logged, and the time text is cleared.
-			long date = Long.parseLong(message.getTimestamp());
-			holder.pushTime.setText(TimeAgoFormatter.formatTimeAgo(new Date(date)));
+			holder.pushTime.setText(TimeAgoFormatter.formatTimeAgo(new Date(Long.parseLong(message.getTimestamp()))));
 		}catch (Exception e) {
 			holder.pushTime.setText("");
 			e.printStackTrace();

@@ -58,8 +58,7 @@ public class BaseActivity extends BaseLoadingActivity {
             return null;
         }
         // The request key is passed back with the result so one handler can tell requests apart.
-        String key = apiReq.getKey();
-        return ApiClient.getInstance().sendRequest(apiReq.toString(), new JsonResponseListener(this, clazz, key, callback), new ErrorListener(this, callback));
+        return ApiClient.getInstance().sendRequest(apiReq.toString(), new JsonResponseListener(this, clazz, apiReq.getKey(), callback), new ErrorListener(this, callback));
     }
 
     /**

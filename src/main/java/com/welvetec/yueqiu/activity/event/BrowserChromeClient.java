@@ -36,6 +36,5 @@ class BrowserChromeClient extends WebChromeClient {
 	@Override
 	public void onReceivedTitle(WebView view, String title) {
 		super.onReceivedTitle(view, title);
-		BrowserFragment fragment = fragmentRef.get();
 	}
 }

@@ -19,7 +19,6 @@ class BrowserWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
-		BrowserFragment fragment = fragmentRef.get();
 	}
 	
 	@Override

@@ -26,8 +26,7 @@ public class FullScreenImageGalleryActivity extends BaseActivity {
     private void setupViewPager() {
         ArrayList<String> list = new ArrayList<>();
         list.addAll(this.imagePaths);
-        ImagePagerAdapter pagerAdapter = new ImagePagerAdapter(list);
-        this.viewPager.setAdapter(pagerAdapter);
+        this.viewPager.setAdapter(new ImagePagerAdapter(list));
         // The current item is set after the adapter, so the pager has pages to move to.
         this.viewPager.setCurrentItem(this.startPosition);
         this.viewPager.setPageMargin(this.getResources().getDimensionPixelSize(R.dimen.page_margin));

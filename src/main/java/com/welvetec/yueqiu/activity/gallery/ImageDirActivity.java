@@ -86,8 +86,7 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
                 dir.photoCount = cursor.getInt(cursor.getColumnIndex("length"));
                 dirs.add(dir);
             }
-            DirAdapter dirAdapter = new DirAdapter(this.getApplicationContext(), dirs);
-            this.dirListView.setAdapter(dirAdapter);
+            this.dirListView.setAdapter(new DirAdapter(this.getApplicationContext(), dirs));
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.network.CachedImageLoader;
@@ -35,7 +34,6 @@ public class ImagePagerAdapter extends PagerAdapter {
         // The page is inflated without a parent and added to the container by hand below.
         View fullScreenImageView = ((LayoutInflater) container.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.fullscreen_image, null);
         ImageView imageView = (ImageView) fullScreenImageView.findViewById(R.id.iv);
-        LinearLayout linearLayout = (LinearLayout) fullScreenImageView.findViewById(R.id.ll);
         String imagePathItem = imagePaths.get(position);
         // An empty or null path leaves the page blank and starts no request.
         if (!TextUtils.isEmpty(imagePathItem)) {
@@ -54,6 +52,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == object ? true : false;
+        return view == object;
     }
 }

@@ -1,6 +1,5 @@
 package com.welvetec.yueqiu.activity.gallery;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -30,12 +29,11 @@ public class ImageThumbnailActivity extends BaseActivity implements AdapterView.
     private void initViews() {
         this.setContentView(R.layout.image_grid_view);
         this.gridView = (GridView) this.findViewById(R.id.photo_grid);
-        Intent intent = getIntent();
-        Serializable obj = intent.getSerializableExtra("medias");
+        Serializable extra = getIntent().getSerializableExtra("medias");
         // The extra must be an ArrayList. The element type is not checked by this cast.
-        medias = (ArrayList<TeamHome.Media>) obj;
+        medias = (ArrayList<TeamHome.Media>) extra;
         // An absent or empty list closes the screen.
-        if (obj == null || medias.isEmpty()) {
+        if (extra == null || medias.isEmpty()) {
             finish();
         }
         adapter = new TeamPhotoAdapter();

@@ -29,9 +29,8 @@ public class PhotoGridAdapter extends ItemAdapter<Photo> {
      */
     public void toggleSelection(int position, View view) {
         Photo photo = this.items.get(position);
-        boolean contains = this.selected.contains(photo);
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) view.getTag();
-        if (contains) {
+        if (this.selected.contains(photo)) {
             this.selected.remove(photo);
             // INVISIBLE keeps the mark's space.
             photoViewHolder.checkBox.setVisibility(View.INVISIBLE);

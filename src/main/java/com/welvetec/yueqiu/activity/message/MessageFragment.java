@@ -12,8 +12,6 @@ import com.welvetec.yueqiu.activity.adapter.MessageListAdapter;
 import com.welvetec.yueqiu.activity.message.notification.PushMessage;
 import com.welvetec.yueqiu.view.widget.FlexibleListView;
 
-import java.util.List;
-
 /**
  * <p>与用户相关的信息展示界面</p>
  */
@@ -43,8 +41,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
      */
     @Override
     public void onMessageChanged() {
-        List<PushMessage> messages = MessageManager.getInstance().getMessages();
-        adapter.setMessages(messages);
+        adapter.setMessages(MessageManager.getInstance().getMessages());
         updateViewState();
     }
 
@@ -90,8 +87,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, M
         // Register first, then pull the current list, because messages added while paused sent no
         // callback here.
         MessageManager.getInstance().addObserver(this);
-        List<PushMessage> messages = MessageManager.getInstance().getMessages();
-        adapter.setMessages(messages);
+        adapter.setMessages(MessageManager.getInstance().getMessages());
         updateViewState();
     }
 
