@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Has an effect only when the main tab is not already selected.
      */
-    public void attachLoadingView() {
+    public void selectMainTab() {
         onClick(findViewById(R.id.tab_main));
     }
 

@@ -114,7 +114,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 		// The confirm button always finishes, whether or not anything is selected.
 		if(v.getId() == R.id.btn_action){
 			//不管什么情况下，都允许返回
-			attachLoadingView();
+			returnSelection();
 			return;
 	    }
 		if (v instanceof ItemView) {
@@ -122,7 +122,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void attachLoadingView() {
+	private void returnSelection() {
 		Intent data = new Intent();
 		String text = null, value = null;
 		if (multiSelect) {
@@ -180,7 +180,7 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 		    }
 			selectedItem = item;
 			// single selection returns as soon as an item is picked
-			if (!multiSelect) attachLoadingView();
+			if (!multiSelect) returnSelection();
 		}
 	}
 }

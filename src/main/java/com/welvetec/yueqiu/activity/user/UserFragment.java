@@ -215,7 +215,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 			case R.id.loginout:
 				// After logout, MainActivity takes over with its loading view.
 				UserSession.logout();
-				((MainActivity) getActivity()).attachLoadingView();
+				((MainActivity) getActivity()).selectMainTab();
 				break;
 			case R.id.layout_password:
 				// The dialog is created on the first tap and reset on later taps.
@@ -249,7 +249,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
 		if (UserSession.isLoggedIn()) {
 			loadUserInfo();
 		} else {
-			((MainActivity) getActivity()).attachLoadingView();
+			((MainActivity) getActivity()).selectMainTab();
 		}
 	}
 }
