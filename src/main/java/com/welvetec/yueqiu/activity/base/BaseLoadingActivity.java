@@ -92,7 +92,7 @@ public abstract class BaseLoadingActivity extends Activity implements
 	/**
 	 * 显示刷新视图
 	 */
-	public void showLoadingAndFocus() {
+	public void showRetry() {
 		if (!loadingShown) {
 			attachLoadingView();
 		}

@@ -173,7 +173,7 @@ public class SetManagerActivity extends BaseActivity implements View.OnClickList
     protected <T> void handleError(VolleyError volleyError, ResultCallback callback) {
         super.handleError(volleyError, callback);
         // Any network error switches to the retry state; onSecondAction reloads the list.
-        showLoadingAndFocus();
+        showRetry();
     }
 
     @Override
@@ -196,7 +196,7 @@ public class SetManagerActivity extends BaseActivity implements View.OnClickList
                 renderManagers();
             } else {
                 Toast.makeText(this, data.msg, Toast.LENGTH_SHORT).show();
-                showLoadingAndFocus();
+                showRetry();
             }
         } else if ("setTeamMemberRole".equals(action)) {
             BaseResponse data = (BaseResponse) result;

@@ -72,7 +72,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         if (id.equals("getTeamInfoByTeamId")) {
             TeamHome res = (TeamHome) result;
             if (!res.isSuccess() || res.data == null) {
-                showLoadingAndFocus();
+                showRetry();
             } else {
                 fragment.showTeamInfo(res.data.teamInfo);
             }

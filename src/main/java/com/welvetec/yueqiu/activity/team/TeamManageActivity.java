@@ -62,7 +62,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
         if (id.equals("getUserRoleInTeamByUserId")) {
             TeamMemberRole res = (TeamMemberRole) result;
             if (!res.isSuccess() || res.data == null) {
-                showLoadingAndFocus();
+                showRetry();
             } else {
                 memberRole = res.data;
                 setupItems();
@@ -121,7 +121,7 @@ public class TeamManageActivity extends BaseActivity implements View.OnClickList
     protected <T> void showNetworkError(VolleyError vErr) {
         super.showNetworkError(vErr);
         // A network failure also shows the error view on top of the base handling.
-        showLoadingAndFocus();
+        showRetry();
     }
 
     @Override
