@@ -39,14 +39,14 @@ public class MainActivity extends BaseActivity {
     private void setTabIcons(int id, int graySrcId, int selectedSrcId) {
         StateListDrawable drawable = new StateListDrawable();
         Drawable grayImg = getResources().getDrawable(graySrcId);
-        Drawable selectIgm = getResources().getDrawable(selectedSrcId);
+        Drawable selectedImg = getResources().getDrawable(selectedSrcId);
 
         // A StateListDrawable uses the first state that matches, so the empty state, as fallback,
         // must stay last.
         drawable.addState(new int[]{android.R.attr.state_pressed,
-                android.R.attr.state_enabled}, selectIgm);
-        drawable.addState(new int[]{android.R.attr.state_selected}, selectIgm);
-        drawable.addState(new int[]{android.R.attr.state_focused}, selectIgm);
+                android.R.attr.state_enabled}, selectedImg);
+        drawable.addState(new int[]{android.R.attr.state_selected}, selectedImg);
+        drawable.addState(new int[]{android.R.attr.state_focused}, selectedImg);
         drawable.addState(new int[]{}, grayImg);
 
         TextView button = (TextView) findViewById(id);

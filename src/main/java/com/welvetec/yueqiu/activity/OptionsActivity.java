@@ -69,11 +69,11 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 	private void buildItems(int defaultNumber, String[] titles, String[] subTitles, String defaultValue) {
 		ViewGroup container = (ViewGroup) findViewById(R.id.container);
 		int dividerMargin = getResources().getDimensionPixelSize(R.dimen.item_team_padding);
-		String[] split = null;
+		String[] defaultIndices = null;
 		// In multi-select mode the default is a comma list of indices, e.g. "0,2" preselects the
 		// first and third items.
 		if (multiSelect && !TextUtils.isEmpty(defaultValue)) {
-			split = defaultValue.trim().split(",");
+			defaultIndices = defaultValue.trim().split(",");
 		}
 
 		int selected = 0, length = titles.length, margin;
@@ -96,10 +96,10 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				// Matching stops once every listed index has been found; the remaining items are
 				// still added.
-				if (split == null || split.length <= 0 || selected >= split.length) continue;
+				if (defaultIndices == null || defaultIndices.length <= 0 || selected >= defaultIndices.length) continue;
 
-				for (String val : split) {
-					if (value.equals(val)) {
+				for (String index : defaultIndices) {
+					if (value.equals(index)) {
 						item.setSelected(true);
 						selectedItems.add(item);
 						selected++;
@@ -130,20 +130,20 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 				text = null;
 				value = null;
 		    } else{
-		        StringBuilder b = new StringBuilder();
-		        StringBuilder c = new StringBuilder();
+		        StringBuilder titles = new StringBuilder();
+		        StringBuilder values = new StringBuilder();
 		        // Output follows OptionComparator order, not the order items were tapped.
 		        Collections.sort(selectedItems, new OptionComparator(this));
 			    for (ItemView item : selectedItems) {
-			    	b.append(item.getTitle()).append(" ");
-			    	c.append(item.getValue()).append(",");
+			    	titles.append(item.getTitle()).append(" ");
+			    	values.append(item.getValue()).append(",");
 			    }
 			    // The list is non-empty here, so each builder ends in a separator to drop, e.g.
 			    // titles A and C give "A C" and "0,2".
-			    b.setLength(b.length() - 1);
-			    c.setLength(c.length() - 1);
-			    text = b.toString();
-			    value = c.toString();
+			    titles.setLength(titles.length() - 1);
+			    values.setLength(values.length() - 1);
+			    text = titles.toString();
+			    value = values.toString();
 		   }
 	    } else if (selectedItem != null) {
 	    	text = selectedItem.getTitle();

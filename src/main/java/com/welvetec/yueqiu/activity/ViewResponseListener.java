@@ -26,10 +26,10 @@ class ViewResponseListener implements ResultCallback {
     }
 
     @Override
-    public <T> void onSuccess(T data, String result_str) {
+    public <T> void onSuccess(T data, String key) {
         BaseFragment target = this.targetRef.get();
         if (target != null && target.getView() != null) {
-            target.handleResult(data, result_str);
+            target.handleResult(data, key);
         }
     }
 }

@@ -16,15 +16,15 @@ import com.welvetec.yueqiu.util.ActivityNavigator;
 class JsonResponseListener extends LoggingResponseListener {
 	final BaseActivity activity;
 	final Class responseClass;
-	final String cacheKey;
+	final String requestKey;
 	final ResultCallback callback;
 
 	JsonResponseListener(BaseActivity owner, Class responseClass,
-			String cacheKey, ResultCallback callback) {
+			String requestKey, ResultCallback callback) {
 		super();
 		this.activity = owner;
 		this.responseClass = responseClass;
-		this.cacheKey = cacheKey;
+		this.requestKey = requestKey;
 		this.callback = callback;
 	}
 
@@ -44,7 +44,7 @@ class JsonResponseListener extends LoggingResponseListener {
 				// On failure, the server message is shown and the user is sent to log in. The
 				// result is not delivered.
 				if (resp.isSuccess() || resp.isTokenValid()) {
-					activity.deliverResult(result, cacheKey, callback);
+					activity.deliverResult(result, requestKey, callback);
 				} else {
 					Toast.makeText(this.activity, resp.msg, Toast.LENGTH_SHORT)
 							.show();
@@ -53,7 +53,7 @@ class JsonResponseListener extends LoggingResponseListener {
 			} else if (result instanceof ResultMap) {
 				ResultMap map = (ResultMap) result;
 				if (map.isSuccess() || map.isTokenValid()) {
-					activity.deliverResult(result, cacheKey, callback);
+					activity.deliverResult(result, requestKey, callback);
 				} else {
 					Toast.makeText(this.activity, map.getMsg(),
 							Toast.LENGTH_SHORT).show();
@@ -62,7 +62,7 @@ class JsonResponseListener extends LoggingResponseListener {
 			} else {
 				// Types other than BaseResponse and ResultMap are delivered without a status
 				// check.
-				activity.deliverResult(result, cacheKey, callback);
+				activity.deliverResult(result, requestKey, callback);
 			}
 
 		}

@@ -45,7 +45,7 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
      * the folder, used as its thumbnail and to derive the folder path.
      */
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The selection closes the WHERE clause early to group rows by bucket, one row per folder with its photo count
         return new CursorLoader(this.getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"count(1) length", "bucket_id", "bucket_display_name", "_data"}, "1=1) GROUP BY bucket_id -- (", null, "bucket_display_name ASC,date_modified DESC");
     }
@@ -76,12 +76,12 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
                 // gives "/sdcard/DCIM". A path with no slash, or only a leading one, is kept
                 // whole.
                 int index = path.lastIndexOf('/');
-                String dirNameWithoutPath = (index > 0 ? path.substring(0, index) : path);
+                String dirPath = (index > 0 ? path.substring(0, index) : path);
                 Dir dir = new Dir();
                 // The bucket id is stored in title, and DirItemClickListener sends it as DIR_ID.
                 dir.title = String.valueOf(bucket_id);
                 dir.folderName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                dir.description = dirNameWithoutPath;
+                dir.description = dirPath;
                 dir.path = path;
                 dir.photoCount = cursor.getInt(cursor.getColumnIndex("length"));
                 dirs.add(dir);

@@ -84,12 +84,12 @@ public class ImagesActivity extends BaseActivity implements LoaderManager.Loader
         this.gridView = (GridView) this.findViewById(R.id.gridview);
         this.gridView.setOnItemClickListener(new PhotoItemClickListener(this));
         this.gridView.setOnScrollListener(ImageLoaderHelper.getInstance(this).getScrollListener());
-        Intent tempIntent = this.getIntent();
+        Intent intent = this.getIntent();
         // dirId must be set before initLoader, because onCreateLoader builds its selection from
         // it.
-        this.dirId = tempIntent.getStringExtra("my.android.app.chooseimages.DIR_ID");
+        this.dirId = intent.getStringExtra("my.android.app.chooseimages.DIR_ID");
         // This replaces the title set at the start of onCreate with the folder name.
-        this.setTitle(tempIntent.getStringExtra("my.android.app.chooseimages.DIR_NAME"));
+        this.setTitle(intent.getStringExtra("my.android.app.chooseimages.DIR_NAME"));
         this.getLoaderManager().initLoader(0, null, this);
     }
 }

@@ -39,7 +39,7 @@ public class Bean implements Parcelable {
     /**
      * This order must stay in step with readFromParcel.
      */
-    public void writeToParcel(final Parcel parcel, final int i) {
+    public void writeToParcel(final Parcel parcel, final int flags) {
         parcel.writeString(title);
         parcel.writeString(description);
         parcel.writeString(path);
