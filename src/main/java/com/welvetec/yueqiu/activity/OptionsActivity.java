@@ -57,16 +57,16 @@ public class OptionsActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void buildItemsFromResources(int defaultNumber, int arrayId, int subArrayId, String defaultValue) {
+	private void buildItemsFromResources(int enumId, int arrayId, int subArrayId, String defaultValue) {
 		String[] titles = getResources().getStringArray(arrayId);
 		// Subtitles are optional; when given they need at least as many entries as titles, or the
 		// loop below throws.
 		String[] subTitles = subArrayId != 0 ? getResources().getStringArray(subArrayId) : null;
 
-		buildItems(defaultNumber, titles, subTitles, defaultValue);
+		buildItems(enumId, titles, subTitles, defaultValue);
 	}
 
-	private void buildItems(int defaultNumber, String[] titles, String[] subTitles, String defaultValue) {
+	private void buildItems(int enumId, String[] titles, String[] subTitles, String defaultValue) {
 		ViewGroup container = (ViewGroup) findViewById(R.id.container);
 		int dividerMargin = getResources().getDimensionPixelSize(R.dimen.item_team_padding);
 		String[] defaultIndices = null;
