@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.welvetec.yueqiu.R;
 import com.welvetec.yueqiu.activity.gallery.ImageLoaderHelper;
-import com.welvetec.yueqiu.activity.gallery.bean.Photo;
 
 public class PhotoGridAdapter extends BaseAdapter {
 
@@ -52,8 +51,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 			imageView.setBackgroundResource(R.color.line_color);
 			deleteView.setVisibility(View.GONE);
 		} else {
-			Photo photo = activity.photos.get(position);
-			String path = photo.path;
+			String path = activity.photos.get(position).path;
 			if (!path.contains("file://") && !path.contains("content://")) path = "file:///" + path;
 			ImageLoaderHelper.getInstance(context).getImageLoader()
 					.displayImage(path, imageView, ImageLoaderHelper.getInstance(context).getDisplayOptions());
