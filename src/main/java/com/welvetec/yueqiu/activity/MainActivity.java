@@ -39,14 +39,14 @@ public class MainActivity extends BaseActivity {
     private void setTabIcons(int id, int graySrcId, int selectedSrcId) {
         StateListDrawable drawable = new StateListDrawable();
         Drawable grayImg = getResources().getDrawable(graySrcId);
-        Drawable selectIgm = getResources().getDrawable(selectedSrcId);
+        Drawable selectedImg = getResources().getDrawable(selectedSrcId);
 
         // A StateListDrawable uses the first state that matches, so the empty state, as fallback,
         // must stay last.
         drawable.addState(new int[]{android.R.attr.state_pressed,
-                android.R.attr.state_enabled}, selectIgm);
-        drawable.addState(new int[]{android.R.attr.state_selected}, selectIgm);
-        drawable.addState(new int[]{android.R.attr.state_focused}, selectIgm);
+                android.R.attr.state_enabled}, selectedImg);
+        drawable.addState(new int[]{android.R.attr.state_selected}, selectedImg);
+        drawable.addState(new int[]{android.R.attr.state_focused}, selectedImg);
         drawable.addState(new int[]{}, grayImg);
 
         TextView button = (TextView) findViewById(id);
@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Has an effect only when the main tab is not already selected.
      */
-    public void attachLoadingView() {
+    public void selectMainTab() {
         onClick(findViewById(R.id.tab_main));
     }
 
@@ -93,8 +93,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results go to the current tab's fragment; currentTab is set from onCreate on.
-        Fragment current = fragments.get(currentTab.getId());
-        current.onActivityResult(requestCode, resultCode, data);
+        fragments.get(currentTab.getId()).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ViewResponseListener implements ResultCallback {
 
     @Override
     public void onError(VolleyError error) {
-        BaseFragment target = (BaseFragment) this.targetRef.get();
+        BaseFragment target = this.targetRef.get();
         // Drops the result when the fragment was collected or its view is already destroyed.
         if (target != null && target.getView() != null) {
             target.showNetworkError(error);
@@ -26,10 +26,10 @@ class ViewResponseListener implements ResultCallback {
     }
 
     @Override
-    public <T> void onSuccess(T data, String result_str) {
-        BaseFragment target = (BaseFragment) this.targetRef.get();
+    public <T> void onSuccess(T data, String key) {
+        BaseFragment target = this.targetRef.get();
         if (target != null && target.getView() != null) {
-            target.handleResult(data, result_str);
+            target.handleResult(data, key);
         }
     }
 }

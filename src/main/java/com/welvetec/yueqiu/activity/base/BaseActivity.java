@@ -58,8 +58,7 @@ public class BaseActivity extends BaseLoadingActivity {
             return null;
         }
         // The request key is passed back with the result so one handler can tell requests apart.
-        String key = apiReq.getKey();
-        return ApiClient.getInstance().sendRequest(apiReq.toString(), new JsonResponseListener(this, clazz, key, callback), new ErrorListener(this, callback));
+        return ApiClient.getInstance().sendRequest(apiReq.toString(), new JsonResponseListener(this, clazz, apiReq.getKey(), callback), new ErrorListener(this, callback));
     }
 
     /**
@@ -95,7 +94,7 @@ public class BaseActivity extends BaseLoadingActivity {
     protected void applyStatusBarColor(int barColor) {
         // setStatusBarColor exists only from API 21. barColor is a color resource id, not a color
         // value.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(barColor));
@@ -127,7 +126,7 @@ public class BaseActivity extends BaseLoadingActivity {
             initBackButton(actionBarView);
         }
         // Every activity starts with a red status bar. applyStatusBarColor can change it later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.red));

@@ -36,8 +36,7 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
     private void finishWithResult() {
         Intent intent = new Intent();
         intent.putExtra("PHOTO_LIST", this.selectedPhotos);
-        // -1 is Activity.RESULT_OK.
-        this.setResult(-1, intent);
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 
@@ -46,7 +45,7 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
      * the folder, used as its thumbnail and to derive the folder path.
      */
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The selection closes the WHERE clause early to group rows by bucket, one row per folder with its photo count
         return new CursorLoader(this.getApplicationContext(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"count(1) length", "bucket_id", "bucket_display_name", "_data"}, "1=1) GROUP BY bucket_id -- (", null, "bucket_display_name ASC,date_modified DESC");
     }
@@ -73,22 +72,21 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
                 }
                 int bucket_id = cursor.getInt(cursor.getColumnIndex("bucket_id"));
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
-                // 47 is '/'. Cutting at the last slash gives the folder, e.g. "/sdcard/DCIM/a.jpg"
+                // Cutting at the last slash gives the folder, e.g. "/sdcard/DCIM/a.jpg"
                 // gives "/sdcard/DCIM". A path with no slash, or only a leading one, is kept
                 // whole.
-                int index = path.lastIndexOf(47);
-                String dirNameWithoutPath = (index > 0 ? path.substring(0, index) : path);
+                int index = path.lastIndexOf('/');
+                String dirPath = (index > 0 ? path.substring(0, index) : path);
                 Dir dir = new Dir();
                 // The bucket id is stored in title, and DirItemClickListener sends it as DIR_ID.
                 dir.title = String.valueOf(bucket_id);
                 dir.folderName = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
-                dir.description = dirNameWithoutPath;
+                dir.description = dirPath;
                 dir.path = path;
                 dir.photoCount = cursor.getInt(cursor.getColumnIndex("length"));
                 dirs.add(dir);
             }
-            DirAdapter dirAdapter = new DirAdapter(this.getApplicationContext(), dirs);
-            this.dirListView.setAdapter(dirAdapter);
+            this.dirListView.setAdapter(new DirAdapter(this.getApplicationContext(), dirs));
         }
     }
 
@@ -97,7 +95,7 @@ public class ImageDirActivity extends BaseActivity implements LoaderManager.Load
         super.onActivityResult(requestCode, resultCode, data);
         // Any OK result finishes this screen. When data is present, its list replaces the
         // selection, and a missing list clears it.
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             if(data != null) {
                 ArrayList photos = data.getParcelableArrayListExtra("PHOTO_LIST");
                 this.selectedPhotos.clear();

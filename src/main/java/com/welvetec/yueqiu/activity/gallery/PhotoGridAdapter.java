@@ -28,17 +28,16 @@ public class PhotoGridAdapter extends ItemAdapter<Photo> {
      * view must be a row built by getView, since the holder is read from its tag.
      */
     public void toggleSelection(int position, View view) {
-        Photo photo = (Photo) this.items.get(position);
-        boolean contains = this.selected.contains(photo);
+        Photo photo = this.items.get(position);
         PhotoViewHolder photoViewHolder = (PhotoViewHolder) view.getTag();
-        if (contains) {
+        if (this.selected.contains(photo)) {
             this.selected.remove(photo);
-            // 4 is View.INVISIBLE, which keeps the mark's space, and 0 is View.VISIBLE.
-            photoViewHolder.checkBox.setVisibility(4);
+            // INVISIBLE keeps the mark's space.
+            photoViewHolder.checkBox.setVisibility(View.INVISIBLE);
             return;
         }
         this.selected.add(photo);
-        photoViewHolder.checkBox.setVisibility(0);
+        photoViewHolder.checkBox.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -53,13 +52,13 @@ public class PhotoGridAdapter extends ItemAdapter<Photo> {
         } else {
             photoViewHolder = (PhotoViewHolder) convertView.getTag();
         }
-        Photo photo = (Photo) this.items.get(position);
+        Photo photo = this.items.get(position);
         // The mark is set on every bind, because a recycled row still shows the previous photo's
         // state.
         if (selected == null || !this.selected.contains(photo)) {
-            photoViewHolder.checkBox.setVisibility(4);
+            photoViewHolder.checkBox.setVisibility(View.INVISIBLE);
         } else {
-            photoViewHolder.checkBox.setVisibility(0);
+            photoViewHolder.checkBox.setVisibility(View.VISIBLE);
         }
         ImageLoaderHelper.getInstance(context).getImageLoader().displayImage("file:///" + photo.path, photoViewHolder.thumbnail, ImageLoaderHelper.getInstance(context).getDisplayOptions());
         return convertView;

@@ -72,7 +72,7 @@ public class TeamEditActivity extends BaseActivity implements View.OnClickListen
         if (action.equals("getTeamInfoByTeamId")) {
             TeamHome res = (TeamHome) result;
             if (!res.isSuccess() || res.data == null) {
-                showLoadingAndFocus();
+                showRetry();
             } else {
                 fragment.showTeamInfo(res.data.teamInfo);
             }
