@@ -26,7 +26,7 @@ public class PayActivity extends BaseActivity {
 	/**
 	 * Starts the payment; does nothing until the order string has arrived.
 	 */
-	final void attachLoadingView() {
+	final void startPayment() {
 		if (!TextUtils.isEmpty(payInfo)) {
 			new Thread(new PayRunnable(this, payInfo, null)).start();
 		}

@@ -12,6 +12,6 @@ class PayClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		activity.attachLoadingView();
+		activity.startPayment();
 	}
 }
