@@ -20,7 +20,6 @@ class ToggleValueListener extends SpringListenerAdapter {
      * through unchanged.
      */
     @Override public void onUpdate(SpringState spring) {
-        double val = spring.getValue();
-        toggleButton.setValue(val);
+        toggleButton.setValue(spring.getValue());
     }
 }
