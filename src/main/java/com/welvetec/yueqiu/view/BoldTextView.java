@@ -1,7 +1,6 @@
 package com.welvetec.yueqiu.view;
 
 import android.content.Context;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ public class BoldTextView extends TextView{
 
         // Fake bold thickens the glyph strokes, so text looks bold even in fonts with no bold
         // face.
-        final Paint paint = getPaint();
-        paint.setFakeBoldText(true);
+        getPaint().setFakeBoldText(true);
     }
 }

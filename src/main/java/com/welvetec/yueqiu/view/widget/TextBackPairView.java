@@ -48,10 +48,6 @@ public abstract class TextBackPairView extends PairView {
 	 * sp.
 	 */
 	public void setBackTextSize(float size) {
-		float dp;
-		float scaledDensity;
-		scaledDensity = getContext().getResources().getDisplayMetrics().scaledDensity;
-		dp = size / scaledDensity;
-		backTextView.setTextSize(dp);
+		backTextView.setTextSize(size / getContext().getResources().getDisplayMetrics().scaledDensity);
 	}
 }
