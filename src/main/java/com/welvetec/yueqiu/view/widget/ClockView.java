@@ -45,21 +45,18 @@ public class ClockView extends LinearLayout {
     protected TextView minuteView;
     protected TextView secondView;
 
-    public void setTime(Date timeSecond) {
+    public void setTime(Date targetTime) {
         // Seconds left, rounded down. A past target leaves the text as it was. Hours are not
         // capped at 24: 90061 s shows 25, 01, 01.
-        long countSecond = (timeSecond.getTime() - System.currentTimeMillis()) / 1000;
+        long countSecond = (targetTime.getTime() - System.currentTimeMillis()) / 1000;
         if (countSecond < 0) return;
         
         int hours = (int) (countSecond / 3600);
 
-        String hourText = hours < 10 ? "0" + hours : "" + hours;
-        hourView.setText(hourText);
+        hourView.setText(hours < 10 ? "0" + hours : "" + hours);
         int minutes = (int) ((countSecond - hours * 3600) / 60);
-        String minuteText = minutes < 10 ? "0" + minutes : "" + minutes;
-        minuteView.setText(minuteText);
+        minuteView.setText(minutes < 10 ? "0" + minutes : "" + minutes);
         int seconds = (int) (countSecond - hours * 3600 - minutes * 60);
-        String secondText = seconds < 10 ? "0" + seconds : "" + seconds;
-        secondView.setText(secondText);
+        secondView.setText(seconds < 10 ? "0" + seconds : "" + seconds);
     }
 }
