@@ -57,13 +57,7 @@ public class FlingScroller {
      * returns false.
      */
     public boolean computeScrollOffset() {
-        boolean isOk = false;
-        if (isPreGingerbread)
-            isOk = scroller.computeScrollOffset();
-        else {
-            isOk = overScroller.computeScrollOffset();
-        }
-        return isOk;
+        return isPreGingerbread ? scroller.computeScrollOffset() : overScroller.computeScrollOffset();
     }
 
     public int getCurrX() {
