@@ -44,7 +44,7 @@ class ZoomAnimator implements Runnable {
         float elapsed = (((float) (currTime - startTime)) / 500f);
         // Clamped so late frames land exactly on progress 1 and never overshoot the target zoom.
         elapsed = Math.min(1f, elapsed);
-        return (float) interpolator.getInterpolation(elapsed);
+        return interpolator.getInterpolation(elapsed);
     }
 
 
@@ -53,10 +53,10 @@ class ZoomAnimator implements Runnable {
      * linearly in progress.
      */
     private void translateToTarget(float progress) {
-        float deltaX = startPoint.x + (endPoint.x - startPoint.x) * progress;
-        float deltaY = startPoint.y + (endPoint.y - startPoint.y) * progress;
+        float targetX = startPoint.x + (endPoint.x - startPoint.x) * progress;
+        float targetY = startPoint.y + (endPoint.y - startPoint.y) * progress;
         PointF currentPoint = touchImage.transformPoint(focusX, focusY);
-        touchImage.matrix.postTranslate(deltaX - currentPoint.x, deltaY - currentPoint.y);
+        touchImage.matrix.postTranslate(targetX - currentPoint.x, targetY - currentPoint.y);
     }
 
 
@@ -65,9 +65,7 @@ class ZoomAnimator implements Runnable {
      * Start 1, target 3, progress 0.5 gives 2; at a current zoom of 1.5 this returns 1.33.
      */
     private double computeZoom(float progress) {
-        float startZoom = this.startZoom;
-        float endZoom = this.targetZoom;
-        double zoom = (startZoom + progress * (endZoom - startZoom));
+        double zoom = (startZoom + progress * (targetZoom - startZoom));
         return zoom / touchImage.currentZoom;
     }
 
