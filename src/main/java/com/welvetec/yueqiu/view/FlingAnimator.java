@@ -1,5 +1,7 @@
 package com.welvetec.yueqiu.view;
 
+import android.graphics.Matrix;
+
 /**
  * 处理惯性滑动的过程：通过 FlingScroller 的 fling 方法开始滑动，
  * 每一帧调用 computeScrollOffset() 取得当前位置，并按偏移量平移图片。
@@ -24,12 +26,8 @@ class FlingAnimator implements Runnable {
         touchImage.setState(TouchState.FLING);
         scroller = new FlingScroller(touchImage.context);
         touchImage.matrix.getValues(touchImage.matrixValues);
-        // Indices 2 and 5 of Matrix values are the X and Y translation.
-        int vX = (int) touchImage.matrixValues[2];
-        int vY = (int) touchImage.matrixValues[5];
-
-        int startX = vX, maxX, minX;
-        int startY = vY, maxY, minY;
+        int startX = (int) touchImage.matrixValues[Matrix.MTRANS_X], maxX, minX;
+        int startY = (int) touchImage.matrixValues[Matrix.MTRANS_Y], maxY, minY;
 
         //得到ImageView当前的width是否大于view的宽度，若是大于则确定X轴动画做出的范围为minX和maxX
         if (touchImage.getImageWidth() > touchImage.viewWidth) {
@@ -41,8 +39,8 @@ class FlingAnimator implements Runnable {
         } else {
             // When the image fits, min and max both equal the current offset, so the fling cannot
             // move it on this axis.
-            maxX = vX;
-            minX = vX;
+            maxX = startX;
+            minX = startX;
         }
 
         //判断y轴是否大于view高度，若是大于则确定Y轴上下限，minY，maxY
@@ -51,8 +49,8 @@ class FlingAnimator implements Runnable {
             maxY = 0;
 
         } else {
-            maxY = vY;
-            minY = vY;
+            maxY = startY;
+            minY = startY;
         }
 
         scroller.fling(startX, startY, velocityX, velocityY, minX,
