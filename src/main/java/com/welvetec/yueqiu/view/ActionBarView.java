@@ -29,8 +29,7 @@ public class ActionBarView extends RelativeLayout {
      * and title.
      */
     public void hideBackButton() {
-        TextView backButton = (TextView) findViewById(R.id.btn_return);
-        backButton.setVisibility(INVISIBLE);
+        findViewById(R.id.btn_return).setVisibility(INVISIBLE);
     }
 
     public void setActionButton(int id, int icon, View.OnClickListener listener) {
@@ -48,8 +47,7 @@ public class ActionBarView extends RelativeLayout {
     }
 
     public void setActionEnabled(boolean enable) {
-        TextView button = (TextView) findViewById(R.id.btn_action);
-        button.setEnabled(enable);
+        findViewById(R.id.btn_action).setEnabled(enable);
     }
 
     public void setTitle(int id) {

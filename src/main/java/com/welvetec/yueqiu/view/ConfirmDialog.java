@@ -7,7 +7,6 @@ import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,8 +60,8 @@ public class ConfirmDialog extends Dialog {
             dialogTitle.setText(titleText);
         }
 
-        Button btnCancel = (Button) findViewById(R.id.btn_cancel);
-        Button btnConfirm = (Button) findViewById(R.id.btn_ok);
+        View btnCancel = findViewById(R.id.btn_cancel);
+        View btnConfirm = findViewById(R.id.btn_ok);
         if (showInput) {
             inputField = (EditText) findViewById(R.id.text);
             inputField.setVisibility(View.VISIBLE);
