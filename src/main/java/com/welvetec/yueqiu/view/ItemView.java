@@ -1,7 +1,6 @@
 package com.welvetec.yueqiu.view;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -101,9 +100,7 @@ public class ItemView extends RelativeLayout {
 
     public void setIcon(int id) {
         // Sets the gap between the value text and the icon drawn on its right.
-        final int padding = getResources().getDimensionPixelSize(R.dimen.item_draw_padding);
-        valueView.setCompoundDrawablePadding(padding);
-        Drawable iconDrawable = getResources().getDrawable(id);
-        valueView.setCompoundDrawablesWithIntrinsicBounds(null, null, iconDrawable, null);
+        valueView.setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.item_draw_padding));
+        valueView.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(id), null);
     }
 }

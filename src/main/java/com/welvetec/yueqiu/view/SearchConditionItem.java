@@ -29,8 +29,7 @@ public class SearchConditionItem extends LinearLayout implements View.OnClickLis
     private void updateConditionState(View view, boolean isSelected) {
         view.setSelected(isSelected);
         // Each condition view must contain condition_selector and condition_text children.
-        View conditionSelector = view.findViewById(R.id.condition_selector);
-        conditionSelector.setVisibility(isSelected ? VISIBLE : GONE);
+        view.findViewById(R.id.condition_selector).setVisibility(isSelected ? VISIBLE : GONE);
 
         int textColor = isSelected ?
                 getResources().getColor(R.color.red) :

@@ -95,8 +95,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 
     @Override public void onClick(View view) {
         // The tag is always the Integer set in createTabView.
-        int index = (Integer) view.getTag();
-        setIndex(index);
+        setIndex((Integer) view.getTag());
     }
 
     public void setIndex(int index) {
