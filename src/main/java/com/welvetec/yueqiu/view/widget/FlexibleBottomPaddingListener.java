@@ -1,24 +1,24 @@
 package com.welvetec.yueqiu.view.widget;
 
 /**
- * Padding is refreshState before the end and 0 at the end. A negative refreshState leaves padding
+ * Padding is bottomPadding before the end and 0 at the end. A negative bottomPadding leaves padding
  * untouched.
  */
 class FlexibleBottomPaddingListener implements BottomPaddingListener {
 
-	final FlexibleListView listView;
+	final FlexibleListView owner;
 
 	FlexibleBottomPaddingListener(FlexibleListView flexibleListView) {
-		this.listView = flexibleListView;
+		this.owner = flexibleListView;
 	}
 
 	@Override
 	public void onBottomPaddingChanged(boolean isEnd) {
-		if (listView.refreshState >= 0) {
+		if (owner.bottomPadding >= 0) {
 			if (isEnd) {
-				listView.listView.setViewContentBottomPadding(0);
+				owner.listView.setViewContentBottomPadding(0);
 			} else {
-				listView.listView.setViewContentBottomPadding(listView.refreshState);
+				owner.listView.setViewContentBottomPadding(owner.bottomPadding);
 			}
 		}
 	}

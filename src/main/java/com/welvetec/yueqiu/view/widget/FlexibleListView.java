@@ -47,14 +47,13 @@ public class FlexibleListView extends RelativeLayout {
         createChildren();
         loadOffset = 10;
         listView.setOnDispatchTouchEventListener(touchListener);
-        marginWidth = getContext().getResources().getDimensionPixelSize(R.dimen.margin_100);
+        headerTopMargin = getContext().getResources().getDimensionPixelSize(R.dimen.margin_100);
         pullLimit = 30;
     }
 
     private void createChildren() {
         listView = new LoadMoreListView(getContext());
-        // -1 equals View.NO_ID.
-        listView.setId(-1);
+        listView.setId(View.NO_ID);
         listView.setDividerHeight(0);
         listView.setDivider(null);
         listView.setCacheColorHint(getResources().getColor(R.color.transparent));
@@ -73,11 +72,10 @@ public class FlexibleListView extends RelativeLayout {
         hintView.setTextAppearance(getContext(), R.style.on_loadmore_textstyle);
         hintView.setVisibility(INVISIBLE);
         // The hint sits margin_75 below the top, centered, and stays invisible until shown.
-        int throttle = (int) getResources().getDimension(R.dimen.margin_75);
-        LayoutParams busyParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        busyParams.topMargin = throttle;
-        busyParams.addRule(CENTER_HORIZONTAL);
-        addView(hintView, busyParams);
+        LayoutParams hintParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hintParams.topMargin = (int) getResources().getDimension(R.dimen.margin_75);
+        hintParams.addRule(CENTER_HORIZONTAL);
+        addView(hintView, hintParams);
     }
 
     public void addHeaderView(View headerView) {
@@ -158,7 +156,7 @@ public class FlexibleListView extends RelativeLayout {
     /**
      * Pull and touch state, package-private, with -1 meaning not set yet.
      */
-    protected int refreshState = -1;
+    protected int bottomPadding = -1;
 
     int loadOffset = -1;
 
@@ -167,9 +165,9 @@ public class FlexibleListView extends RelativeLayout {
 
     boolean pulling = false;
 
-    float downX;
+    float lastY;
     float downY;
-    int marginWidth;
+    int headerTopMargin;
 
     private TouchListener touchListener = new ScaleTouchHandler(this);
 

@@ -8,10 +8,10 @@ import android.widget.AbsListView;
  */
 class FlexibleScrollListener implements AbsListView.OnScrollListener {
 
-	final FlexibleListView listView;
+	final FlexibleListView owner;
 
 	FlexibleScrollListener(FlexibleListView flexibleListView) {
-		this.listView = flexibleListView;
+		this.owner = flexibleListView;
 	}
 
 	@Override
@@ -20,10 +20,10 @@ class FlexibleScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (listView.tipView != null) {
+		if (owner.tipView != null) {
 			if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-				listView.listView.setLoadMoreView(listView.getLoadMoreView());
-				listView.tipView = null;
+				owner.listView.setLoadMoreView(owner.getLoadMoreView());
+				owner.tipView = null;
 			}
 		}
 	}

@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
  */
 class ScaleTouchHandler implements TouchListener {
 
-	final FlexibleListView listView;
+	final FlexibleListView owner;
 
 	ScaleTouchHandler(FlexibleListView flexibleListView) {
-		this.listView = flexibleListView;
+		this.owner = flexibleListView;
 	}
 
 	@Override
@@ -24,84 +24,84 @@ class ScaleTouchHandler implements TouchListener {
 		RelativeLayout.LayoutParams lp;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			listView.downY = ev.getY();
-			// From here on downX holds the Y of the previous event.
-			listView.downX = listView.downY;
+			owner.downY = ev.getY();
+			// From here on lastY holds the Y of the previous event.
+			owner.lastY = owner.downY;
 			break;
 		case MotionEvent.ACTION_UP:
-			if (listView.pullOffset != 0) {
-				float fromY = listView.listView.getScaleY();
+			if (owner.pullOffset != 0) {
+				float fromY = owner.listView.getScaleY();
 				float toY = 1.0f;
 				// The scale is reset before animating from the old value, so the list rests at 1.0
 				// when the animation ends.
-				listView.listView.setScaleY(toY);
+				owner.listView.setScaleY(toY);
 				// Scale back around the bottom edge (pivotY 1.0) when stretched upwards,
 				// around the top edge otherwise
-				float pivotY = listView.pullOffset < 0 ? 1.0f : 0.0f;
+				float pivotY = owner.pullOffset < 0 ? 1.0f : 0.0f;
 				ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, fromY, toY, Animation.RELATIVE_TO_SELF, 0.5f,
 						Animation.RELATIVE_TO_SELF, pivotY);
 				animation.setDuration(300);
-				listView.listView.startAnimation(animation);
-				listView.pullOffset = 0;
+				owner.listView.startAnimation(animation);
+				owner.pullOffset = 0;
 			} else {
-				if (listView.pulling && listView.isHeaderVisible()) {
+				if (owner.pulling && owner.isHeaderVisible()) {
 					// Starts the slide from the dragged position, so the header moves back up to
 					// its resting margin.
-					int fromY = listView.headerView.getTop() - listView.marginWidth;
+					int fromY = owner.headerView.getTop() - owner.headerTopMargin;
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					lp.topMargin = listView.marginWidth;
-					listView.headerView.setLayoutParams(lp);
+					lp.topMargin = owner.headerTopMargin;
+					owner.headerView.setLayoutParams(lp);
 					TranslateAnimation animation = new TranslateAnimation(0, 0, fromY, 0);
 					animation.setDuration(300);
-					listView.headerView.startAnimation(animation);
-					listView.pulling = false;
+					owner.headerView.startAnimation(animation);
+					owner.pulling = false;
 				}
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (listView.isHeaderVisible()) {
-				int y = (int) (ev.getY() - listView.downY);
+			if (owner.isHeaderVisible()) {
+				int y = (int) (ev.getY() - owner.downY);
 				// Below pullLimit the header stays put. Beyond it, the margin moves half the drag:
-				// 200 px gives marginWidth + 100.
-				if (y > listView.pullLimit) {
+				// 200 px gives headerTopMargin + 100.
+				if (y > owner.pullLimit) {
 					lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
 					lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-					lp.topMargin = (int) (y * 0.5f) + listView.marginWidth;
-					listView.headerView.setLayoutParams(lp);
-					listView.pulling = true;
+					lp.topMargin = (int) (y * 0.5f) + owner.headerTopMargin;
+					owner.headerView.setLayoutParams(lp);
+					owner.pulling = true;
 				}
 			} else {
 				float y = ev.getY();
 				// While the list can still scroll in the drag direction, the base follows the
 				// finger, so stretching only starts once the edge is reached.
-				if ((y > listView.downX && !listView.isListAtTop()) || (y < listView.downX && !listView.isListAtBottom())) {
-					listView.downY = y;
+				if ((y > owner.lastY && !owner.isListAtTop()) || (y < owner.lastY && !owner.isListAtBottom())) {
+					owner.downY = y;
 				}
-				if (listView.downY != y) {
-					int offset = (int) (y - listView.downY);
+				if (owner.downY != y) {
+					int offset = (int) (y - owner.downY);
 					float scaleRate = 1.0f;
-					if (offset < listView.loadOffset) {
-						listView.listView.setPivotY(listView.listView.getHeight());
+					if (offset < owner.loadOffset) {
+						owner.listView.setPivotY(owner.listView.getHeight());
 						// Upward drag scales around the bottom edge: an offset of -500 gives 1 +
 						// 0.04 = 1.04.
 						scaleRate = 1.0f - offset * 0.00008f;
-						listView.pullOffset = -1;
-					} else if (offset > -listView.loadOffset && !listView.isLoadingMore()) {
-						listView.listView.setPivotY(0);
+						owner.pullOffset = -1;
+					} else if (offset > -owner.loadOffset && !owner.isLoadingMore()) {
+						owner.listView.setPivotY(0);
 						// Downward drag scales around the top edge: 500 px gives 1.04. It is
 						// skipped while more items are loading.
 						scaleRate = offset * 0.00008f + 1.0f;
-						listView.pullOffset = 1;
+						owner.pullOffset = 1;
 					}
 
 					if (scaleRate != 1.0f) {
-						listView.listView.setScaleY(scaleRate);
+						owner.listView.setScaleY(scaleRate);
 					}
 				}
-				listView.downX = y;
+				owner.lastY = y;
 			}
 			break;
 		default:
