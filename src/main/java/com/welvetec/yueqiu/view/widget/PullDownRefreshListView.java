@@ -95,8 +95,7 @@ public class PullDownRefreshListView extends MyBaseListView {
 		if (headerOffset == 0) {
 			headerOffset = getContext().getResources().getDimensionPixelSize(R.dimen.margin_180);
 		}
-		int newHeight = headerOffset + originHeight;
-		lp.height = newHeight;
+		lp.height = headerOffset + originHeight;
 		headerLayout.setLayoutParams(lp);
 	}
 
@@ -105,7 +104,7 @@ public class PullDownRefreshListView extends MyBaseListView {
 	@SuppressLint("NewApi")
 	private void initViews() {
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.setOverScrollMode(PullDownRefreshListView.OVER_SCROLL_NEVER);
 		}
 
@@ -150,9 +149,7 @@ public class PullDownRefreshListView extends MyBaseListView {
 			// resumes the collapse down to 0.
 			if (this.refreshing && headerOffset <= this.refreshingHeight) {
 				headerOffset = this.refreshingHeight;
-				int newHeight = headerOffset + originHeight;
-
-				lp.height = newHeight;
+				lp.height = headerOffset + originHeight;
 				headerLayout.setLayoutParams(lp);
 				// ACTION_UP and cancelPull each post a frame, so duplicates may be queued;
 				// dropping them ends the loop here.
@@ -160,15 +157,12 @@ public class PullDownRefreshListView extends MyBaseListView {
 				return;
 			} else if (headerOffset <= 0) {
 				headerOffset = 0;
-				int newHeight = headerOffset + originHeight;
-
-				lp.height = newHeight;
+				lp.height = headerOffset + originHeight;
 				headerLayout.setLayoutParams(lp);
 				handler.removeMessages(0);
 				return;
 			} else {
-				int newHeight = headerOffset + originHeight;
-				lp.height = newHeight;
+				lp.height = headerOffset + originHeight;
 				headerLayout.setLayoutParams(lp);
 			}
 		}
@@ -208,8 +202,7 @@ public class PullDownRefreshListView extends MyBaseListView {
 		indicatorIcon.setVisibility(View.VISIBLE);
 
 		ViewGroup.LayoutParams lp = headerLayout.getLayoutParams();
-		int newHeight = originHeight + headerOffset;
-		lp.height = newHeight;
+		lp.height = originHeight + headerOffset;
 		headerLayout.setLayoutParams(lp);
 		handler.sendEmptyMessageDelayed(0, frameDelay);
 	}
@@ -242,7 +235,6 @@ public class PullDownRefreshListView extends MyBaseListView {
 			return super.onTouchEvent(ev);
 		}
 
-		boolean b;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP: {
 			// If an interceptor accepts a ready pull, onInterceptRefresh runs, the header stays
@@ -278,11 +270,9 @@ public class PullDownRefreshListView extends MyBaseListView {
 			break;
 		}
 		case MotionEvent.ACTION_MOVE: {
-			float nowY;
 			if (this.pullArmed) {
 				TextView textView = (TextView) findViewById(R.id.pull_header_txt);
-				nowY = ev.getY();
-				float distance = nowY - touchStartY;
+				float distance = ev.getY() - touchStartY;
 
 				if (distance > 10) // minimum distance to trigger the pull down
 				{
@@ -293,8 +283,7 @@ public class PullDownRefreshListView extends MyBaseListView {
 
 					if (headerOffset + originHeight < this.maxPullDown) // not reach maxPullDown
 					{
-						int newHeight = headerOffset + originHeight;
-						lp.height = newHeight;
+						lp.height = headerOffset + originHeight;
 						headerLayout.setLayoutParams(lp);
 						if (headerOffset >= refreshingHeight) {
 							if (!readyToRefresh) {
@@ -334,8 +323,7 @@ public class PullDownRefreshListView extends MyBaseListView {
 			break;
 		}
 
-		b = super.onTouchEvent(ev);
-		return b;
+		return super.onTouchEvent(ev);
 	}
 
 	public void setCanPullDown(boolean can) {
