@@ -163,7 +163,7 @@ public class WheelScroller {
 		// When a fling is still running, its current speed is added along the old direction. This
 		// happens only if both axis signs match the new velocity.
 		if (flywheelEnabled && !finished) {
-			float velocitySquared = getCurrVelocity();
+			float oldVelocity = getCurrVelocity();
 			float dx = (float)(finalX - this.startX);
 			float dy = (float)(finalY - this.startY);
 			float hyp = (float)Math.sqrt((dx * dx + dy * dy));
@@ -171,8 +171,8 @@ public class WheelScroller {
 			float ndx = dx / hyp;
 			float ndy = dy / hyp;
 			// 合速度方向
-			float sx = ndx * velocitySquared;
-			float sy = ndy * velocitySquared;
+			float sx = ndx * oldVelocity;
+			float sy = ndy * oldVelocity;
 			// velocityX，velocityY的正负符号判断速度方向
 			if ((Math.signum((float)velocityX) == Math.signum(sx))
 				&& (Math.signum((float)velocityY) == Math.signum(sy))) {
@@ -244,12 +244,12 @@ public class WheelScroller {
 		if (finished) {
 			return false;
 		}
-		int systemClock = (int)(AnimationUtils.currentAnimationTimeMillis() - startTime);
+		int timePassed = (int)(AnimationUtils.currentAnimationTimeMillis() - startTime);
 		// timePassed小于duration，完成未结束
-		if (systemClock < duration) {
+		if (timePassed < duration) {
 			switch (mode) {
 			case SCROLL_MODE:
-				float sc = (float)systemClock * durationReciprocal;
+				float sc = (float)timePassed * durationReciprocal;
 				if (interpolator == null) {
 					sc = viscousFluid(sc);
 				} else {
@@ -259,20 +259,20 @@ public class WheelScroller {
 				currY = startY + Math.round(deltaY * sc);
 				break;
 			case FLING_MODE:
-				float timePassedFrac = (float)systemClock / (float)duration;
-				// systemClock < duration keeps index in 0..99, so index + 1 stays within the
+				float timePassedFrac = (float)timePassed / (float)duration;
+				// timePassed < duration keeps index in 0..99, so index + 1 stays within the
 				// table. For example, frac 0.255 gives index 25 and currWithinIndexFrac 0.5.
 				int index = (int)(100.0f * timePassedFrac);
 				float currWithinIndexFrac = (timePassedFrac - (float)index / 100.0f)
 					/ (((float)index + 1.0f) / 100.0f - (float)index / 100.0f);
 				
-				float mistanceCoefficient = splinePositions[index];
-				mistanceCoefficient += currWithinIndexFrac * (splinePositions[index + 1] - splinePositions[index]);
-				currX = startX + Math.round(mistanceCoefficient * (float)(finalX - startX));
+				float distanceCoefficient = splinePositions[index];
+				distanceCoefficient += currWithinIndexFrac * (splinePositions[index + 1] - splinePositions[index]);
+				currX = startX + Math.round(distanceCoefficient * (float)(finalX - startX));
 				// The clamp can reach the target before time is up. The fling then ends early.
 				currX = Math.min(currX, maxX);
 				currX = Math.max(currX, minX);
-				currY = startY + Math.round(mistanceCoefficient * (float)(finalY - startY));
+				currY = startY + Math.round(distanceCoefficient * (float)(finalY - startY));
 				currY = Math.min(currY, maxY);
 				currY = Math.max(currY, minY);
 				if (currX == finalX && currY == finalY) {
