@@ -5,7 +5,6 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
@@ -92,25 +91,23 @@ public class TeamPullLayout extends PullToZoomLayout {
     }
 
     private void setupHeaderView(TeamHome.TeamDetail data) {
-        ViewGroup headerView = (ViewGroup) headerContainer;
         ImageView imageView = (ImageView) headerContainer.findViewById(R.id.icon_view);
         ImageLoader.ImageListener listener = CachedImageLoader.getImageListener(imageView, R.drawable.icon_leitai_head_normal,
                 R.drawable.icon_leitai_head_normal);
-        ImageLoader loader = CachedImageLoader.getInstance(getContext());
-        loader.get(data.teamInfo.badgeUrl, listener);
-        ViewUtils.setTextOrHideById(headerView, R.id.team_name, data.teamInfo.teamName);
-        ViewUtils.setTextOrHideById(headerView, R.id.average_age, data.teamInfo.getAvgAge());
-        ViewUtils.setTextOrHideById(headerView, R.id.team_nature, data.teamInfo.getTeamType());
-        String badMinton = data.teamInfo.getGoodFormat();
+        CachedImageLoader.getInstance(getContext()).get(data.teamInfo.badgeUrl, listener);
+        ViewUtils.setTextOrHideById(headerContainer, R.id.team_name, data.teamInfo.teamName);
+        ViewUtils.setTextOrHideById(headerContainer, R.id.average_age, data.teamInfo.getAvgAge());
+        ViewUtils.setTextOrHideById(headerContainer, R.id.team_nature, data.teamInfo.getTeamType());
+        String goodFormat = data.teamInfo.getGoodFormat();
         // Only the last entry of the comma-separated list is shown, e.g. "a, b" shows "b". If
         // nothing results, the field keeps its previous content.
-        String[] badMintons = ValidationUtils.splitTrimmed(badMinton, ",");
-        if (badMintons != null && badMintons.length > 0) {
-            ViewUtils.setTextOrHideById(headerView, R.id.skilled_in, badMintons[badMintons.length - 1]);
+        String[] goodFormats = ValidationUtils.splitTrimmed(goodFormat, ",");
+        if (goodFormats != null && goodFormats.length > 0) {
+            ViewUtils.setTextOrHideById(headerContainer, R.id.skilled_in, goodFormats[goodFormats.length - 1]);
         }
         // Without pointVO the score view is left as it was.
         if (data.pointVO != null) {
-            ViewUtils.setTextOrHideById(headerView, R.id.score, data.pointVO.getTotalPoint());
+            ViewUtils.setTextOrHideById(headerContainer, R.id.score, data.pointVO.getTotalPoint());
         }
     }
 
