@@ -57,14 +57,14 @@ public class WheelPickerDialog extends AlertDialog implements View.OnClickListen
     String[] displayedValues;
 
     /**
-     * Steps from min by offset; offset must be nonzero. For example, min 0, max 10, offset 3 gives
-     * 0, 3, 6, 9, so max is left out when not on a step. If max - min is smaller than offset,
+     * Steps from min by step; step must be nonzero. For example, min 0, max 10, step 3 gives
+     * 0, 3, 6, 9, so max is left out when not on a step. If max - min is smaller than step,
      * nothing changes.
      */
-    public void setRange(int value, int min, int max, int offset, String suffix) {
+    public void setRange(int value, int min, int max, int step, String suffix) {
         this.suffix = suffix;
         // Step 1 with no suffix shows the raw integers directly.
-        if (offset == 1 && TextUtils.isEmpty(suffix)) {
+        if (step == 1 && TextUtils.isEmpty(suffix)) {
             displayedValues = null;
             picker.setDisplayedValues(null);
             picker.setMinValue(min);
@@ -73,13 +73,13 @@ public class WheelPickerDialog extends AlertDialog implements View.OnClickListen
             updateLabel(String.valueOf(value));
             return;
         }
-        int countNum = (max - min) / offset;
-        if (countNum < 1) return;
-        countNum++;
-        displayedValues = new String[countNum];
+        int count = (max - min) / step;
+        if (count < 1) return;
+        count++;
+        displayedValues = new String[count];
         int pos = 0;
         for (int i = 0; i < displayedValues.length; i++) {
-            int v = min + offset * i;
+            int v = min + step * i;
             // If value is not on a step, the first entry is selected.
             if (value == v) {
                 pos = i;
@@ -100,14 +100,14 @@ public class WheelPickerDialog extends AlertDialog implements View.OnClickListen
     }
 
     /**
-     * values must be non-empty. An empty or unmatched val selects the first entry.
+     * values must be non-empty. An empty or unmatched value selects the first entry.
      */
-    public void setValues(String val, String[] values) {
+    public void setValues(String value, String[] values) {
         displayedValues = values;
         int pos = 0;
-        if (!TextUtils.isEmpty(val)) {
+        if (!TextUtils.isEmpty(value)) {
             for (int i = 0; i < values.length; i++) {
-                if (values[i].equals(val)) {
+                if (values[i].equals(value)) {
                     pos = i;
                     break;
                 }
