@@ -87,8 +87,7 @@ public class ImagePickerDialog extends AlertDialog implements View.OnClickListen
                     startCrop(imageUri);
                     break;
                 case 10244:
-                    Uri uri = data.getData();
-                    startCrop(uri);
+                    startCrop(data.getData());
                     break;
                 case 10246:
                     if (data != null) {

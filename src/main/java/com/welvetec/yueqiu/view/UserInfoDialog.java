@@ -67,8 +67,7 @@ public class UserInfoDialog implements View.OnClickListener {
         iconView.setImageBitmap(avatar);
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         avatar.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-        byte[] avatarBytes = baos.toByteArray();
-        String base64 = Base64.encodeToString(avatarBytes, Base64.DEFAULT);
+        String base64 = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         ApiRequest request = new ApiRequest("imageUpload");
         request.addParam("imageData", base64);
         request.addParam("imgType", "2");
