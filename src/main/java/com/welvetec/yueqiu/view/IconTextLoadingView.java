@@ -80,16 +80,16 @@ public class IconTextLoadingView extends LinearLayout {
         iconView.setOnClickListener(loadingClickListener);
         // The icon set through setLoadingStyle must be an AnimationDrawable for this cast and
         // start().
-        AnimationDrawable rocketAnimation = (AnimationDrawable) iconView.getDrawable();
-        rocketAnimation.start();
+        AnimationDrawable loadingAnimation = (AnimationDrawable) iconView.getDrawable();
+        loadingAnimation.start();
         textView.setVisibility(INVISIBLE);
     }
 
     public void showRetry() {
         setVisibility(View.VISIBLE);
         // Expects the icon to still hold an AnimationDrawable, as it does after showLoading.
-        AnimationDrawable rocketAnimation = (AnimationDrawable) iconView.getDrawable();
-        rocketAnimation.stop();
+        AnimationDrawable loadingAnimation = (AnimationDrawable) iconView.getDrawable();
+        loadingAnimation.stop();
         iconView.setImageResource(R.drawable.btn_loading_retry);
         iconView.setBackgroundResource(android.R.color.transparent);
         iconView.setOnClickListener(retryClickListener);

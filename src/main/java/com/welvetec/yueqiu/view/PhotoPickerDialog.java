@@ -89,8 +89,8 @@ public class PhotoPickerDialog extends AlertDialog implements View.OnClickListen
     /**
      * Nothing happens for a request code other than 10244 or 10245, or without a listener.
      */
-    public void onActivityResult(int requestType, int resultCode, Intent data) {
-        switch (requestType) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
             case 10244:
                 // A gallery result without data is dropped silently.
                 if (resultCode == Activity.RESULT_OK && data != null) {

@@ -12,7 +12,7 @@ class PullLayoutCallback implements PositionListener {
         this.pullLayout = pullLayout;
     }
 
-    @Override public void onPositionChanged(int val) {
-        pullLayout.showFragment(val);
+    @Override public void onPositionChanged(int position) {
+        pullLayout.showFragment(position);
     }
 }

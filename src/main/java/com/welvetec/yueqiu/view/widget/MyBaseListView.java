@@ -27,12 +27,12 @@ public class MyBaseListView extends ListView {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean value = false;
+        boolean handled = false;
         try {
-            value = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         } catch (ArrayIndexOutOfBoundsException e) {
         } catch (IndexOutOfBoundsException e) {
         }
-        return value;
+        return handled;
     }
 }
