@@ -24,9 +24,9 @@ public class LineWrapLayout extends ViewGroup {
     public LineWrapLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LineWrapLayout, defStyleAttr, 0);
-        // Attributes are read by index 0 and 1 of the styleable; each defaults to 15 pixels.
-        horizontalSpacing = a.getDimensionPixelSize(0, 15);
-        verticalSpacing = a.getDimensionPixelSize(1, 15);
+        // Each spacing defaults to 15 pixels.
+        horizontalSpacing = a.getDimensionPixelSize(R.styleable.LineWrapLayout_lineWrapHorizontalSpacing, 15);
+        verticalSpacing = a.getDimensionPixelSize(R.styleable.LineWrapLayout_lineWrapVerticalSpacing, 15);
         a.recycle();
     }
 
