@@ -75,7 +75,7 @@ public class LoadingView extends TextBackPairView {
             this.inverse = inverse;
             textColor = getTextColor();
             removeAllViews();
-            getFrontView().setLayoutParams(getFrontPLayoutParams());
+            getFrontView().setLayoutParams(getFrontLayoutParams());
             addView(getFrontView());
             getBackView().setLayoutParams(getBackLayoutParams());
             addView(getBackView());

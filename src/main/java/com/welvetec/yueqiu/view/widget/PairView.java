@@ -25,7 +25,7 @@ public abstract class PairView extends LinearLayout {
 
     private void initViews() {
         setGravity(Gravity.CENTER);
-        addView(getFrontView(), getFrontPLayoutParams());
+        addView(getFrontView(), getFrontLayoutParams());
         addView(getBackView(), getBackLayoutParams());
     }
 
@@ -37,7 +37,7 @@ public abstract class PairView extends LinearLayout {
         return 0;
     }
 
-    protected ViewGroup.LayoutParams getFrontPLayoutParams() {
+    protected ViewGroup.LayoutParams getFrontLayoutParams() {
         return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
