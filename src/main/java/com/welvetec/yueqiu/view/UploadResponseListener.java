@@ -17,7 +17,6 @@ class UploadResponseListener extends LoggingResponseListener {
     @Override
     public void logResponse(byte[] body) {
         super.logResponse(body);
-        ResultMap resp = BaseResponse.parseResponse(body, ResultMap.class);
-        owner.handleUploadResult(resp);
+        owner.handleUploadResult(BaseResponse.parseResponse(body, ResultMap.class));
     }
 }
