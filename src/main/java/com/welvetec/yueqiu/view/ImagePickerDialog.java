@@ -62,9 +62,9 @@ public class ImagePickerDialog extends AlertDialog implements View.OnClickListen
     }
 
     private void startGalleryPick() {
-        Intent getAlbum = new Intent(Intent.ACTION_PICK,
+        Intent intent = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(getAlbum, 10244);
+        activity.startActivityForResult(intent, 10244);
     }
 
     private void startCameraCapture() {
