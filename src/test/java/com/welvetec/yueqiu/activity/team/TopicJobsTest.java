@@ -248,7 +248,7 @@ public class TopicJobsTest {
 
         // the page's image zooms on a double tap
         TouchImageView image = currentImage(pager);
-        Backend.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        runFramesUntil(() -> image.getDrawable() instanceof BitmapDrawable);
         float fitted = scale(image);
         tap(image, 100, 100);
         tap(image, 100, 100);
